@@ -1,0 +1,140 @@
+package com.brinedor.solitaire.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brinedor.ads.FotoNativeInfo;
+
+import unnamed.AdManager;
+import unnamed.DisplayUtil;
+import unnamed.ImageLoader;
+import unnamed.ImageOptions;
+
+/**
+ * Uses the same layout and "baiduexit" broadcast as LaunchBaiduActivity, but always keeps the
+ * large exit area at its layout-defined visibility.
+ */
+public class LaunchKikaActivity extends Activity {
+
+	private FotoNativeInfo curAdInfo = null;
+
+	private ImageView adIconView = null;
+
+	private ImageView adView = null;
+
+	private TextView adTitleView = null;
+
+	private TextView adContentView = null;
+
+	private TextView adActionView = null;
+
+	private TextView close = null;
+	private ImageView exit = null;
+
+	private RelativeLayout lv_ad_gone = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_launch_baidu);
+		exitBig = (RelativeLayout) findViewById(R.id.exitBig);
+		exit = (ImageView) findViewById(R.id.exit);
+		
+		id = getIntent().getStringExtra("id");
+		// Null when no ad is stored for this id, and then initDate skips all binding.
+		curAdInfo = AdManager.getInstance(this).getNativeInfo(id);
+		lv_ad_gone = (RelativeLayout) findViewById(R.id.lv_ad_gone);
+
+		adIconView = (ImageView) findViewById(R.id.home_fm_ad_icon);
+		adView = (ImageView) findViewById(R.id.iv_ad);
+		RelativeLayout.LayoutParams adparams = (android.widget.RelativeLayout.LayoutParams) adView
+				.getLayoutParams();
+		// Same width ratio as the matching layout in the other screen; a 720 px wide screen gives
+		// 376 px.
+		adparams.height = (int) (DisplayUtil.getScreenWidth(this) * 0.5225);
+		adView.setLayoutParams(adparams);
+
+		adTitleView = (TextView) findViewById(R.id.home_fm_ad_title);
+		adContentView = (TextView) findViewById(R.id.home_fm_ad_content);
+		adActionView = (TextView) findViewById(R.id.home_fm_ad_action);
+		close = (TextView) findViewById(R.id.close);
+		close.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		exit.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+
+			}
+		});
+		exitBig.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+
+			}
+		});
+
+		initDate();
+	}
+
+	private RelativeLayout exitBig;
+	private String id;
+
+	private void initDate() {
+		try {
+			if (curAdInfo != null) {
+				// The unbind comes before the bind so the ad answers clicks only on this screen's
+				// container.
+				curAdInfo.unregisterView();
+				curAdInfo.registerViewForInteraction(lv_ad_gone);
+
+				adTitleView.setText(curAdInfo.title);
+				adContentView.setText(curAdInfo.detail);
+				adActionView.setText(curAdInfo.action);
+
+				ImageLoader.getInstance().displayImage(
+						curAdInfo.iconUrl,
+						adIconView,
+						new ImageOptions.Builder().cacheOnDisk(true)
+								.showImageOnLoading(R.drawable.default_ad_image)
+								.cacheInMemory(false)
+								.showImageOnFail(R.drawable.default_ad_image)
+								.build());
+				ImageLoader.getInstance().displayImage(
+						curAdInfo.imageUrl,
+						adView,
+						new ImageOptions.Builder().cacheOnDisk(true)
+								.showImageOnLoading(R.drawable.default_ad_image)
+								.cacheInMemory(false)
+								.showImageOnFail(R.drawable.default_ad_image)
+								.build());
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The broadcast action is shared with LaunchBaiduActivity, so receivers cannot tell the
+		// two apart except by the id in "back".
+		sendBroadcast(new Intent("baiduexit").putExtra("back", id));
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Process-wide static settings.
+ */
+public class GameFlags {
+    public static boolean debugEnabled = false;
+    public static int defaultOrientation = 1;
+    public static boolean analyticsEnabled = false;
+
+    public static int launchCount = 0;
+}

@@ -1,0 +1,265 @@
+package unnamed;
+
+import com.badlogic.gdx.math.Vector3;
+import com.brinedor.solitaire.GameWorld_And_Renderer.GameWorld;
+
+import java.util.ArrayList;
+
+/**
+ * Turns touches into game actions for the states listed in each switch. It keeps references to the
+ * GameWorld lists, not copies of them.
+ */
+public class GameInputHandler implements InputListener {
+    private GameWorld gameWorld;
+    private GameData gameData;
+    private TouchController touchController;
+    private Vector3 touchPoint;
+    private Card[] cardSprites;
+    private ArrayList<Integer> freeCellIndices = new ArrayList<Integer>();
+    private ArrayList<Integer> foundationIndices1 = new ArrayList<Integer>();
+    private ArrayList<Integer> foundationIndices2 = new ArrayList<Integer>();
+    private ArrayList<Integer> foundationIndices3 = new ArrayList<Integer>();
+    private ArrayList<Integer> foundationIndices4 = new ArrayList<Integer>();
+    private ArrayList<Integer> tableauIndices1 = new ArrayList<Integer>();
+    private ArrayList<Integer> tableauIndices2 = new ArrayList<Integer>();
+    private ArrayList<Integer> tableauIndices3 = new ArrayList<Integer>();
+    private ArrayList<Integer> tableauIndices4 = new ArrayList<Integer>();
+    private ArrayList<Integer> tableauIndices5 = new ArrayList<Integer>();
+    private ArrayList<Integer> tableauIndices6 = new ArrayList<Integer>();
+    private ArrayList<Integer> stockCardIndices = new ArrayList<Integer>();
+    private ArrayList<Integer> wasteCardIndices = new ArrayList<Integer>();
+    private ArrayList<Integer> movingCardIndices = new ArrayList<Integer>();
+
+    private boolean dragBlocked;
+
+    public GameInputHandler(GameWorld gameWorld, TouchController touchController) {
+        this.gameWorld = gameWorld;
+        this.gameData = gameWorld.layout;
+        this.touchController = touchController;
+        touchPoint = new Vector3();
+        cardSprites = gameWorld.getCards();
+        // The lists are assigned in the order of the GameWorld getters, so the field names do not
+        // match the piles they hold; the getter names give the actual pile.
+        freeCellIndices = gameWorld.getColumn1();
+        foundationIndices1 = gameWorld.getColumn2();
+        foundationIndices2 = gameWorld.getColumn3();
+        foundationIndices3 = gameWorld.getColumn4();
+        foundationIndices4 = gameWorld.getColumn5();
+        tableauIndices1 = gameWorld.getColumn6();
+        tableauIndices2 = gameWorld.getColumn7();
+        tableauIndices3 = gameWorld.getFoundation1();
+        tableauIndices4 = gameWorld.getFoundation2();
+        tableauIndices5 = gameWorld.getFoundation3();
+        tableauIndices6 = gameWorld.getFoundation4();
+        stockCardIndices = gameWorld.getStock();
+        wasteCardIndices = gameWorld.getWaste();
+        movingCardIndices = gameWorld.getHintPath();
+        dragBlocked = false;
+
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        return false;
+    }
+
+    @Override
+    public boolean keyUp(int keycode) {
+        return false;
+    }
+
+    @Override
+    public boolean keyTyped(char character) {
+        return false;
+    }
+
+    @Override
+    public boolean touchDown(int x, int y, int pointer, int button) {
+        AppContext.platform.log("InputHandler", "func:touchDown");
+
+        // Any touch marks the tutorial as seen and resets the idle timer. A pending auto hint
+        // restarts the game before the state is checked.
+        gameWorld.setTutorialShown(true);
+        gameWorld.setIdleStartTime(System.currentTimeMillis());
+        touchController.updateTouch(touchPoint.set(x, y, 0));
+        if (gameWorld.getState() == GameWorld.GameState.WAITING_AUTO_HINT) {
+            gameWorld.restartGame();
+        }
+        switch (gameWorld.getState()) {
+            case READY:
+            case STACK_CARD_TO_STACK_MOVE:
+            case STACK_MOVE_CARD_REBACK:
+            case STOCKSTACK_CARD_SHARK:
+            case AUTO_HINT_MOVE_WAIT_TIME:
+            case AUTO_HINT_SHAKE_WAIT_TIME:
+                if (!gameWorld.getGameStarted()) {
+                }
+                // While the hint path still holds cards, a new drag is ignored.
+                if (movingCardIndices.size() != 0) {
+                    break;
+                }
+                dragBlocked = false;
+                gameWorld.setAutoPlay(false);
+                gameWorld.setShowHints(false);
+                // -100 marks that no drag origin has been recorded; touchDragged checks this
+                // value.
+                gameWorld.setScrollX(-100);
+                gameWorld.setScrollY(-100);
+                // && binds tighter than ||, so this reads gameOver || (canUndo2 && !hintUsed).
+                if (gameWorld.getGameOver() || (gameWorld.canUndo2) && !gameWorld.getHintUsed()) {
+                    break;
+                }
+                gameWorld.selectDraggingCards(touchPoint.x, touchPoint.y);
+                break;
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean touchUp(int x, int y, int pointer, int button) {
+        AppContext.platform.log("InputHandler", "func:touchUp");
+        touchController.updateTouch(touchPoint.set(x, y, 0));
+
+        switch (gameWorld.getState()) {
+            case READY:
+            case STACK_CARD_TO_STACK_MOVE:
+            case STACK_MOVE_CARD_REBACK:
+            case STOCKSTACK_CARD_SHARK:
+            case AUTO_HINT_MOVE_WAIT_TIME:
+            case AUTO_HINT_SHAKE_WAIT_TIME:
+                if (!gameWorld.getGameStarted()) {
+                }
+                if (!dragBlocked) {
+                    // tap on the stock pile: deal from the stock or recycle the waste
+                    if (touchPoint.x >= gameWorld.stockX
+                            && touchPoint.x <= gameWorld.stockX + gameData.cardWidth
+                            && touchPoint.y >= gameWorld.stockY
+                            && touchPoint.y <= gameWorld.stockY + gameData.cardHeight
+                            && movingCardIndices.size() == 0) {
+                        if (stockCardIndices.size() > 0) {
+                            gameWorld.startFlipCard("StockStack",
+                                    cardSprites[stockCardIndices.get(stockCardIndices.size() - 1)].getId());
+                            break;
+                        }
+                        if (wasteCardIndices.size() > 0) {
+                            gameWorld.startRevealedToStockStack();
+                            if (movingCardIndices.size() == 0) {
+                                AppContext.platform.debug("InputHandler", "invalie touch event down 1");
+                                if (!gameWorld.isSupported()) {
+                                    gameWorld.setUndoAvailable(true);
+                                }
+
+                            }
+                            break;
+                        }
+                    }
+                    // After a non-stock tap, cards are selected and moved to the tap point only
+                    // when the game is not over and either no undo is pending or a hint was used.
+                    if (!gameWorld.getGameOver()
+                            && (!gameWorld.getCanUndo() || gameWorld.getHintUsed())) {
+                        if (!gameWorld.getAutoPlay()) {
+                            gameWorld.selectCardsAt(touchPoint.x, touchPoint.y);
+                            gameWorld.prepareMoveCards();
+                            if (movingCardIndices.size() == 0) {
+                                AppContext.platform.debug("InputHandler", "invalie touch event down 2");
+                                if (gameWorld.isSupported()) {
+                                    gameWorld.setUndoAvailable(true);
+                                }
+                            }
+                            gameWorld.moveCards(touchPoint.x, touchPoint.y);
+                            break;
+                        }
+                        gameWorld.moveCards(touchPoint.x, touchPoint.y);
+                    }
+                }
+                // When the tap leaves no cards moving, the undo-available flag may be raised;
+                // render() consumes it to ask for the menu.
+                if (movingCardIndices.size() == 0) {
+                    AppContext.platform.debug("InputHandler", "invalie touch event down 3");
+                    if (gameWorld.isSupported()) {
+                        gameWorld.setUndoAvailable(true);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean touchDragged(int x, int y, int pointer) {
+        AppContext.platform.log("InputHandler", "func:touchDragged");
+        switch (gameWorld.getState()) {
+            case READY:
+            case STACK_CARD_TO_STACK_MOVE:
+            case STACK_MOVE_CARD_REBACK:
+            case STOCKSTACK_CARD_SHARK:
+            case AUTO_HINT_MOVE_WAIT_TIME:
+            case AUTO_HINT_SHAKE_WAIT_TIME:
+                touchController.updateTouch(touchPoint.set(x, y, 0));
+                if (!gameWorld.getAutoPlay() && gameWorld.getShowHints()) {
+
+                    if (gameWorld.getScrollX() != -100 && gameWorld.getScrollY() != -100) {
+                        if (!gameWorld.getGameOver() && (!gameWorld.getCanUndo() || gameWorld.getHintUsed())) {
+                            // A drag starts once the point moves cardWidth * 0.2 ≈ 21.8 design
+                            // units from the origin on either axis. The y test also uses
+                            // cardWidth.
+                            if ((touchPoint.x - gameWorld.getScrollX()) >= (gameData.cardWidth * gameData.dragRatioX)
+                                    || (gameWorld.getScrollX() - touchPoint.x) >= (gameData.cardWidth * gameData.dragRatioX)
+                                    || (touchPoint.y - gameWorld.getScrollY()) >= (gameData.cardWidth * gameData.dragRatioX)
+                                    || (gameWorld.getScrollY() - touchPoint.y) >= (gameData.cardWidth * gameData.dragRatioX)) {
+                                gameWorld.setAutoPlay(true);
+                                gameWorld.prepareMoveCards();
+
+                            } else {
+                                if (gameWorld.getGameOver() || ((gameWorld.getCanUndo()) && (!gameWorld.getHintUsed()))) {
+                                } else {
+                                    if (gameWorld.getAutoPlay()) {
+                                        for (int i = 0; i < movingCardIndices.size(); i++) {
+                                            // Dragged cards follow the touch and fan down by
+                                            // cardHeight * 0.3 per card.
+                                            cardSprites[movingCardIndices.get(i)].setX(touchPoint.x
+                                                    + gameWorld.getBoardLeft());
+                                            cardSprites[movingCardIndices.get(i)].setY(touchPoint.y
+                                                    + gameWorld.getBoardTop()
+                                                    + (i * gameData.cardHeight * gameData.stackOffsetRatio));
+                                        }
+                                    }
+                                }
+
+                            }
+                        }
+                    }
+                } else {
+                    if (gameWorld.getGameOver() || ((gameWorld.getCanUndo()) && (!gameWorld.getHintUsed()))) {
+                    } else {
+                        if (gameWorld.getAutoPlay()) {
+                            for (int i = 0; i < movingCardIndices.size(); i++) {
+                                cardSprites[movingCardIndices.get(i)].setX(touchPoint.x
+                                        + gameWorld.getBoardLeft());
+                                cardSprites[movingCardIndices.get(i)].setY(touchPoint.y
+                                        + gameWorld.getBoardTop()
+                                        + (i * gameData.cardHeight * gameData.stackOffsetRatio));
+                            }
+                        }
+                    }
+                }
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean mouseMoved(int x, int y) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(int amount) {
+        return false;
+    }
+
+}

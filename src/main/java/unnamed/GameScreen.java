@@ -1,0 +1,103 @@
+package unnamed;
+
+import com.brinedor.solitaire.GameWorld_And_Renderer.GameWorld;
+
+public class GameScreen implements ScreenBase {
+    private boolean running = true;
+    SolitaireGame solitaire;
+    private GameData gameData;
+    GameWorld gameWorld;
+    CardTableView screenRenderer;
+    GameInputHandler inputHandler;
+
+    /**
+     * GameWorld must exist before the renderer and input handler that read it, and the saved game
+     * is restored only after those are built.
+     */
+    public GameScreen(SolitaireGame solitaire) {
+        this.solitaire = solitaire;
+
+        gameData = solitaire.gameData;
+        gameWorld = new GameWorld(gameData, solitaire);
+        screenRenderer = new CardTableView(gameWorld);
+
+        inputHandler = new GameInputHandler(gameWorld, screenRenderer.getViewport());
+        gameWorld.restoreGame();
+
+        AppContext.platform.setLogLevel(3);
+
+    }
+
+    public void changeOrientation(int orientation) {
+        AppContext.platform.log("GameScreen", "func:changeOrientation -> " + orientation);
+
+        gameWorld.changeOrientation(orientation);
+        screenRenderer.resetViewport(orientation);
+
+    }
+
+    @Override
+    public void show() {
+        AppContext.input.setInputProcessor(inputHandler);
+    }
+
+    @Override
+    public void render(float delta) {
+        if (running) {
+
+            gameWorld.update(delta);
+            screenRenderer.render(delta);
+            if (gameWorld.getCanMove()) {
+                solitaire.onAutoMoveDone();
+                gameWorld.setCanMove(false);
+            }
+            if (gameWorld.getAutoPlay2()) {
+                solitaire.onHintDone();
+                gameWorld.setAutoPlay2(false);
+            }
+            if (gameWorld.getHintVisible()) {
+                solitaire.showWinScreen();
+                gameWorld.setHintVisible(false);
+            }
+            if (gameWorld.getUndoAvailable()) {
+                solitaire.setShowMenu();
+                gameWorld.setUndoAvailable(false);
+            }
+            screenRenderer.setAlternateTexture(gameWorld.isUndoEnabled());
+
+        }
+
+    }
+
+    @Override
+    public void resize2(int width, int height) {
+        AppContext.platform.log("GameScreen", "func:resize()");
+
+    }
+
+    @Override
+    public void pause() {
+        AppContext.platform.log("GameScreen", "func:pause()");
+        this.running = false;
+    }
+
+    @Override
+    public void resume() {
+        AppContext.platform.log("GameScreen", "func:resume()");
+        this.running = true;
+    }
+
+    @Override
+    public void hide() {
+        AppContext.platform.log("GameScreen", "func:hide()");
+
+    }
+
+    public GameWorld getGameWorld() {
+        // Locks the same monitor as the screen creator in SolitaireGame.
+        synchronized (this) {
+            return this.gameWorld;
+        }
+    }
+
+}

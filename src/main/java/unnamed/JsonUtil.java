@@ -1,0 +1,178 @@
+package unnamed;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonUtil {
+    public static boolean debugEnabled = true;
+
+    /**
+     * Returns the default when the object is null, the key is null or empty, or the key is absent;
+     * an explicit JSON null is present, fails coercion and also yields the default.
+     */
+    public static Long optLong(JSONObject jSONObject, String key, Long l) {
+        if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
+            try {
+                return jSONObject.getLong(key);
+            } catch (JSONException e) {
+                if (debugEnabled) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return l;
+    }
+
+    /**
+     * Unboxing never sees null here, because the boxed overload returns either a parsed value or
+     * the boxed default.
+     */
+    public static long optLong(JSONObject jSONObject, String key, long j) {
+        return optLong(jSONObject, key, Long.valueOf(j)).longValue();
+    }
+
+    /**
+     * Same contract as optLong; getInt also coerces numeric strings and truncates fractional
+     * numbers.
+     */
+    public static Integer optInt(JSONObject jSONObject, String key, Integer num) {
+        if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
+            try {
+                return jSONObject.getInt(key);
+            } catch (JSONException e) {
+                if (debugEnabled) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return num;
+    }
+
+    public static int optInt(JSONObject jSONObject, String key, int i) {
+        return optInt(jSONObject, key, Integer.valueOf(i)).intValue();
+    }
+
+    /**
+     * Same contract as optLong; a numeric string such as "1.5" is parsed to 1.5.
+     */
+    public static Double optDouble(JSONObject jSONObject, String key, Double d) {
+        if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
+            try {
+                return jSONObject.getDouble(key);
+            } catch (JSONException e) {
+                if (debugEnabled) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return d;
+    }
+
+    public static double optDouble(JSONObject jSONObject, String key, double d) {
+        return optDouble(jSONObject, key, Double.valueOf(d)).doubleValue();
+    }
+
+    /**
+     * getString rejects non-string values such as numbers, so a numeric field yields the default
+     * rather than its text.
+     */
+    public static String optString(JSONObject jSONObject, String key, String str) {
+        if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
+            try {
+                return jSONObject.getString(key);
+            } catch (JSONException e) {
+                if (debugEnabled) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return str;
+    }
+
+    /**
+     * A key holding a non-object value, including JSON null, yields the default.
+     */
+    public static JSONObject optJSONObject(JSONObject jSONObject, String key, JSONObject jSONObject2) {
+        if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
+            try {
+                return jSONObject.getJSONObject(key);
+            } catch (JSONException e) {
+                if (debugEnabled) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return jSONObject2;
+    }
+
+    public static JSONArray optJSONArray(JSONObject jSONObject, String key, JSONArray jSONArray) {
+        if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
+            try {
+                return jSONObject.getJSONArray(key);
+            } catch (JSONException e) {
+                if (debugEnabled) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return jSONArray;
+    }
+
+    /**
+     * Unlike the keyed helpers, this logs every failure regardless of debugEnabled and returns
+     * null for a null array, an out-of-range index or a non-object element.
+     */
+    public static JSONObject optJSONObjectAt(JSONArray jSONArray, int i) {
+        JSONObject jSONObject = null;
+        try {
+            jSONObject = jSONArray.getJSONObject(i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return jSONObject;
+    }
+
+    // Accepts booleans, common true/false spellings in strings and the integer 1
+    public static boolean optBoolean(JSONObject jSONObject, String key, Boolean bool) {
+        if (jSONObject != null && !StringUtil.isEmpty(key) && jSONObject.has(key)) {
+            try {
+                Object obj = jSONObject.get(key);
+                if (obj instanceof Boolean) {
+                    return jSONObject.getBoolean(key);
+                } else if (obj instanceof String) {
+                    try {
+                        String str = jSONObject.getString(key);
+                        // Matching ignores case, so "TRUE" and "Yes" count; whitespace is not
+                        // trimmed, so " true" falls through to the default.
+                        if (str.equalsIgnoreCase("true") || str.equalsIgnoreCase("yes") || str.equalsIgnoreCase("on") || str.equalsIgnoreCase("1")) {
+                            return true;
+                        }
+                        if (str.equalsIgnoreCase("false") || str.equalsIgnoreCase("no") || str.equalsIgnoreCase("off") || str.equalsIgnoreCase("0")) {
+                            return false;
+                        }
+                        // Any other string, such as "2", falls back to the default.
+                        return bool.booleanValue();
+                    } catch (JSONException e) {
+                        if (debugEnabled) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else if (obj instanceof Integer) {
+                    // Only the integer 1 is true; 0, 2 and negatives are all false rather than the
+                    // default. Longs and doubles take the default branch.
+                    return ((Integer) obj).intValue() == 1;
+                } else {
+                    return bool.booleanValue();
+                }
+            } catch (JSONException e2) {
+                if (debugEnabled) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+        // Also reached after a caught exception in either try block. A null default throws here or
+        // on any default path.
+        return bool.booleanValue();
+    }
+}

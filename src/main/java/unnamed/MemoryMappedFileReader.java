@@ -1,0 +1,295 @@
+package unnamed;
+
+import com.immersion.hapticmediasdk.models.HapticFileInformation;
+import com.immersion.hapticmediasdk.models.NotEnoughHapticBytesAvailableException;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+
+public class MemoryMappedFileReader implements HapticReader {
+    private static int chunkBytes = 0;
+    private static int chunkMillis = 40;
+    private String path;
+    private HapticFileInformation fileInfo;
+    private int availableBytes;
+    private File file;
+    private FileCache cache;
+    private FileChannel channel;
+    private MemoryMappedFileReader.MappedWindow currentWindow;
+    private MemoryMappedFileReader.MappedWindow nextWindow;
+    private final Stopwatch timer = new Stopwatch();
+
+    /**
+     * Initializes the instance.
+     *
+     * @param path  The path to the haptic file.
+     * @param cache The cache to use for temporary files.
+     */
+    public MemoryMappedFileReader(final String path, final FileCache cache) {
+        this.path = path;
+        this.cache = cache;
+    }
+
+    private int toBufferPosition(final MemoryMappedFileReader.MappedWindow selected, final int dwPosition) {
+        return (dwPosition - selected.fileOffset) % selected.buffer.capacity();
+    }
+
+    private MemoryMappedFileReader.MappedWindow mapWindow(final int dwPosition) throws IOException, NotEnoughHapticBytesAvailableException {
+        this.timer.startTiming();
+        MemoryMappedFileReader.MappedWindow newWindow = null;
+        if (dwPosition < this.fileInfo.bi()) {
+            final int startOffset = this.fileInfo.bj() + dwPosition;
+            int padding;
+            if (dwPosition + 4096 <= this.fileInfo.bi()) {
+                padding = 4096;
+            } else {
+                padding = this.fileInfo.bi() - dwPosition;
+            }
+            if (dwPosition + padding > this.availableBytes) {
+                throw new NotEnoughHapticBytesAvailableException("Not enough bytes available yet.");
+            }
+            final MappedByteBuffer buffer = this.channel.map(FileChannel.MapMode.READ_ONLY, (long) startOffset, (long) padding);
+            if (buffer != null) {
+                buffer.order(ByteOrder.LITTLE_ENDIAN);
+                newWindow = new MemoryMappedFileReader.MappedWindow();
+                newWindow.buffer = buffer;
+                newWindow.fileOffset = dwPosition;
+            }
+        }
+        return newWindow;
+    }
+
+    private boolean openFile() {
+        boolean fileOpened = false;
+        RandomAccessFile rand = null;
+        try {
+            if (this.fileInfo != null) {
+                fileOpened = true;
+            } else {
+                if (this.hasAvailable(12288)) {
+                    return fileOpened;
+                }
+                if (this.file == null) {
+                    this.file = this.cache.getCacheFile(this.path);
+                }
+                if (this.channel == null) {
+                    rand = new RandomAccessFile(this.file, "r");
+                    this.channel = rand.getChannel();
+                }
+                if (this.channel != null) {
+                    fileOpened = this.readHeader();
+                }
+            }
+        } catch (FileNotFoundException exc) {
+            Logger.error("MemoryMappedFileReader", exc.getMessage());
+            this.cache.closeQuietly(rand);
+            this.cache.closeQuietly(this.channel);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return fileOpened;
+    }
+
+    private boolean hasAvailable(final int dwBytes) {
+        return this.availableBytes >= dwBytes;
+    }
+
+    private static boolean isBeforeWindow(final MemoryMappedFileReader.MappedWindow selected, final int dwPosition) {
+        return dwPosition < selected.fileOffset;
+    }
+
+    private int toByteOffset(final int dwTime) {
+        final int dwBlockSize = 1000 / this.fileInfo.bf();
+        final int dwBlock = dwTime / dwBlockSize;
+        final int dwSampleSize = this.fileInfo.bg();
+        final int dwChannels = this.fileInfo.bh();
+        // bytes per block, rounded up to whole bytes
+        float bytesPerBlock = dwSampleSize * dwChannels / 8.0f;
+        final int productSize = dwSampleSize * dwChannels / 8;
+        if (bytesPerBlock > productSize) {
+            ++bytesPerBlock;
+        }
+        return (int) bytesPerBlock *dwBlock;
+    }
+
+    private boolean readHeader() {
+        boolean success = false;
+        try {
+            ByteBuffer size = null;
+            ByteBuffer bytes = ByteBuffer.allocate(4);
+            bytes.order(ByteOrder.LITTLE_ENDIAN);
+            bytes.position(0);
+            // the header length is stored at offset 16
+            if (this.channel.read(bytes, 16L) == 4) {
+                bytes.flip();
+                final int headerLength = bytes.getInt();
+                if (headerLength < 0 || headerLength > this.channel.size() - 28) {
+                    return success;
+                }
+                size = ByteBuffer.allocate(headerLength + 28);
+                size.order(ByteOrder.LITTLE_ENDIAN);
+                if (this.channel.read(size, 0L) == size.capacity()) {
+                    size.flip();
+                    final HapticFileInformation.a builder = new HapticFileInformation.a();
+                    builder.a(this.file.getAbsolutePath());
+                    size.position(4);
+                    builder.a(size.getInt() + 4 * 2);
+                    size.position(20);
+                    builder.b(size.get());
+                    builder.c(size.get());
+                    builder.d(size.get());
+                    size.position(24);
+                    builder.e(size.getInt());
+                    final int wFormatTag = size.get() | size.get() << 8;
+                    builder.f(wFormatTag);
+                    final byte extraBytes = size.get();
+                    builder.g(extraBytes);
+                    final int[] abExtra = new int[extraBytes];
+                    for (int dwIndex = 0; dwIndex < extraBytes; ++dwIndex) {
+                        abExtra[dwIndex] = size.get();
+                    }
+                    builder.a(abExtra);
+                    final byte bEncoding = size.get();
+                    builder.h(bEncoding);
+                    size.position(size.position() + 4);
+                    final int nWavDataOffset = size.getInt();
+                    builder.i(nWavDataOffset);
+                    builder.j(size.position());
+                    this.fileInfo = builder.a();
+                    MemoryMappedFileReader.chunkBytes = MemoryMappedFileReader.chunkMillis * this.fileInfo.bf() / 1000 * this.fileInfo.bg() * this.fileInfo.bh() / 8;
+                    success = true;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return success;
+        }
+        return success;
+    }
+
+    private static boolean isAfterWindow(final MemoryMappedFileReader.MappedWindow selected, final int dwPosition) {
+        return dwPosition >= selected.fileOffset + selected.buffer.capacity();
+    }
+
+    @Override
+    public long toTimestamp(long dwDataOffset) {
+        return 0L;
+    }
+
+    private void advanceWindow() throws NotEnoughHapticBytesAvailableException, IOException {
+        if (this.nextWindow != null) {
+            final int nextDwPosition = this.nextWindow.fileOffset + 4096;
+            this.currentWindow = this.nextWindow;
+            this.nextWindow = this.mapWindow(nextDwPosition);
+        }
+    }
+
+    @Override
+    public byte[] readBytes(final int offset) throws NotEnoughHapticBytesAvailableException {
+        byte[] buffer = null;
+        if (this.currentWindow != null && this.currentWindow.fileOffset + this.currentWindow.buffer.position() < this.fileInfo.bi()) {
+            try {
+                byte[] bytes = new byte[MemoryMappedFileReader.chunkBytes];
+                if (MemoryMappedFileReader.chunkBytes >= this.currentWindow.buffer.remaining()) {
+                    final int totalBytes = this.currentWindow.buffer.remaining();
+                    final int nextBytes = MemoryMappedFileReader.chunkBytes - totalBytes;
+                    this.currentWindow.buffer.get(bytes, 0, totalBytes);
+                    if (nextBytes > 0 && this.nextWindow != null) {
+                        final int bytesLookahead = (this.nextWindow.buffer.remaining() < nextBytes) ? this.nextWindow.buffer.remaining() : nextBytes;
+                        this.nextWindow.buffer.get(bytes, totalBytes, bytesLookahead);
+                    }
+                    this.advanceWindow();
+                } else {
+                    this.currentWindow.buffer.get(bytes, 0, MemoryMappedFileReader.chunkBytes);
+                }
+                buffer = bytes;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return buffer;
+    }
+
+    @Override
+    public void setAvailableBytes(final int dwBytes) {
+        this.availableBytes = dwBytes;
+        this.openFile();
+    }
+
+    @Override
+    public int getChunkMillis() {
+        return MemoryMappedFileReader.chunkMillis;
+    }
+
+    @Override
+    public void close() {
+        this.cache.closeQuietly(this.channel);
+    }
+
+    @Override
+    public int getFrameIndex(final long timestamp) {
+        return 0;
+    }
+
+    @Override
+
+    public byte[] getHeader() {
+        return new byte[0];
+    }
+
+    @Override
+    public boolean seek(final int dwTime) {
+        boolean ready = false;
+        if (this.openFile()) {
+            final int dwPosition = this.toByteOffset(dwTime);
+            if (this.currentWindow == null || isOutsideWindow(this.currentWindow, dwPosition)) {
+                try {
+                    if (this.nextWindow == null || isOutsideWindow(this.nextWindow, dwPosition) || isNearWindowEnd(this.nextWindow, dwPosition)) {
+                        if (this.currentWindow == null || this.currentWindow.fileOffset != dwPosition) {
+                            this.currentWindow = this.mapWindow(dwPosition);
+                        }
+                        if (this.nextWindow == null || this.nextWindow.fileOffset != dwPosition + 4096) {
+                            this.nextWindow = this.mapWindow(dwPosition + 4096);
+                        }
+                        ready = true;
+                        return ready;
+                    }
+                    this.advanceWindow();
+                } catch (NotEnoughHapticBytesAvailableException e) {
+                    Logger.warn("MemoryMappedFileReader", e.getMessage());
+                    return ready;
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                    return ready;
+                }
+            }
+            if (this.currentWindow != null) {
+                this.currentWindow.buffer.position(this.toBufferPosition(this.currentWindow, dwPosition));
+            }
+            ready = true;
+        }
+        return ready;
+    }
+
+    private static boolean isOutsideWindow(final MemoryMappedFileReader.MappedWindow selected, final int dwPosition) {
+        return isBeforeWindow(selected, dwPosition) || isAfterWindow(selected, dwPosition);
+    }
+
+    private static boolean isNearWindowEnd(final MemoryMappedFileReader.MappedWindow selected, final int dwPosition) {
+        return isAfterWindow(selected, MemoryMappedFileReader.chunkBytes + dwPosition);
+    }
+
+    public static class MappedWindow {
+        public MappedByteBuffer buffer;
+        public int fileOffset;
+
+        private MappedWindow() {
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * All values live in the "NetData" preferences file; missing keys read back as "".
+ */
+public class UserPrefs {
+    private static UserPrefs instance;
+    private Context context;
+
+    public UserPrefs(Context context) {
+        this.context = context;
+    }
+
+    public void setUserName(String str) {
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("NetData", 0).edit();
+        edit.putString("UserName", str);
+        // commit writes synchronously, so these setters block on disk I/O.
+        edit.commit();
+    }
+
+    public String getUserName() {
+        return this.context.getSharedPreferences("NetData", 0).getString("UserName", "");
+    }
+
+    public void setUserId(String str) {
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("NetData", 0).edit();
+        edit.putString("UserId", str);
+        edit.commit();
+    }
+
+    public String getUserId() {
+        return this.context.getSharedPreferences("NetData", 0).getString("UserId", "");
+    }
+
+    /**
+     * The first Context passed is retained for the life of the process; later calls ignore their
+     * argument.
+     */
+    public static synchronized UserPrefs getInstance(Context context) {
+        if (instance == null) {
+            instance = new UserPrefs(context);
+        }
+        return instance;
+    }
+}
