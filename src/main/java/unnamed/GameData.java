@@ -320,6 +320,13 @@ public class GameData {
     }
 
     /**
+     * Start of GameWorld's win-run counter, which only counts from 0; "STREAK" is compared with it.
+     */
+    public int getAnimStep() {
+        return 0;
+    }
+
+    /**
      * These setters only persist a value and leave the matching public field unchanged, so callers
      * must update the field themselves.
      */
