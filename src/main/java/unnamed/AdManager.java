@@ -225,7 +225,7 @@ public class AdManager {
         params.put("appid", packageName);
 
         ApiClient apiClient = new ApiClient();
-        apiClient.request(ApiUrls.fetchAdsListsUrl, params,
+        apiClient.send(ApiUrls.fetchAdsListsUrl, params,
                 new ConfigResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode,
@@ -286,7 +286,7 @@ public class AdManager {
                 // The "nothing shown" event is skipped for users who bought ad removal, since
                 // their lists are expected to be empty.
                 if (!removeAds) {
-                    boolean netWorkConnected = isNetworkConnected(context);
+                    boolean netWorkConnected = SolitaireApi.isNetworkAvailable(context);
                     Map<String, String> map = new HashMap<>();
                     map.put("网络状态", "" + netWorkConnected);
                     map.put("广告ID是否可用", "" + GameApplication.adIDValid);
@@ -319,7 +319,7 @@ public class AdManager {
             }
 
             if (!removeAds) {
-                boolean netWorkConnected = isNetworkConnected(context);
+                boolean netWorkConnected = SolitaireApi.isNetworkAvailable(context);
                 Map<String, String> map = new HashMap<>();
                 map.put("网络状态", "" + netWorkConnected);
                 map.put("广告ID是否可用", "" + GameApplication.adIDValid);

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Tracks whether the device is charging, starting from the sticky battery broadcast and updating
  * on power connect and disconnect events.
  */
-class BatteryMonitor {
+public class BatteryMonitor {
 
     private static final IntentFilter batteryChangedFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import bolts.Task;
+
 /**
  * Maps a finished task to the next result; may throw.
  */

@@ -13,7 +13,7 @@ public class ControlPointsEvaluator implements TypeEvaluator<float[][]> {
     private float[][] result = null;
 
     @Override
-    public Object evaluate(float progress, Object beginValue, Object endValue) {
+    public float[][] evaluate(float progress, float[][] beginValue, float[][] endValue) {
         float[][] begin = (float[][])beginValue;
         float[][] end = (float[][])endValue;
 

@@ -146,6 +146,7 @@ public class FbNativeAd extends AdBase {
 					}, delay);
 				} else {
 					loaded = false;
+					recordShow();
 					log("FbNative -- show()成功" );
 					Intent intent = new Intent(mContext , LaunchFullAdActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

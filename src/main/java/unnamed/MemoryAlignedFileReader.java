@@ -216,7 +216,7 @@ public class MemoryAlignedFileReader implements HapticReader {
     @Override
     public void setAvailableBytes(final int dwBytes) {
         this.availableBytes = dwBytes;
-        if (this.availableBytes <= 0) {
+        if (this.availableBytes > 0) {
             this.availableBytes = dwBytes;
             this.openFile();
         }

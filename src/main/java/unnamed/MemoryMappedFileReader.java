@@ -72,7 +72,7 @@ public class MemoryMappedFileReader implements HapticReader {
             if (this.fileInfo != null) {
                 fileOpened = true;
             } else {
-                if (this.hasAvailable(12288)) {
+                if (!this.hasAvailable(12288)) {
                     return fileOpened;
                 }
                 if (this.file == null) {

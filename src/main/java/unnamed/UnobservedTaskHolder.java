@@ -1,5 +1,6 @@
 package unnamed;
 
+import bolts.Task;
 import bolts.UnobservedTaskException;
 
 /**
@@ -21,7 +22,7 @@ class UnobservedTaskHolder {
 
             Task.UnobservedExceptionHandler ueh = Task.getUnobservedExceptionHandler();
             if (ueh != null) {
-                ueh.unobservedExceptionThrown(task, new UnobservedTaskException(task.getError()));
+                ueh.unobservedException(task, new UnobservedTaskException(task.getError()));
             }
         } finally {
             // Runs even if the handler throws.

@@ -11,7 +11,7 @@ import com.duapps.ad.DuAdChoicesView;
 import com.duapps.ad.DuNativeAd;
 import com.brinedor.customad.NativeBaseView;
 
-import unnamed.AdImageLoader;
+import unnamed.ImageLoader;
 
 /**
  * Native ad view for DuNativeAd items, showing the round icon background and hiding the square
@@ -61,7 +61,7 @@ public class DuAdNativeView extends NativeBaseView {
                     //填写ICON image
                     String iconUrlStr = fotoNativeInfo.iconUrl;
                     if(iconUrlStr!=null){
-                        AdImageLoader.getInstance().loadImage(getContext(),
+                        ImageLoader.getInstance().loadImage(getContext(),
                                 iconUrlStr , icon_roundbg, true);
                     }else {
                         icon_roundbg.setImageBitmap(null);
@@ -70,7 +70,7 @@ public class DuAdNativeView extends NativeBaseView {
 
                     String imageUrlStr = fotoNativeInfo.imageUrl;
                     if(imageUrlStr!=null){
-                        AdImageLoader.getInstance().loadImage(getContext(),
+                        ImageLoader.getInstance().loadImage(getContext(),
                                 imageUrlStr , nativeAdImage, false);
                     }else {
                         nativeAdImage.setImageBitmap(null);

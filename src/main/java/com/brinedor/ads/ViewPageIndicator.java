@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.brinedor.simplead.R;
 
-import unnamed.ScreenUtils;
+import unnamed.DisplayUtil;
 
 /**
  * Two-dot page indicator; the selected dot follows the last valid index passed in.
@@ -50,9 +50,9 @@ public class ViewPageIndicator extends FrameLayout{
                 imageView.setImageColor( 2063597567 , -1);
                 imageView.setSelected( false );
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 10),
+                        DisplayUtil.dpToPx(context, 10), DisplayUtil.dpToPx(context, 10),
                         16.0f);
-                int space = ScreenUtils.dpToPx(context, 5);
+                int space = DisplayUtil.dpToPx(context, 5);
                 params.setMargins(space, space, space, space);
                 pageIndicator.addView( imageView , params);
                 dots[i] = imageView;

@@ -15,7 +15,7 @@ import com.xinmei.adsdk.nativeads.ADFactory;
 import com.xinmei.adsdk.nativeads.NativeAd;
 import com.xinmei.adsdk.nativeads.NativeAdListener;
 
-import unnamed.km;
+import unnamed.FabricLogger;
 
 /**
  * Wraps one native ad slot that can be served by one of several networks and reports load, failure
@@ -182,7 +182,7 @@ public class FotoNativeAd {
                     public void onError(Ad ad, AdError adError) {
                         try{
 
-                            km.logFabricEvent("NativeErrCode", "FBErrCode", adError.getErrorCode() + "");
+                            FabricLogger.logFabricEvent("NativeErrCode", "FBErrCode", adError.getErrorCode() + "");
 
                         }catch (Throwable e)
                         {
@@ -224,7 +224,7 @@ public class FotoNativeAd {
                 public void onError(Ad ad, final AdError adError) {
                     try{
                         try{
-                            km.logFabricEvent("NativeErrCode", "FBErrCode", adError.getErrorCode() + "");
+                            FabricLogger.logFabricEvent("NativeErrCode", "FBErrCode", adError.getErrorCode() + "");
 
                         }catch (Throwable e)
                         {

@@ -11,8 +11,8 @@ import com.brinedor.ads.FotoNativeInfo;
 import com.brinedor.customad.NativeBaseView;
 import com.brinedor.simplead.R;
 
-import unnamed.jy;
-import unnamed.kb;
+import unnamed.ImageLoader;
+import unnamed.DisplayUtil;
 
 /**
  * Ad card laid out for a charge wall, sized from the screen width, with the round icon shown in
@@ -34,7 +34,7 @@ public class FotoWallChargeView extends NativeBaseView {
         try {
             // Every size below is scaled from a 300-unit design width. Example with totalWidth
             // 300: card 300x207, image 300x157, icon 40x40, padding 5, button 60x30.
-            float totalWidth = mContext.getResources().getDisplayMetrics().widthPixels - kb.a(getContext(), 16);
+            float totalWidth = mContext.getResources().getDisplayMetrics().widthPixels - DisplayUtil.dpToPx(getContext(), 16);
             // The card is 50 units taller than the image, which sits at the bottom; the icon, text
             // and button share that top strip.
             float totalHeight = 207 *totalWidth / 300.0f;
@@ -165,7 +165,7 @@ public class FotoWallChargeView extends NativeBaseView {
             if(iconurl != null)
             {
                 // The last argument differs for the icon (5) and the main image (0).
-                jy.a().a(getContext(), iconurl, icon_roundbg, 5);
+                ImageLoader.getInstance().loadImage(getContext(), iconurl, icon_roundbg, 5);
             }
             else
             {
@@ -176,7 +176,7 @@ public class FotoWallChargeView extends NativeBaseView {
             String imageurl = adinfo.imageUrl;
             if(imageurl != null)
             {
-                jy.a().a(getContext(), imageurl, nativeAdImage,0);
+                ImageLoader.getInstance().loadImage(getContext(), imageurl, nativeAdImage,0);
             }
             else
             {

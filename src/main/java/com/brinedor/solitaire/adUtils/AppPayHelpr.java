@@ -22,7 +22,7 @@ import unnamed.BillingResult;
 import unnamed.Inventory;
 import unnamed.Purchase;
 import unnamed.SkuDetails;
-import unnamed.PurchaseChecker;
+import unnamed.AdPurchaseStore;
 
 public class AppPayHelpr {
     enum InitState {
@@ -76,7 +76,7 @@ public class AppPayHelpr {
 
                     // Hooray, IAB is fully set up!
                     try {
-                        if(!PurchaseChecker.isPurchased(context, productId)){
+                        if(!AdPurchaseStore.isPurchased(context, productId)){
                             List<String> skuList = new ArrayList<String>();
                             skuList.add(productId);
                             queryProducts(skuList);
@@ -131,7 +131,7 @@ public class AppPayHelpr {
                         purchased = true;
                         initState = InitState.finish;
 
-                        PurchaseChecker.setPurchased(mContext, productId, true);
+                        AdPurchaseStore.setPurchased(mContext, productId, true);
                         allThemesUnlocked = true;
                         GameThemeManager.getInstance().unlockAllThemes();
                     }
@@ -177,7 +177,7 @@ public class AppPayHelpr {
                     } else {
                         // 第一次恢复显示对话框。
                         Toast.makeText(activity, R.string.ad_transacte_finish, Toast.LENGTH_SHORT).show();
-                        PurchaseChecker.setPurchased(activity, productId, true);
+                        AdPurchaseStore.setPurchased(activity, productId, true);
                         showRestartDialog(mContext);
                         restored = true;
                     }
@@ -245,7 +245,7 @@ public class AppPayHelpr {
                         return;
                     } else if (purchase.getSku().equalsIgnoreCase(productId)) {
                         Log.d(TAG, "purchasing success " + productId);
-                        PurchaseChecker.setPurchased(mContext, productId, true);
+                        AdPurchaseStore.setPurchased(mContext, productId, true);
                         EventLogUtil.logEvent("广告 -- 付费成功");
                         GameThemeManager.getInstance().unlockAllThemes();
                         showRestartDialog(mContext);

@@ -61,6 +61,9 @@ public class DailyChallengeActivity extends BaseActivity implements
 
 	private Date taskDate = null;
 
+	// Opened from a daily game: the calendar may then quit it (11) or replay it (13).
+	private boolean canQuit = true;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		LaunchLogger.log("daily challenge activity onCreate start");
@@ -69,7 +72,7 @@ public class DailyChallengeActivity extends BaseActivity implements
 
 		AdManager.getInstance(this).showDailyThemeAd();
 
-		getIntent().getBooleanExtra("canQuit", true);
+		canQuit = getIntent().getBooleanExtra("canQuit", true);
 
 		challengeManager = ChallengeManager
 				.getInstance(getApplicationContext());
@@ -130,6 +133,9 @@ public class DailyChallengeActivity extends BaseActivity implements
 		lastMonthBtn.setOnClickListener(this);
 		nextMonthBtn.setOnClickListener(this);
 		playBtn.setOnClickListener(this);
+		View quitBtn = findViewById(R.id.btn_quit_challenge);
+		quitBtn.setVisibility(canQuit ? View.VISIBLE : View.GONE);
+		quitBtn.setOnClickListener(this);
 
 		ClickSoundUtil.bindClickSound(lastMonthBtn);
 		ClickSoundUtil.bindClickSound(nextMonthBtn);
@@ -205,7 +211,16 @@ public class DailyChallengeActivity extends BaseActivity implements
 			break;
 
 		case R.id.btn_play:
+			// The day of the daily game in play is replayed; another day asks for a new game.
+			if (canQuit && ChallengeManager.isSameDay(taskDate, calendarAdapter.getCurSelDate())) {
+				setResult(13);
+				finish();
+			} else
 			chooseDifficulty();
+			break;
+		case R.id.btn_quit_challenge:
+			setResult(11);
+			finish();
 			break;
 		default:
 			break;

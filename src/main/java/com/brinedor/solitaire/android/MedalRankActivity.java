@@ -217,9 +217,9 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
                             RankEntry info = data_array.get(i);
                             // The rank is the 1-based position in the server order, so index 0
                             // becomes "1". Time and reward are passed in swapped order compared
-                            // with the constructor's parameter names: cc goes into time and time
+                            // with the constructor's parameter names: score goes into time and time
                             // into reward.
-                            medalModel model = new medalModel(info.uid, (i + 1) + "", info.name, info.cc, info.time);
+                            medalModel model = new medalModel(info.uid, (i + 1) + "", info.name, info.score, info.time);
                             medalList.add(model);
                         }
                     }
@@ -228,7 +228,7 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
                         diamondList = new ArrayList<MedalRankActivity.medalModel>();
                         for (int i = 0; i < data_array.size(); i++) {
                             RankEntry info = data_array.get(i);
-                            medalModel model = new medalModel(info.uid, (i + 1) + "", info.name, info.cc, info.time);
+                            medalModel model = new medalModel(info.uid, (i + 1) + "", info.name, info.score, info.time);
                             diamondList.add(model);
                         }
                     }
@@ -237,7 +237,7 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
                         crownList = new ArrayList<MedalRankActivity.medalModel>();
                         for (int i = 0; i < data_array.size(); i++) {
                             RankEntry info = data_array.get(i);
-                            medalModel model = new medalModel(info.uid, (i + 1) + "", info.name, info.cc, info.time);
+                            medalModel model = new medalModel(info.uid, (i + 1) + "", info.name, info.score, info.time);
                             crownList.add(model);
                         }
                     }
@@ -246,7 +246,7 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
                         cupList = new ArrayList<MedalRankActivity.medalModel>();
                         for (int i = 0; i < data_array.size(); i++) {
                             RankEntry info = data_array.get(i);
-                            medalModel model = new medalModel(info.uid, (i + 1) + "", info.name, info.cc, info.time);
+                            medalModel model = new medalModel(info.uid, (i + 1) + "", info.name, info.score, info.time);
                             cupList.add(model);
                         }
                     }
@@ -410,7 +410,7 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
                 // A new popup is made on each tap. Only the newest one is held, so it is the only
                 // one dismissed on a rotation.
                 sharePopupWindow = new SharePopupWindow(this, itemsOnClick);
-                sharePopupWindow.showAtLocation(findViewById(R.id.jy_medalrank_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sharePopupWindow.showAtLocation((View) findViewById(R.id.jy_medalrank_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }
@@ -419,7 +419,7 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
         public void onClick(View v) {
             // The popup closes before the share target opens, whichever item was tapped.
             sharePopupWindow.dismiss();
-            String content = getString(R.string.rankshare) + " " + "https://play.google.com/store/apps/details?id=com.brinedor.solitaire";
+            String content = getString(R.string.rankshare) + " " + "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID;
             switch (v.getId()) {
                 case R.id.jy_sharepopup_facebook:
                     // The package name picks the target app. The base class receives it as the

@@ -311,7 +311,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             sharePopupWindow.dismiss();
-            String content = getString(R.string.rankshare) + " https://play.google.com/store/apps/details?id=com.brinedor.solitaire";
+            String content = getString(R.string.rankshare) + " https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID;
             switch (v.getId()) {
                 case R.id.jy_sharepopup_facebook:
                     openThirdShareApp("com.facebook.katana", getString(R.string.app_name), content);
@@ -505,7 +505,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.jy_rank_share_ImgV:
                 sharePopupWindow = new SharePopupWindow(RankActivity.this, itemsOnClick);
-                sharePopupWindow.showAtLocation(findViewById(R.id.jy_rank_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sharePopupWindow.showAtLocation((View) findViewById(R.id.jy_rank_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

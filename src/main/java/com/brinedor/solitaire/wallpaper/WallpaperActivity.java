@@ -24,7 +24,7 @@ import com.brinedor.solitaire.wallpaper.views.WallpaperTabScrollView;
 import java.util.ArrayList;
 
 import unnamed.WallpaperBitmapSource;
-import unnamed.DeviceUtils;
+import unnamed.SolitaireApi;
 
 /**
  * Screen that lists wallpaper categories as pager tabs, one WallpaperFragment per category, filled
@@ -63,7 +63,7 @@ public class WallpaperActivity extends FragmentActivity {
         {
             // With no network the categories are never requested and the pager stays empty; the
             // dialog's button closes the screen.
-            if (!DeviceUtils.isNetworkAvailable(this)) {
+            if (!SolitaireApi.isNetworkAvailable(this)) {
                 NetFaultDialog faultDialog = new NetFaultDialog(this, R.string.know, R.string.network_connect_error);
                 faultDialog.setListener(new DlgBtnClickListener() {
 

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtil;
 
 /**
  * Shows wallpapers two per row; each row is a list of at most two models, and a row holding the ad
@@ -249,7 +249,7 @@ public class WallpaperListAdapter extends BaseAdapter {
         // Two columns with three 10dp gaps: on a 1080px screen at 3x density, (1080 - 90) / 2 =
         // 495px wide and 880px tall at 16:9.
         float screen_width = (float) ctx.getResources().getDisplayMetrics().widthPixels;
-        float margin_10 = DeviceUtils.dip2px(ctx, 10.0F);
+        float margin_10 = DisplayUtil.dpToPx(ctx, 10.0F);
         float view_width = (screen_width - (3 * margin_10)) / 2;
         float view_height = view_width * (16f/9f);
 
@@ -305,9 +305,9 @@ public class WallpaperListAdapter extends BaseAdapter {
         root_cell_layout.addView(second, 1);
 
         // A 0dp top margin keeps the side padding terms zero, so the width matches the ad cell's.
-        float margin_top = DeviceUtils.dip2px(ctx, 0.0F);
+        float margin_top = DisplayUtil.dpToPx(ctx, 0.0F);
         float screen_width = (float) ctx.getResources().getDisplayMetrics().widthPixels;
-        float margin = DeviceUtils.dip2px(ctx, 10.0F);
+        float margin = DisplayUtil.dpToPx(ctx, 10.0F);
         float view_width = (screen_width - (2 * margin_top) - (3 * margin)) / 2;
         float view_height = view_width * (16f/9f);
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import unnamed.AdCacheManager;
+import unnamed.AdManager;
 
 /**
- * Dialog that shares banner ads through AdCacheManager: views are set up on create, shown once on
+ * Dialog that shares banner ads through AdManager: views are set up on create, shown once on
  * show, reloaded on hide or dismiss.
  */
 public class BaseBannerDialog extends Dialog {
@@ -29,7 +29,7 @@ public class BaseBannerDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		AdCacheManager.getInstance(getContext()).initBannerViews(getContext());
+		AdManager.getInstance(getContext()).initBannerViews(getContext());
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ public class BaseBannerDialog extends Dialog {
 		try {
 			super.show();
 
-			AdCacheManager.getInstance(getContext()).showBannerOnce();
+			AdManager.getInstance(getContext()).showBannerOnce();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -48,13 +48,13 @@ public class BaseBannerDialog extends Dialog {
 	@Override
 	public void hide() {
 		// Banners are reloaded before the window goes away, while the context is still attached.
-		AdCacheManager.getInstance(getContext()).reloadBanners();
+		AdManager.getInstance(getContext()).reloadBanners();
 		super.hide();
 	}
 	
 	@Override
 	public void dismiss() {
-		AdCacheManager.getInstance(getContext()).reloadBanners();
+		AdManager.getInstance(getContext()).reloadBanners();
 		super.dismiss();
 	}
 }

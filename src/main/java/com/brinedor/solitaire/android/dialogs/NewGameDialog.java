@@ -25,7 +25,7 @@ public class NewGameDialog extends BaseDialog {
 
         // The challenge state is read once, at construction, so it is not refreshed while the
         // dialog is open.
-        isTodayChallengeComplete = ChallengeManager.getInstance(context).hasWinOnDate(new Date());
+        isTodayChallengeComplete = ChallengeManager.getInstance(context).hasWinOn(new Date());
     }
 
     @Override

@@ -106,7 +106,7 @@ public class BaseFragment extends Fragment {
 			
 			@Override
 			public void doPostTask(SolitaireGame solitaireGame) {
-				BinaryAsset dataFile = AppContext.fileManager.getFile("cards_moves.txt");
+				BinaryAsset dataFile = AppContext.files.getFile("cards_moves.txt");
 	            // Removes the stored move file so the next game does not pick up moves from the
 	            // previous deal.
 	            if (dataFile.exists()) dataFile.delete();
@@ -128,7 +128,7 @@ public class BaseFragment extends Fragment {
 	                else
 	                    solitaireGame.getGameScreen().getGameWorld().resetGame("Winning");
 	            }
-	            else if (!solitaireGame.gameData.vegas && solitaireGame.gameData.winnable)
+	            else if (!solitaireGame.gameData.vegasScoring && solitaireGame.gameData.allWinning)
 	            	solitaireGame.getGameScreen().getGameWorld().resetGame("Winning");
 	            else
 	            	solitaireGame.getGameScreen().getGameWorld().resetGame("Random");

@@ -223,7 +223,7 @@ public class ChallengeGameFragment extends GameFragment implements DlgBtnClickLi
 					final GameWorld gameWorld = solitaireGame.getGameScreen().getGameWorld();
 					
 					result.putBoolean("is_draw_three", solitaireGame.gameData.drawThree);
-					result.putBoolean("is_vegas", solitaireGame.gameData.vegas);
+					result.putBoolean("is_vegas", solitaireGame.gameData.vegasScoring);
 					result.putInt("score", gameWorld.getScore());
 					result.putInt("seconds", gameWorld.getMinutes() * 60 + gameWorld.getSeconds());
 					result.putInt("moves", gameWorld.getMoveCount());

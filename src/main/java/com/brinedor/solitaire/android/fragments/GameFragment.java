@@ -353,13 +353,13 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 					if (gameWorld != null) {
 						ret = new Bundle();
 						ret.putBoolean("have_result", true);
-						ret.putBoolean("is_vegas", game.gameData.isVegas);
+						ret.putBoolean("is_vegas", game.gameData.vegasScoring);
 						ret.putBoolean("is_random", gameWorld.isDealing());
-						ret.putBoolean("is_show_score", game.gameData.isShowScore);
+						ret.putBoolean("is_show_score", game.gameData.showScore);
 						ret.putInt("score", gameWorld.getScore());
-						ret.putBoolean("is_show_moves", game.gameData.isShowMoves);
+						ret.putBoolean("is_show_moves", game.gameData.showMoves);
 						ret.putInt("moves", gameWorld.getMoveCount());
-						ret.putBoolean("is_show_time", game.gameData.isShowTime);
+						ret.putBoolean("is_show_time", game.gameData.showTime);
 						ret.putInt("time_min", gameWorld.getMinutes());
 						ret.putInt("time_sec", gameWorld.getSeconds());
 						ret.putBoolean("is_game_over", gameWorld.getGameStarted());
@@ -452,7 +452,7 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 				Bundle ret = new Bundle();
 				// Vegas takes priority; otherwise dealing decides between the random and winning
 				// mode labels.
-				if (game.gameData.isVegas) {
+				if (game.gameData.vegasScoring) {
 					ret.putInt("mode", R.string.mode_vegas);
 				} else {
 					// Unlike updateInfos, this does not check for a null screen or world.
@@ -488,14 +488,14 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 			EventLogUtil.logEvent("点击撤销");
 			playUndo();
 			break;
-		case R.id.main_btn_expand_fold:
+		case R.id.main_footer:
 			showOrHideMenubar();
 			break;
 		case R.id.main_btn_no_ad:
 			if (!AdManager.getInstance(getActivity()).checkRemoveAds()) {
 				EventLogUtil.logEvent("广告 -- 付费去广告被点击一次");
 				try {
-					AdManager.getInstance(getActivity()).payHelper.buyRemoveAds(getActivity());
+					AdManager.getInstance(getActivity()).payHelper.onPayClicked(getActivity());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -78,6 +78,24 @@ public class GameThemeSettingFragment extends BaseFragment implements View.OnCli
 		listAdapter.setList(items);
 		GameTheme nowTheme = GameThemeManager.getInstance().getNowGameTheme();
 		listAdapter.notifyCurGameThemeChanged(nowTheme);
+		// The server's list adds or updates the online themes; the rows are redrawn from it.
+		GameThemeManager.getInstance().requestGameThemes(new GameThemeManager.RequestGameThemesListener() {
+			@Override
+			public void onRequestResult(final List<GameTheme> gameThemes) {
+				runOnUIThread(new Runnable() {
+					@Override
+					public void run() {
+						items = gameThemes;
+						listAdapter.setList(items);
+						listAdapter.notifyDataSetChanged();
+					}
+				});
+			}
+
+			@Override
+			public void onRequestFailed(String message) {
+			}
+		});
 	}
 
 
@@ -114,7 +132,7 @@ public class GameThemeSettingFragment extends BaseFragment implements View.OnCli
 					@Override
 					public void doPostTask(SolitaireGame game) {
 						GameTheme theme = GameThemeManager.getInstance().getCustomGameTheme();
-						game.gameData.applyGameTheme(theme);
+						game.gameData.applyTheme(theme);
 					}
 				});
 
@@ -142,7 +160,7 @@ public class GameThemeSettingFragment extends BaseFragment implements View.OnCli
 		runOnGameThread(new AndroidLauncher.PostTask() {
 			@Override
 			public void doPostTask(SolitaireGame game) {
-				game.gameData.applyGameTheme(theme);
+				game.gameData.applyTheme(theme);
 			}
 		});
 	}

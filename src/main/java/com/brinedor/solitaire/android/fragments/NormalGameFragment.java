@@ -92,7 +92,7 @@ public class NormalGameFragment extends GameFragment implements DlgBtnClickListe
         // at once.
         recoveryViewStateWhenNeed();
         // The daily hint is hidden once today's challenge has been won.
-        if (ChallengeManager.getInstance(getActivity()).hasWinOnDate(new Date())) {
+        if (ChallengeManager.getInstance(getActivity()).hasWinOn(new Date())) {
             btnDailyTip.setVisibility(View.GONE);
         }
         updateCurMode();
@@ -166,12 +166,12 @@ public class NormalGameFragment extends GameFragment implements DlgBtnClickListe
             @Override
             public void doPostTask(SolitaireGame game) {
                 Map<String, String> map = new HashMap<>();
-                map.put("维加斯模式", game.gameData.mostEndDelay + "");
-                map.put("随机模式", game.getGameScreen().getWorld().isDealing() + "");
+                map.put("维加斯模式", game.gameData.vegasScoring + "");
+                map.put("随机模式", game.getGameScreen().getGameWorld().isDealing() + "");
                 EventLogUtil.logEvent("开始新一局游戏", map);
                 // Only games that are not randomly dealt carry a win id worth logging.
-                if(!game.getGameScreen().getWorld().isDealing()){
-                    EventLogUtil.logEvent("活局" + game.getGameScreen().getWorld().getWinId(), "开始游戏", "");
+                if(!game.getGameScreen().getGameWorld().isDealing()){
+                    EventLogUtil.logEvent("活局" + game.getGameScreen().getGameWorld().getWinId(), "开始游戏", "");
                 }
             }
         });
@@ -199,12 +199,12 @@ public class NormalGameFragment extends GameFragment implements DlgBtnClickListe
             @Override
             public Bundle doPostTask(SolitaireGame game) {
                 Bundle data = new Bundle();
-                if(!game.getGameScreen().getWorld().isDealing()){
-                    EventLogUtil.logEvent("活局" + game.getGameScreen().getWorld().getWinId(), "游戏胜利", "");
+                if(!game.getGameScreen().getGameWorld().isDealing()){
+                    EventLogUtil.logEvent("活局" + game.getGameScreen().getGameWorld().getWinId(), "游戏胜利", "");
                 }
-                GameWorld world = game.getGameScreen().getWorld();
-                data.putBoolean("is_vegas", game.gameData.mostEndDelay);
-                data.putBoolean("is_draw_three", game.gameData.isDrawThree);
+                GameWorld world = game.getGameScreen().getGameWorld();
+                data.putBoolean("is_vegas", game.gameData.vegasScoring);
+                data.putBoolean("is_draw_three", game.gameData.drawThree);
                 data.putInt("score", world.getScore());
                 // Total seconds, for example 2 minutes 5 seconds gives 125.
                 data.putInt("seconds", world.getMinutes() * 60 + world.getSeconds());
@@ -217,7 +217,7 @@ public class NormalGameFragment extends GameFragment implements DlgBtnClickListe
                 GameRecordStore store = GameRecordStore.getInstance(getActivity());
                 // The best record is looked up per Vegas flag, so the two scoring modes are
                 // compared only with their own kind.
-                GameRecord bestRecord = store.getTopWinRecord(game.gameData.mostEndDelay);
+                GameRecord bestRecord = store.getTopWinRecord(game.gameData.vegasScoring);
                 if(bestRecord != null){
                     bestScore = bestRecord.getScore();
                     bestMoves = bestRecord.getMoves();
@@ -317,10 +317,10 @@ public class NormalGameFragment extends GameFragment implements DlgBtnClickListe
             @Override
             public void doPostTask(SolitaireGame game) {
                 // Games with at most one move are not saved as losses.
-                if(game.getGameScreen().getWorld().getMoveCount() > 1){
-                    GameWorld world = game.getGameScreen().getWorld();
+                if(game.getGameScreen().getGameWorld().getMoveCount() > 1){
+                    GameWorld world = game.getGameScreen().getGameWorld();
                     GameRecord record = new GameRecord(System.currentTimeMillis(), world.getMinutes() * 60 + world.getSeconds(), world.getScore(),
-                            world.getMoveCount(), game.gameData.mostEndDelay, world.isDealing(), false, game.gameData.isDrawThree);
+                            world.getMoveCount(), game.gameData.vegasScoring, world.isDealing(), false, game.gameData.drawThree);
                     GameRecordStore.getInstance(null).saveRecord(record);
                 }
             }
@@ -335,7 +335,7 @@ public class NormalGameFragment extends GameFragment implements DlgBtnClickListe
                 // below handles the fragment's side.
                 game.getGameScreen().pause();
                 Bundle data = new Bundle();
-                data.putBoolean("is_vegas", game.gameData.mostEndDelay);
+                data.putBoolean("is_vegas", game.gameData.vegasScoring);
                 return data;
             }
 

@@ -154,9 +154,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public Bundle doPostTask(SolitaireGame game) {
                 Bundle params = new Bundle();
-                params.putBoolean("is_vegas", game.gameData.isVegas);
-                params.putInt("orientation", game.gameData.orientation);
-                params.putBoolean("sound_enable", game.gameData.soundEnable);
+                params.putBoolean("is_vegas", game.gameData.vegasScoring);
+                params.putInt("orientation", game.gameData.savedOrientation);
+                params.putBoolean("sound_enable", game.gameData.soundEnabled);
                 params.putBoolean("is_all_winning", game.gameData.allWinning);
                 params.putBoolean("is_show_moves", game.gameData.showMoves);
                 params.putBoolean("is_show_time", game.gameData.showTime);
@@ -286,8 +286,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 runOnGameThread(new AndroidLauncher.PostTask() {
                     @Override
                     public void doPostTask(SolitaireGame game) {
-                        game.gameData.soundEnable = isChecked;
-                        game.gameData.saveSoundEnable(isChecked);
+                        game.gameData.soundEnabled = isChecked;
+                        game.gameData.setSoundEnabled(isChecked);
                     }
                 });
                 // The click-sound player is updated at once on this thread, while game data is
@@ -308,7 +308,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             EventLogUtil.logEvent("修改活局设置", "是否开启活局", "" + isChecked);
                         }
                         game.gameData.allWinning = isChecked;
-                        game.gameData.saveAllWinning(isChecked);
+                        game.gameData.setAllWinning(isChecked);
                     }
                 });
                 break;
@@ -318,7 +318,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void doPostTask(SolitaireGame game) {
                         game.gameData.showScore = isChecked;
-                        game.gameData.saveShowScore(isChecked);
+                        game.gameData.setShowScore(isChecked);
                     }
                 });
                 break;
@@ -328,7 +328,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void doPostTask(SolitaireGame game) {
                         game.gameData.showTime = isChecked;
-                        game.gameData.saveShowTime(isChecked);
+                        game.gameData.setShowTime(isChecked);
                     }
                 });
                 break;
@@ -338,7 +338,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void doPostTask(SolitaireGame game) {
                         game.gameData.showMoves = isChecked;
-                        game.gameData.saveShowMoves(isChecked);
+                        game.gameData.setShowMoves(isChecked);
                     }
                 });
                 break;
@@ -359,8 +359,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 runOnGameThread(new AndroidLauncher.PostTask() {
                     @Override
                     public void doPostTask(SolitaireGame game) {
-                        game.gameData.isVegas = isChecked;
-                        game.gameData.saveVegas(isChecked);
+                        game.gameData.vegasScoring = isChecked;
+                        game.gameData.setVegasScoring(isChecked);
                     }
                 });
 
@@ -381,7 +381,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void doPostTask(SolitaireGame game) {
                         game.gameData.vegasScoreCumulative = isChecked;
-                        game.gameData.saveVegasScoreCumulative(isChecked);
+                        game.gameData.setVegasScoreCumulative(isChecked);
                     }
                 });
                 break;
@@ -394,7 +394,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                             EventLogUtil.logEvent("修改三张牌设置", "是否使用", "" + isChecked);
                         }
                         game.gameData.drawThree = isChecked;
-                        game.gameData.saveDrawThree(isChecked);
+                        game.gameData.setDrawThree(isChecked);
                     }
                 });
                 break;
@@ -404,7 +404,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void doPostTask(SolitaireGame game) {
                         game.gameData.autoHints = isChecked;
-                        game.gameData.saveAutoHints(isChecked);
+                        game.gameData.setAutoHints(isChecked);
                     }
                 });
                 break;
@@ -414,10 +414,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void doPostTask(SolitaireGame game) {
                         game.gameData.leftHandMode = isChecked;
-                        game.gameData.saveLeftHandMode(isChecked);
+                        game.gameData.setLeftHandMode(isChecked);
                         // Besides storing the flag, the current board is told right away so the
                         // layout changes without a restart.
-                        game.getGameScreen().getBoard().setLeftHandMode(isChecked);
+                        game.getGameScreen().getGameWorld().layoutCards(isChecked);
                     }
                 });
                 break;
@@ -461,7 +461,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public Bundle doPostTask(SolitaireGame game) {
                 Bundle params = new Bundle();
-                params.putBoolean("is_vegas", game.gameData.isVegas);
+                params.putBoolean("is_vegas", game.gameData.vegasScoring);
                 return params;
             }
 
@@ -501,7 +501,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             @Override
             public Bundle doPostTask(SolitaireGame game) {
                 Bundle params = new Bundle();
-                params.putInt("ORIENTATION", game.gameData.orientation);
+                params.putInt("ORIENTATION", game.gameData.savedOrientation);
                 return params;
             }
 
@@ -520,7 +520,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                                 // index is the chosen position in orientationTextIds, so it is
                                 // stored as the same 0/1/2 orientation value read in
                                 // initSettingData.
-                                game.gameData.orientation = index;
+                                game.gameData.savedOrientation = index;
                                 game.gameData.setOrientation(index);
                                 game.requestOrientationMode();
                             }

@@ -34,7 +34,7 @@ import unnamed.ChallengeResult;
 import unnamed.CrashReporter;
 import unnamed.GameRecord;
 import unnamed.GameRecordStore;
-import unnamed.PurchaseChecker;
+import unnamed.AdPurchaseStore;
 import unnamed.ResponseHandler;
 import unnamed.SolitaireApi;
 import unnamed.SolitaireDbHelper;
@@ -402,7 +402,7 @@ public class GameThemeManager {
      * 将满足条件的主题解锁
      */
     public GameTheme checkToUnlock() {
-        boolean isPurchased=PurchaseChecker.isPurchased(context, "remove_ads");
+        boolean isPurchased=AdPurchaseStore.isPurchased(context, "remove_ads");
         ChallengeManager.MedalSummary ms = ChallengeManager.getInstance(context).getMedalStats();
         boolean isAppPraised = AppSettings.isAppPraised(context);
         GameRecord naGR = GameRecordStore.getInstance(context).getTopWinRecord(false);

@@ -1,0 +1,129 @@
+package com.brinedor.solitaire.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinedor.solitaire.GameWorld_And_Renderer.GameWorld;
+import com.brinedor.solitaire.android.dialogs.NewGameDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.GameData;
+import unnamed.GameView;
+import unnamed.SolitaireGame;
+
+/** AndroidLauncher hosting the game: the ready code, the new-game menu, undo, and the save. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi")
+public class AndroidLauncherTest {
+
+	@Test
+	public void newGameMenuDealsAFreshRandomGame() {
+		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		// Tasks posted to the game run only once code 9 has arrived.
+		SolitaireGame game = StartApp.awaitDealt(launcher);
+		// With "all winning" on (the default) every new game is a winning deal.
+		game.gameData.allWinning = false;
+		List<Integer> before = board(game);
+
+		launcher.findViewById(R.id.main_btn_play).performClick();
+		StartApp.run(600);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof NewGameDialog);
+		dialog.findViewById(R.id.new_game_dlg_btn_random).performClick();
+		StartApp.run(3000);
+
+		assertNotEquals(before, board(game));
+		assertTrue(game.getGameScreen().getGameWorld().isDealing());
+		assertEquals("Random", ((TextView) launcher.findViewById(R.id.main_text_current_mode)).getText().toString());
+	}
+
+	@Test
+	public void undoAfterAMoveRestoresTheBoard() {
+		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		SolitaireGame game = StartApp.awaitDealt(launcher);
+		List<Integer> before = board(game);
+
+		tapStock(launcher, game);
+		assertNotEquals(before, board(game));
+
+		launcher.findViewById(R.id.main_btn_undo).performClick();
+		StartApp.run(1500);
+		assertEquals(before, board(game));
+	}
+
+	@Test
+	public void theGameSavedOnPauseIsRestoredByTheNextLauncher() {
+		ActivityController<AndroidLauncher> first = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		SolitaireGame game = StartApp.awaitDealt(first.get());
+		tapStock(first.get(), game);
+		List<Integer> left = board(game);
+		first.pause().stop().destroy();
+
+		AndroidLauncher next = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		assertEquals(left, board(StartApp.awaitDealt(next)));
+	}
+
+	/** Taps the stock pile through the window, as a finger would, and lets the card turn. */
+	private static void tapStock(AndroidLauncher launcher, SolitaireGame game) {
+		GameWorld world = game.getGameScreen().getGameWorld();
+		GameData data = game.gameData;
+		View gameView = findGameView(launcher.getWindow().getDecorView());
+		int[] origin = new int[2];
+		gameView.getLocationInWindow(origin);
+		// The board is drawn y-down, designWidth by scaledHeight, over the whole game view.
+		float x = origin[0] + (world.stockX + data.cardWidth / 2) * gameView.getWidth() / data.designWidth;
+		float y = origin[1] + (world.stockY + data.cardHeight / 2) * gameView.getHeight() / data.scaledHeight;
+		View root = launcher.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		StartApp.run(1500);
+	}
+
+	private static View findGameView(View view) {
+		if (view instanceof GameView) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findGameView(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Every pile's card ids, pile after pile (a pile's end is marked by -1). */
+	private static List<Integer> board(SolitaireGame game) {
+		GameWorld world = game.getGameScreen().getGameWorld();
+		List<Integer> board = new ArrayList<Integer>();
+		for (List<Integer> pile : new List[] { world.getColumn1(), world.getColumn2(), world.getColumn3(),
+				world.getColumn4(), world.getColumn5(), world.getColumn6(), world.getColumn7(),
+				world.getFoundation1(), world.getFoundation2(), world.getFoundation3(), world.getFoundation4(),
+				world.getStock(), world.getWaste() }) {
+			board.addAll(pile);
+			board.add(-1);
+		}
+		return board;
+	}
+}

@@ -1,0 +1,116 @@
+package com.brinedor.solitaire.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinedor.solitaire.Utils.timely.TimelyView;
+import com.brinedor.solitaire.android.dialogs.ApplyLockscreenDialog;
+import com.brinedor.solitaire.wallpaper.WallpaperActivity;
+
+import java.lang.reflect.Field;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.AppSettings;
+import unnamed.ControlPointsFactory;
+import unnamed.WallpaperBitmapSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static Bitmap background(Activity lockScreen) {
+        Drawable d = ((ImageView) lockScreen.findViewById(R.id.image_view_bg)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+    }
+
+    /** Screen off after the apply dialog turned the lock screen on: the lock screen starts. */
+    private static ActivityController<SolitireLockScreenActivity> screenOff(Application app) {
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SolitireLockScreenActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(started.hasExtra("IS_CHARGING"));
+        ActivityController<SolitireLockScreenActivity> controller =
+                Robolectric.buildActivity(SolitireLockScreenActivity.class, started).setup();
+        idle();
+        return controller;
+    }
+
+    @Test
+    public void screenOffShowsLockScreenAndPickedWallpaperBecomesItsBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ApplyLockscreenDialog dialog = new ApplyLockscreenDialog(host);
+        dialog.show();
+        dialog.findViewById(R.id.lock_dlg_btn_apply).performClick();
+        assertTrue(AppSettings.isLockscreen(app));
+
+        String before = new SimpleDateFormat("HH:mm").format(new Date());
+        ActivityController<SolitireLockScreenActivity> lock = screenOff(app);
+        String time = new SimpleDateFormat("HH:mm").format(new Date());
+        SolitireLockScreenActivity screen = lock.get();
+        assertEquals(DateFormat.getDateInstance().format(new Date()),
+                ((TextView) screen.findViewById(R.id.date_text)).getText().toString());
+        Field points = TimelyView.class.getDeclaredField("controlPoints");
+        points.setAccessible(true);
+        float[][] shown = (float[][]) points.get(screen.findViewById(R.id.time_minute2));
+        float[][] expected = ControlPointsFactory.getPresetControlPoints(time.charAt(4) - '0');
+        float[][] expectedBefore = ControlPointsFactory.getPresetControlPoints(before.charAt(4) - '0');
+        assertTrue(Math.abs(shown[0][1] - expected[0][1]) < 1e-5f || Math.abs(shown[0][1] - expectedBefore[0][1]) < 1e-5f);
+        assertEquals(null, background(screen));
+
+        // The skin button opens the picker; its first category lists the bundled images.
+        screen.findViewById(R.id.screen_lock_skin).performClick();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(WallpaperActivity.class.getName(), pick.getComponent().getClassName());
+        WallpaperActivity picker = Robolectric.buildActivity(WallpaperActivity.class, pick).setup().get();
+        idle();
+        Fragment page = picker.getSupportFragmentManager().getFragments().get(0);
+        ListView list = (ListView) page.getView().findViewById(R.id.listview);
+        idle();
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        row.getChildAt(1).performClick();
+        idle();
+
+        Bitmap chosen = WallpaperBitmapSource.getInstance().getCurrentBitmap();
+        assertNotNull(chosen);
+        assertSame(chosen, background(screen));
+        lock.destroy();
+
+        // The next lock screen starts with the chosen wallpaper behind.
+        ActivityController<SolitireLockScreenActivity> again = screenOff(app);
+        assertSame(chosen, background(again.get()));
+        again.destroy();
+    }
+}

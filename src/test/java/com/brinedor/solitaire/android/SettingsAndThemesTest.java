@@ -1,0 +1,189 @@
+package com.brinedor.solitaire.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinedor.solitaire.android.fragments.SettingFragment;
+import com.brinedor.solitaire.android.theme.GameTheme;
+import com.brinedor.solitaire.android.theme.GameThemeManager;
+
+import gameserver.GameServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.GameRecord;
+import unnamed.GameRecordStore;
+import unnamed.SolitaireGame;
+
+/** Settings, themes and the high score, statistics and help screens, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAndThemesTest {
+	private static GameServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = GameServer.start(0);
+		System.setProperty("solitaire.server", server.url());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		System.clearProperty("solitaire.server");
+		server.stop();
+	}
+
+	private static void click(Activity activity, int id) {
+		StartApp.run(600); // past AppSettings.isRepeatedClick's 500 ms
+		activity.findViewById(id).performClick();
+		StartApp.run(200);
+	}
+
+	@Test
+	public void togglesSurviveARestartAndVegasAsksFirst() {
+		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		AndroidLauncher launcher = controller.get();
+		SolitaireGame game = StartApp.awaitDealt(launcher);
+		launcher.showSetting();
+		StartApp.run(200);
+		assertTrue(((CheckBox) launcher.findViewById(R.id.setting_item_check_show_time)).isChecked());
+
+		click(launcher, R.id.setting_item_check_show_time);
+		click(launcher, R.id.setting_item_check_left_hand_mode);
+		float[] x = game.getGameScreen().getGameWorld().tableauX;
+		assertTrue("left-hand mode mirrors the tableau", x[0] > x[6]);
+
+		click(launcher, R.id.setting_item_check_vegas_scoring);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		assertFalse(game.getGameScreen().getGameWorld().getScore() < 0);
+		ask.findViewById(R.id.common_dlg_btn_right).performClick();
+		StartApp.run(1000);
+		assertTrue("yes deals a Vegas game", game.getGameScreen().getGameWorld().getScore() <= -52);
+
+		controller.pause().stop().destroy();
+		launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		game = StartApp.awaitDealt(launcher);
+		assertFalse(game.gameData.showTime);
+		assertTrue(game.gameData.leftHandMode && game.gameData.vegasScoring);
+		launcher.showSetting();
+		StartApp.run(200);
+		assertFalse(((CheckBox) launcher.findViewById(R.id.setting_item_check_show_time)).isChecked());
+		assertTrue(((CheckBox) launcher.findViewById(R.id.setting_item_check_vegas_scoring)).isChecked());
+	}
+
+	/** Clicks the operate button of the theme's row in the theme list. */
+	private static void operate(AndroidLauncher launcher, int themeId) {
+		ListView list = (ListView) launcher.findViewById(R.id.list_view);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((GameTheme) list.getAdapter().getItem(i)).getThemeId() == themeId) {
+				StartApp.run(600);
+				list.getAdapter().getView(i, null, list).findViewById(R.id.theme_item_btn_operate).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no theme " + themeId);
+	}
+
+	@Test
+	public void assetAndDownloadedThemesApply() throws Exception {
+		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		SolitaireGame game = StartApp.awaitDealt(launcher);
+		launcher.showGameThemeSetting();
+		StartApp.run(500);
+
+		operate(launcher, 5); // Royal, from the assets
+		StartApp.run(200);
+		assertEquals(5, game.gameData.cardTableId);
+		assertEquals(5, GameThemeManager.getInstance().getNowGameTheme().getThemeId());
+
+		operate(launcher, 113); // online: downloads from the server stand-in
+		for (int i = 0; i < 300 && GameThemeManager.getInstance().getNowGameTheme() != null
+				&& storeType(113) != GameTheme.Type.local; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(GameTheme.Type.local, storeType(113));
+		operate(launcher, 113);
+		StartApp.run(200);
+		assertEquals(113, game.gameData.cardTableId);
+		assertNotNull(game.gameData.tableTexture);
+		assertNotNull(game.gameData.cardSprites.get(0));
+	}
+
+	private static GameTheme.Type storeType(int themeId) {
+		for (GameTheme theme : GameThemeManager.getInstance().getGameThemes()) {
+			if (theme.getThemeId() == themeId) return theme.getStoreType();
+		}
+		return null;
+	}
+
+	private static Activity startNext(Activity from, Class<? extends Activity> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	@Test
+	public void highScoreStatisticsAndHelpShowTheGamesPlayed() {
+		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		StartApp.awaitDealt(launcher);
+		GameRecordStore store = GameRecordStore.getInstance(launcher);
+		store.clearHistory();
+		store.saveRecord(new GameRecord(1000L, 125, 4321, 88, false, true, true, false));
+		store.saveRecord(new GameRecord(2000L, 60, 17, 9, false, true, false, false));
+
+		launcher.showSetting();
+		click(launcher, R.id.setting_item_high_score);
+		Activity highScore = startNext(launcher, HighScoreActivity.class);
+		ListView best = (ListView) highScore.findViewById(R.id.high_score_list);
+		assertEquals(1, best.getAdapter().getCount());
+		assertTrue(best.getAdapter().getItem(0).toString().startsWith("1. Score 4321, 2:05, 88 moves"));
+
+		click(launcher, R.id.setting_item_help);
+		Activity help = startNext(launcher, HelpActivity.class);
+		assertTrue(shows(help.getWindow().getDecorView(), help.getString(R.string.help_rules)));
+
+		launcher.onFragmentBack(SettingFragment.instance());
+		click(launcher, R.id.main_btn_play);
+		ShadowDialog.getLatestDialog().findViewById(R.id.new_game_dlg_btn_statistic).performClick();
+		Activity statistic = startNext(launcher, StatisticActivity.class);
+		assertEquals("Played: 2", ((TextView) statistic.findViewById(R.id.statistic_text_played)).getText().toString());
+		assertEquals("Win rate: 50%", ((TextView) statistic.findViewById(R.id.statistic_text_win_rate)).getText().toString());
+		assertEquals(2, ((ListView) statistic.findViewById(R.id.statistic_list)).getAdapter().getCount());
+
+		statistic.findViewById(R.id.statistic_btn_clear).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_dlg_btn_right).performClick();
+		assertEquals("Played: 0", ((TextView) statistic.findViewById(R.id.statistic_text_played)).getText().toString());
+		assertEquals(View.VISIBLE, statistic.findViewById(R.id.statistic_empty).getVisibility());
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+			}
+		}
+		return false;
+	}
+}

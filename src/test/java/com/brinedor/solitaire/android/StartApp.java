@@ -1,0 +1,103 @@
+package com.brinedor.solitaire.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import gameserver.GameServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.SolitaireGame;
+
+/**
+ * The start command (README, "Start"): starts the game server stand-in, builds AndroidLauncher
+ * through Robolectric (GameApplication from the manifest), runs the main looper until the game is
+ * dealt, prints the visible HUD texts and saves a screenshot of the window to
+ * target/start-screen.png. Its name keeps it out of a plain `mvn test`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi")
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		GameServer server = GameServer.start(0);
+		System.setProperty("solitaire.server", server.url());
+		try {
+			ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+			AndroidLauncher launcher = controller.get();
+			awaitDealt(launcher);
+			System.out.println("Game server stand-in: " + server.url());
+			for (int id : new int[] { R.id.main_text_current_mode, R.id.main_text_score, R.id.main_text_time,
+					R.id.main_text_moves }) {
+				TextView text = (TextView) launcher.findViewById(id);
+				if (text.getVisibility() == View.VISIBLE) {
+					System.out.println("HUD: " + text.getText());
+				}
+			}
+			File png = new File("target/start-screen.png");
+			saveScreenshot(launcher.getWindow().getDecorView(), png);
+			System.out.println("Screenshot: " + png.getAbsolutePath());
+			controller.pause().stop().destroy();
+		} finally {
+			System.clearProperty("solitaire.server");
+			server.stop();
+		}
+	}
+
+	/** Runs the main looper until the game is ready and its deal has been animated; returns the game. */
+	static SolitaireGame awaitDealt(AndroidLauncher launcher) {
+		final AtomicReference<SolitaireGame> game = new AtomicReference<SolitaireGame>();
+		launcher.postTask(new AndroidLauncher.PostTask() {
+			@Override
+			public void doPostTask(SolitaireGame solitaireGame) {
+				game.set(solitaireGame);
+			}
+		});
+		for (int i = 0; i < 600 && game.get() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		if (game.get() == null) {
+			throw new IllegalStateException("the game did not get ready");
+		}
+		run(3000);
+		return game.get();
+	}
+
+	/** Lets the main looper's clock run for that many milliseconds, frame by frame. */
+	static void run(int millis) {
+		for (int t = 0; t < millis; t += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	private static void saveScreenshot(View view, File file) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.brinedor.solitaire.GameWorld_And_Renderer.GameWorld;
+import com.brinedor.solitaire.android.theme.GameThemeManager;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The game runs in its view on the main looper and is played through touches. */
+@RunWith(RobolectricTestRunner.class)
+public class SolitaireGameTest {
+    private final List<Integer> codes = new ArrayList<>();
+    private Activity activity;
+    private SolitaireGame game;
+    private GameView view;
+    private GameWorld world;
+
+    @Before
+    public void startGame() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameThemeManager.getInstance().init(activity.getApplication());
+        game = new SolitaireGame(new ActionRequestListener() {
+            @Override
+            public void customActionRequestHandler(Message msg) {
+            }
+
+            @Override
+            public void customActionRequestHandler(int code) {
+                codes.add(code);
+            }
+        });
+        view = new GameView(activity, game);
+        activity.setContentView(view);
+        for (int i = 0; i < 100 && !codes.contains(9); i++) {
+            frames(1);
+        }
+        assertTrue(codes.contains(9));
+        world = game.getGameScreen().getGameWorld();
+        // as the host does when it starts a game
+        world.setHintEnabled(true);
+    }
+
+    @Test
+    public void drawsAndMovesOnRandomAndWinnableDeals() throws Exception {
+        play("Random");
+        play("Winning");
+        List<Integer> file = new ArrayList<>();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(
+                activity.getAssets().open("data/winablegames/solitaire" + world.getWinId() + ".txt")));
+        for (String line; (line = reader.readLine()) != null; ) file.add(Integer.parseInt(line));
+        // the stock is the file's last 24 cards, and the tap took the last of them
+        assertEquals(file.subList(28, 51), world.getStock());
+        assertEquals(file.get(51), world.getWaste().get(0));
+    }
+
+    private void play(String type) {
+        int[] move;
+        do {
+            world.resetGame(type);
+            frames(90);
+            move = findMove(true);
+        } while (move == null);
+
+        // a tap on the stock turns its top card onto the waste
+        int stock = world.getStock().size();
+        int moves = world.getMoveCount();
+        Card top = world.getCards()[world.getStock().get(stock - 1)];
+        tapDrag(top.getX() + 50, top.getY() + 80, top.getX() + 50, top.getY() + 80);
+        frames(40);
+        assertEquals(stock - 1, world.getStock().size());
+        assertEquals(1, world.getWaste().size());
+        assertEquals(top.getId(), (int) world.getWaste().get(0));
+
+        // a card dragged onto a column one rank higher and of the other colour stays there
+        move = findMove(true);
+        int score = world.getScore();
+        moves = world.getMoveCount();
+        List<Integer> to = piles().get(move[1]);
+        Card card = card(move[0]);
+        Card target = card(move[1]);
+        tapDrag(card.getX() + 50, card.getY() + 80, target.getX() + 50, target.getY() + 100);
+        frames(60);
+        assertEquals(card.getId(), (int) to.get(to.size() - 1));
+        assertEquals(moves + 1, world.getMoveCount());
+        assertEquals(score + 5, world.getScore());
+        assertEquals(GameWorld.GameState.READY, world.getState());
+
+        // a card dragged where it may not go flies back
+        move = findMove(false);
+        score = world.getScore();
+        moves = world.getMoveCount();
+        card = card(move[0]);
+        target = card(move[1]);
+        float x = card.getX(), y = card.getY();
+        List<Integer> from = piles().get(move[0]);
+        tapDrag(x + 50, y + 80, target.getX() + 50, target.getY() + 100);
+        frames(60);
+        assertEquals(card.getId(), (int) from.get(from.size() - 1));
+        assertEquals(x, card.getX(), 0.01f);
+        assertEquals(y, card.getY(), 0.01f);
+        assertEquals(moves, world.getMoveCount());
+        assertEquals(score, world.getScore());
+    }
+
+    /** Columns {from, to} whose top cards make a legal (or an illegal) move, from a column of two or more. */
+    private int[] findMove(boolean legal) {
+        List<List<Integer>> piles = piles();
+        for (int i = 0; i < 7; i++) {
+            for (int j = 0; j < 7; j++) {
+                if (i == j || piles.get(i).size() < 2 || piles.get(j).isEmpty()) continue;
+                int c = card(i).getId(), t = card(j).getId();
+                boolean fits = c / 4 + 1 == t / 4 && c % 2 != t % 2;
+                if (fits == legal) return new int[]{i, j};
+            }
+        }
+        return null;
+    }
+
+    private Card card(int column) {
+        List<Integer> pile = piles().get(column);
+        return world.getCards()[pile.get(pile.size() - 1)];
+    }
+
+    private List<List<Integer>> piles() {
+        List<List<Integer>> piles = new ArrayList<>();
+        piles.add(world.getColumn1());
+        piles.add(world.getColumn2());
+        piles.add(world.getColumn3());
+        piles.add(world.getColumn4());
+        piles.add(world.getColumn5());
+        piles.add(world.getColumn6());
+        piles.add(world.getColumn7());
+        return piles;
+    }
+
+    /** Touches the board at (x1, y1) and lifts at (x2, y2), in board units, dragging in steps between. */
+    private void tapDrag(float x1, float y1, float x2, float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        for (int step = 1; step <= 5 && (x1 != x2 || y1 != y2); step++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * step / 5, y1 + (y2 - y1) * step / 5);
+            frames(1);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    private void touch(int action, float x, float y) {
+        float scale = view.getWidth() / 768f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x * scale, y * scale, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+}
