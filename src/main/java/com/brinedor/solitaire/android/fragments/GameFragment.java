@@ -113,6 +113,9 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
         case 4: // 显示或隐藏菜单栏
         	showOrHideMenubar();
         	break;
+        case 3: // the game is won: the end-of-game ad
+        	AdManager.getInstance(getActivity()).showEndAdIfNeeded();
+        	break;
 		default:
 			break;
 		}
