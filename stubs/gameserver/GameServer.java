@@ -335,7 +335,7 @@ public class GameServer {
             }
             if (num(t, 5) >= 100) {
                 BufferedImage page = new BufferedImage(13 * 6, 4 * 8, BufferedImage.TYPE_INT_RGB);
-                StringBuilder atlas = new StringBuilder("\n" + face + ".png\nsize: 78,32\nformat: RGBA8888\nfilter: Nearest,Nearest\nrepeat: none\n");
+                StringBuilder atlas = new StringBuilder(face + ".png\nsize:78,32\nfilter:Nearest,Nearest\n");
                 for (int suit = 0; suit < 4; suit++) {
                     for (int rank = 1; rank <= 13; rank++) {
                         int rgb = Color.HSBtoRGB(suit / 4f, 0.3f, 0.55f + rank * 0.03f);
@@ -344,8 +344,8 @@ public class GameServer {
                                 page.setRGB((rank - 1) * 6 + x, suit * 8 + y, rgb);
                             }
                         }
-                        atlas.append((char) ('a' + suit)).append(rank).append("\n  rotate: false\n  xy: ").append((rank - 1) * 6)
-                                .append(", ").append(suit * 8).append("\n  size: 6, 8\n  orig: 6, 8\n  offset: 0, 0\n  index: -1\n");
+                        atlas.append((char) ('a' + suit)).append(rank).append("\nbounds:").append((rank - 1) * 6).append(",")
+                                .append(suit * 8).append(",6,8\n");
                     }
                 }
                 entry(zip, "card_face/" + face + ".atlas", atlas.toString().getBytes(StandardCharsets.UTF_8));

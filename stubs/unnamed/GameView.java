@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.view.Choreographer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -23,11 +25,14 @@ import java.util.Map;
  * listener and paints the last frame's draws as plain rectangles, each in the colour at the
  * centre of its region of the art.
  */
-public class GameView extends View implements Choreographer.FrameCallback {
+public class GameView extends View implements Runnable {
+    /** Frames are posted to the main looper every 16 ms, so the looper's clock drives them. */
+    private static final long FRAME_MILLIS = 16;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final BaseGame game;
     private boolean created;
     private boolean running;
-    private long lastFrameNanos;
+    private long lastFrameMillis;
     private final Paint paint = new Paint();
     private final Map<Texture, Pixmap> pages = new HashMap<>();
     private final Vector3 corner = new Vector3();
@@ -42,31 +47,32 @@ public class GameView extends View implements Choreographer.FrameCallback {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         running = true;
-        lastFrameNanos = 0;
-        Choreographer.getInstance().postFrameCallback(this);
+        lastFrameMillis = 0;
+        handler.postDelayed(this, FRAME_MILLIS);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         running = false;
-        Choreographer.getInstance().removeFrameCallback(this);
+        handler.removeCallbacks(this);
         super.onDetachedFromWindow();
     }
 
     @Override
-    public void doFrame(long frameTimeNanos) {
+    public void run() {
         if (!running) {
             return;
         }
-        AppContext.graphics.setDeltaTime(lastFrameNanos == 0 ? 0f : (frameTimeNanos - lastFrameNanos) / 1e9f);
-        lastFrameNanos = frameTimeNanos;
+        long now = SystemClock.uptimeMillis();
+        AppContext.graphics.setDeltaTime(lastFrameMillis == 0 ? 0f : (now - lastFrameMillis) / 1000f);
+        lastFrameMillis = now;
         if (!created) {
             created = true;
             game.create();
         }
         game.renderFrame();
         invalidate();
-        Choreographer.getInstance().postFrameCallback(this);
+        handler.postDelayed(this, FRAME_MILLIS);
     }
 
     @Override

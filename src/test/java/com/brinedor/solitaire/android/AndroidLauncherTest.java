@@ -18,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -35,7 +34,7 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void newGameMenuDealsAFreshRandomGame() {
-		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		AndroidLauncher launcher = StartApp.launch().get();
 		// Tasks posted to the game run only once code 9 has arrived.
 		SolitaireGame game = StartApp.awaitDealt(launcher);
 		// With "all winning" on (the default) every new game is a winning deal.
@@ -56,7 +55,7 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void undoAfterAMoveRestoresTheBoard() {
-		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		AndroidLauncher launcher = StartApp.launch().get();
 		SolitaireGame game = StartApp.awaitDealt(launcher);
 		List<Integer> before = board(game);
 
@@ -70,13 +69,13 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void theGameSavedOnPauseIsRestoredByTheNextLauncher() {
-		ActivityController<AndroidLauncher> first = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		ActivityController<AndroidLauncher> first = StartApp.launch();
 		SolitaireGame game = StartApp.awaitDealt(first.get());
 		tapStock(first.get(), game);
 		List<Integer> left = board(game);
 		first.pause().stop().destroy();
 
-		AndroidLauncher next = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		AndroidLauncher next = StartApp.launch().get();
 		assertEquals(left, board(StartApp.awaitDealt(next)));
 	}
 

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.AppSettings;
 import unnamed.ControlPointsFactory;
@@ -45,7 +46,10 @@ import unnamed.WallpaperBitmapSource;
 public class LockScreenTest {
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // One frame per step: the paused choreographer draws a frame each time the clock passes it.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     private static Bitmap background(Activity lockScreen) {
@@ -69,6 +73,8 @@ public class LockScreenTest {
 
     @Test
     public void screenOffShowsLockScreenAndPickedWallpaperBecomesItsBackground() throws Exception {
+        // The card's idle pulse repeats forever: frames come only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ApplyLockscreenDialog dialog = new ApplyLockscreenDialog(host);
@@ -87,7 +93,7 @@ public class LockScreenTest {
         float[][] shown = (float[][]) points.get(screen.findViewById(R.id.time_minute2));
         float[][] expected = ControlPointsFactory.getPresetControlPoints(time.charAt(4) - '0');
         float[][] expectedBefore = ControlPointsFactory.getPresetControlPoints(before.charAt(4) - '0');
-        assertTrue(Math.abs(shown[0][1] - expected[0][1]) < 1e-5f || Math.abs(shown[0][1] - expectedBefore[0][1]) < 1e-5f);
+        assertTrue(time + " " + java.util.Arrays.deepToString(shown) + " " + java.util.Arrays.deepToString(expected), Math.abs(shown[0][1] - expected[0][1]) < 1e-5f || Math.abs(shown[0][1] - expectedBefore[0][1]) < 1e-5f);
         assertEquals(null, background(screen));
 
         // The skin button opens the picker; its first category lists the bundled images.

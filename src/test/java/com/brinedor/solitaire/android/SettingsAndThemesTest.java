@@ -97,6 +97,8 @@ public class SettingsAndThemesTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (((GameTheme) list.getAdapter().getItem(i)).getThemeId() == themeId) {
 				StartApp.run(600);
+				GameTheme t = (GameTheme) list.getAdapter().getItem(i);
+				System.out.println("DEBUG " + t.getThemeId() + " " + t.getStoreType() + " locked=" + t.isLocked() + " t=" + System.currentTimeMillis());
 				list.getAdapter().getView(i, null, list).findViewById(R.id.theme_item_btn_operate).performClick();
 				return;
 			}
@@ -106,6 +108,7 @@ public class SettingsAndThemesTest {
 
 	@Test
 	public void assetAndDownloadedThemesApply() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		SolitaireGame game = StartApp.awaitDealt(launcher);
 		launcher.showGameThemeSetting();

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.SolitaireGame;
 
@@ -42,7 +43,7 @@ public class StartApp {
 		GameServer server = GameServer.start(0);
 		System.setProperty("solitaire.server", server.url());
 		try {
-			ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+			ActivityController<AndroidLauncher> controller = launch();
 			AndroidLauncher launcher = controller.get();
 			awaitDealt(launcher);
 			System.out.println("Game server stand-in: " + server.url());
@@ -61,6 +62,17 @@ public class StartApp {
 			System.clearProperty("solitaire.server");
 			server.stop();
 		}
+	}
+
+	/**
+	 * Builds the launcher. The game view draws a frame on every vsync; with the Choreographer
+	 * paused, vsyncs follow the main looper's clock (one frame each 16 ms) instead of running
+	 * back to back.
+	 */
+	static ActivityController<AndroidLauncher> launch() {
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		return Robolectric.buildActivity(AndroidLauncher.class).setup();
 	}
 
 	/** Runs the main looper until the game is ready and its deal has been animated; returns the game. */
