@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.TreeSet;
 
 /**
  * The wallpaper catalogue and the chosen lock screen wallpaper. The catalogue ships with the app
@@ -66,8 +67,12 @@ public class WallpaperBitmapSource {
     public void requestCates(final OnCatesListener listener) {
         boolean suc = false;
         try {
-            String[] names = appContext().getAssets().list(ROOT);
-            Arrays.sort(names);
+            // Some asset managers list the files below the folders too ("Cool/1.png"): the
+            // category is the first part of each name.
+            TreeSet<String> names = new TreeSet<String>();
+            for (String name : appContext().getAssets().list(ROOT)) {
+                names.add(name.split("/")[0]);
+            }
             ArrayList<CateModel> list = new ArrayList<CateModel>();
             for (String name : names) {
                 list.add(new CateModel(name, name));

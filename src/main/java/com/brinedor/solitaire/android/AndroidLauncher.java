@@ -1,6 +1,7 @@
 package com.brinedor.solitaire.android;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -10,6 +11,8 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import com.brinedor.solitaire.GameWorld_And_Renderer.GameWorld;
+import com.brinedor.solitaire.android.dialogs.ApplyLockscreenDialog;
+import com.brinedor.solitaire.android.dialogs.ApplyLockscreenSuccessDialog;
 import com.brinedor.solitaire.android.fragments.BaseFragment;
 import com.brinedor.solitaire.android.fragments.ChallengeGameFragment;
 import com.brinedor.solitaire.android.fragments.GameThemeSettingFragment;
@@ -26,6 +29,7 @@ import unnamed.AdManager;
 import unnamed.AppContext;
 import unnamed.AppSettings;
 import unnamed.BinaryAsset;
+import unnamed.GameFlags;
 import unnamed.GameView;
 import unnamed.SolitaireGame;
 
@@ -98,6 +102,15 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 			showSetting();
 		}
 		AdManager.getInstance(this).showHomeAd("start");
+	}
+
+	/** The launcher is one task (its fragments are one per process); the lock screen reopens it. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (intent.getBooleanExtra("setting", false)) {
+			showSetting();
+		}
 	}
 
 	@Override
@@ -204,6 +217,7 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 			public void run() {
 				if (msg.what == 5) {
 					AppSettings.countStatisticsDays(AndroidLauncher.this);
+					offerLockScreen();
 				}
 				if (curFragment != null) {
 					curFragment.handleMessage(msg);
@@ -240,6 +254,29 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Once the games started reach the ad config's SHOW_LOCK_SCREEN_COUNT (0: never), the lock
+	 * screen is offered one time; when it is applied, the success tip follows.
+	 */
+	private void offerLockScreen() {
+		int count = AdManager.getInstance(this).showLockScreenCount;
+		if (count <= 0 || GameFlags.launchCount < count || AppSettings.isLockscreen(this)
+				|| AppSettings.isLockScreenTipShowed(this)) {
+			return;
+		}
+		AppSettings.setLockScreenTipShowed(this, true);
+		ApplyLockscreenDialog dialog = new ApplyLockscreenDialog(this);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (AppSettings.isLockscreen(AndroidLauncher.this)) {
+					new ApplyLockscreenSuccessDialog(AndroidLauncher.this).show();
+				}
+			}
+		});
+		dialog.show();
 	}
 
 	private void showFragment(BaseFragment fragment) {

@@ -16,6 +16,7 @@ import com.brinedor.solitaire.android.dialogs.NewGameDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +32,26 @@ import unnamed.SolitaireGame;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")
 public class AndroidLauncherTest {
+	/** The launchers a test built; each is destroyed after it, as the fragments are one per process. */
+	private final List<ActivityController<AndroidLauncher>> launchers = new ArrayList<ActivityController<AndroidLauncher>>();
+
+	private AndroidLauncher launch() {
+		launchers.add(StartApp.launch());
+		return launchers.get(launchers.size() - 1).get();
+	}
+
+	@After
+	public void destroyLaunchers() {
+		for (ActivityController<AndroidLauncher> launcher : launchers) {
+			if (!launcher.get().isDestroyed()) {
+				launcher.pause().stop().destroy();
+			}
+		}
+	}
 
 	@Test
 	public void newGameMenuDealsAFreshRandomGame() {
-		AndroidLauncher launcher = StartApp.launch().get();
+		AndroidLauncher launcher = launch();
 		// Tasks posted to the game run only once code 9 has arrived.
 		SolitaireGame game = StartApp.awaitDealt(launcher);
 		// With "all winning" on (the default) every new game is a winning deal.
@@ -55,7 +72,7 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void undoAfterAMoveRestoresTheBoard() {
-		AndroidLauncher launcher = StartApp.launch().get();
+		AndroidLauncher launcher = launch();
 		SolitaireGame game = StartApp.awaitDealt(launcher);
 		List<Integer> before = board(game);
 
@@ -69,13 +86,13 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void theGameSavedOnPauseIsRestoredByTheNextLauncher() {
-		ActivityController<AndroidLauncher> first = StartApp.launch();
-		SolitaireGame game = StartApp.awaitDealt(first.get());
-		tapStock(first.get(), game);
+		AndroidLauncher first = launch();
+		SolitaireGame game = StartApp.awaitDealt(first);
+		tapStock(first, game);
 		List<Integer> left = board(game);
-		first.pause().stop().destroy();
+		launchers.get(0).pause().stop().destroy();
 
-		AndroidLauncher next = StartApp.launch().get();
+		AndroidLauncher next = launch();
 		assertEquals(left, board(StartApp.awaitDealt(next)));
 	}
 

@@ -2,13 +2,13 @@ package com.brinedor.solitaire.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.brinedor.solitaire.Utils.timely.TimelyView;
 import com.brinedor.solitaire.android.dialogs.ApplyLockscreenDialog;
+import com.brinedor.solitaire.android.dialogs.ApplyLockscreenSuccessDialog;
 import com.brinedor.solitaire.wallpaper.WallpaperActivity;
 
 import java.lang.reflect.Field;
@@ -37,9 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AdManager;
 import unnamed.AppSettings;
 import unnamed.ControlPointsFactory;
+import unnamed.GameFlags;
 import unnamed.WallpaperBitmapSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +61,7 @@ public class LockScreenTest {
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
-    /** Screen off after the apply dialog turned the lock screen on: the lock screen starts. */
+    /** Screen off with the lock screen on: the lock screen starts. */
     private static ActivityController<SolitireLockScreenActivity> screenOff(Application app) {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
@@ -76,11 +80,18 @@ public class LockScreenTest {
         // The card's idle pulse repeats forever: frames come only as the test moves the clock.
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ApplyLockscreenDialog dialog = new ApplyLockscreenDialog(host);
-        dialog.show();
-        dialog.findViewById(R.id.lock_dlg_btn_apply).performClick();
+        // A new game after SHOW_LOCK_SCREEN_COUNT games offers the lock screen once.
+        ActivityController<AndroidLauncher> game = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        AdManager.getInstance(app).showLockScreenCount = 1;
+        GameFlags.launchCount = 1;
+        game.get().customActionRequestHandler(AppSettings.createMessage(0));
+        idle();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof ApplyLockscreenDialog);
+        offer.findViewById(R.id.lock_dlg_btn_apply).performClick();
+        idle();
         assertTrue(AppSettings.isLockscreen(app));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ApplyLockscreenSuccessDialog);
 
         String before = new SimpleDateFormat("HH:mm").format(new Date());
         ActivityController<SolitireLockScreenActivity> lock = screenOff(app);
@@ -93,7 +104,7 @@ public class LockScreenTest {
         float[][] shown = (float[][]) points.get(screen.findViewById(R.id.time_minute2));
         float[][] expected = ControlPointsFactory.getPresetControlPoints(time.charAt(4) - '0');
         float[][] expectedBefore = ControlPointsFactory.getPresetControlPoints(before.charAt(4) - '0');
-        assertTrue(time + " " + java.util.Arrays.deepToString(shown) + " " + java.util.Arrays.deepToString(expected), Math.abs(shown[0][1] - expected[0][1]) < 1e-5f || Math.abs(shown[0][1] - expectedBefore[0][1]) < 1e-5f);
+        assertTrue(Math.abs(shown[0][1] - expected[0][1]) < 1e-5f || Math.abs(shown[0][1] - expectedBefore[0][1]) < 1e-5f);
         assertEquals(null, background(screen));
 
         // The skin button opens the picker; its first category lists the bundled images.
@@ -109,6 +120,7 @@ public class LockScreenTest {
         row.getChildAt(1).performClick();
         idle();
 
+        assertEquals("wallpaper/Cool/2.png", WallpaperBitmapSource.getInstance().getCurWallpaper(app).thumb_url);
         Bitmap chosen = WallpaperBitmapSource.getInstance().getCurrentBitmap();
         assertNotNull(chosen);
         assertSame(chosen, background(screen));

@@ -52,8 +52,17 @@ public class SettingsAndThemesTest {
 		server.stop();
 	}
 
+	/** AppSettings.isRepeatedClick drops clicks less than 500 ms (wall clock) apart. */
+	private static void pastRepeatedClick() {
+		try {
+			Thread.sleep(510);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private static void click(Activity activity, int id) {
-		StartApp.run(600); // past AppSettings.isRepeatedClick's 500 ms
+		pastRepeatedClick();
 		activity.findViewById(id).performClick();
 		StartApp.run(200);
 	}
@@ -96,9 +105,7 @@ public class SettingsAndThemesTest {
 		ListView list = (ListView) launcher.findViewById(R.id.list_view);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (((GameTheme) list.getAdapter().getItem(i)).getThemeId() == themeId) {
-				StartApp.run(600);
-				GameTheme t = (GameTheme) list.getAdapter().getItem(i);
-				System.out.println("DEBUG " + t.getThemeId() + " " + t.getStoreType() + " locked=" + t.isLocked() + " t=" + System.currentTimeMillis());
+				pastRepeatedClick();
 				list.getAdapter().getView(i, null, list).findViewById(R.id.theme_item_btn_operate).performClick();
 				return;
 			}
@@ -108,7 +115,6 @@ public class SettingsAndThemesTest {
 
 	@Test
 	public void assetAndDownloadedThemesApply() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		SolitaireGame game = StartApp.awaitDealt(launcher);
 		launcher.showGameThemeSetting();
@@ -156,6 +162,7 @@ public class SettingsAndThemesTest {
 		store.saveRecord(new GameRecord(2000L, 60, 17, 9, false, true, false, false));
 
 		launcher.showSetting();
+		StartApp.run(200);
 		click(launcher, R.id.setting_item_high_score);
 		Activity highScore = startNext(launcher, HighScoreActivity.class);
 		ListView best = (ListView) highScore.findViewById(R.id.high_score_list);
@@ -167,6 +174,7 @@ public class SettingsAndThemesTest {
 		assertTrue(shows(help.getWindow().getDecorView(), help.getString(R.string.help_rules)));
 
 		launcher.onFragmentBack(SettingFragment.instance());
+		StartApp.run(200);
 		click(launcher, R.id.main_btn_play);
 		ShadowDialog.getLatestDialog().findViewById(R.id.new_game_dlg_btn_statistic).performClick();
 		Activity statistic = startNext(launcher, StatisticActivity.class);
