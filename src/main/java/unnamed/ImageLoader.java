@@ -27,8 +27,8 @@ public class ImageLoader {
 	}
 
 	public void displayImage(String url, ImageView imageView, ImageOptions options) {
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView,
-				options.options);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ApiClient.serverUrl(url),
+				imageView, options.options);
 	}
 
 	public void cancelDisplay(ImageView imageView) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -24,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The game runs in its view on the main looper and is played through touches. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SolitaireGameTest {
     private final List<Integer> codes = new ArrayList<>();
     private Activity activity;
@@ -62,6 +67,14 @@ public class SolitaireGameTest {
     @Test
     public void drawsAndMovesOnRandomAndWinnableDeals() throws Exception {
         play("Random");
+        // the view paints each draw in the colour of its art: the stock shows the card back
+        float scale = view.getWidth() / 768f;
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        Bitmap back = BitmapFactory.decodeStream(activity.getAssets().open(
+                String.format("data/texture/card_back/%03d.png", game.gameData.cardBackId)));
+        assertEquals(back.getPixel(back.getWidth() / 2, back.getHeight() / 2),
+                shot.getPixel((int) ((world.stockX + 50) * scale), (int) ((world.stockY + 80) * scale)));
         play("Winning");
         List<Integer> file = new ArrayList<>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -72,50 +85,77 @@ public class SolitaireGameTest {
         assertEquals(file.get(51), world.getWaste().get(0));
     }
 
-    private void play(String type) {
-        int[] move;
+    @Test
+    public void undoTakesOffOnlyThePenaltiesSinceTheMoveUndone() {
+        deal("Random");
+        moveLegally();
+        int score = world.getScore();
+        // outside Vegas scoring the clock takes 2 points every 10 seconds
+        for (int i = 0; i < 1000 && world.getScore() == score; i++) frames(1);
+        assertEquals(score - 2, world.getScore());
+        drawFromStock();
+        world.undoMove();
+        // the draw's snapshot already holds the first penalty; the undo costs 2
+        assertEquals(score - 4, world.getScore());
+        assertTrue(world.getWaste().isEmpty());
+    }
+
+    private void deal(String type) {
         do {
             world.resetGame(type);
             frames(90);
-            move = findMove(true);
-        } while (move == null);
+        } while (findMove(true) == null);
+    }
 
-        // a tap on the stock turns its top card onto the waste
+    /** A tap on the stock turns its top card onto the waste. */
+    private void drawFromStock() {
         int stock = world.getStock().size();
-        int moves = world.getMoveCount();
+        int waste = world.getWaste().size();
         Card top = world.getCards()[world.getStock().get(stock - 1)];
         tapDrag(top.getX() + 50, top.getY() + 80, top.getX() + 50, top.getY() + 80);
         frames(40);
         assertEquals(stock - 1, world.getStock().size());
-        assertEquals(1, world.getWaste().size());
-        assertEquals(top.getId(), (int) world.getWaste().get(0));
+        assertEquals(waste + 1, world.getWaste().size());
+        assertEquals(top.getId(), (int) world.getWaste().get(waste));
+    }
 
-        // a card dragged onto a column one rank higher and of the other colour stays there
-        move = findMove(true);
+    /** A card dragged onto a column one rank higher and of the other colour stays there. */
+    private void moveLegally() {
+        int[] move = findMove(true);
         int score = world.getScore();
-        moves = world.getMoveCount();
+        int moves = world.getMoveCount();
         List<Integer> to = piles().get(move[1]);
         Card card = card(move[0]);
         Card target = card(move[1]);
         tapDrag(card.getX() + 50, card.getY() + 80, target.getX() + 50, target.getY() + 100);
         frames(60);
         assertEquals(card.getId(), (int) to.get(to.size() - 1));
+        assertEquals(world.tableauX[move[1]], card.getX(), 0.01f);
         assertEquals(moves + 1, world.getMoveCount());
+        // the card it uncovered is turned face up: 5 points
         assertEquals(score + 5, world.getScore());
         assertEquals(GameWorld.GameState.READY, world.getState());
+    }
+
+    private void play(String type) {
+        deal(type);
+        drawFromStock();
+        moveLegally();
 
         // a card dragged where it may not go flies back
-        move = findMove(false);
-        score = world.getScore();
-        moves = world.getMoveCount();
-        card = card(move[0]);
-        target = card(move[1]);
+        int[] move = findMove(false);
+        int score = world.getScore();
+        int moves = world.getMoveCount();
+        Card card = card(move[0]);
+        Card target = card(move[1]);
         float x = card.getX(), y = card.getY();
         List<Integer> from = piles().get(move[0]);
-        tapDrag(x + 50, y + 80, target.getX() + 50, target.getY() + 100);
+        drag(x + 50, y + 80, target.getX() + 50, target.getY() + 100);
+        assertEquals(target.getX(), card.getX(), 1f);
+        touch(MotionEvent.ACTION_UP, target.getX() + 50, target.getY() + 100);
         frames(60);
         assertEquals(card.getId(), (int) from.get(from.size() - 1));
-        assertEquals(x, card.getX(), 0.01f);
+        assertEquals(world.tableauX[move[0]], card.getX(), 0.01f);
         assertEquals(y, card.getY(), 0.01f);
         assertEquals(moves, world.getMoveCount());
         assertEquals(score, world.getScore());
@@ -154,12 +194,16 @@ public class SolitaireGameTest {
 
     /** Touches the board at (x1, y1) and lifts at (x2, y2), in board units, dragging in steps between. */
     private void tapDrag(float x1, float y1, float x2, float y2) {
+        drag(x1, y1, x2, y2);
+        touch(MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    private void drag(float x1, float y1, float x2, float y2) {
         touch(MotionEvent.ACTION_DOWN, x1, y1);
         for (int step = 1; step <= 5 && (x1 != x2 || y1 != y2); step++) {
             touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * step / 5, y1 + (y2 - y1) * step / 5);
             frames(1);
         }
-        touch(MotionEvent.ACTION_UP, x2, y2);
     }
 
     private void touch(int action, float x, float y) {

@@ -53,7 +53,6 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 	}
 
 	private SolitaireGame game;
-	private GameView gameView;
 	private Handler handler;
 	/** Set when the game sends code 9; game work posted before waits for it. */
 	private boolean gameReady = false;
@@ -71,8 +70,7 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 
 		game = new SolitaireGame(this);
 		// The engine's view runs the game's frames on the main looper and feeds it the touches.
-		gameView = new GameView(this, game);
-		((ViewGroup) findViewById(R.id.launcher_game_container)).addView(gameView);
+		((ViewGroup) findViewById(R.id.launcher_game_container)).addView(new GameView(this, game));
 
 		// The indexes the fragments play: 0 click, 1 menu, 2 win, 3 undo, 4 toggle, 5 calendar day.
 		ClickSoundUtil.getInstance().init(this, new int[] { R.raw.sound_click, R.raw.sound_menu,

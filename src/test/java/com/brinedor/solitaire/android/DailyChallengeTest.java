@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ChallengeResult;
@@ -41,6 +42,7 @@ import unnamed.UserPrefs;
 
 /** The daily challenge, its ranking and the medal ranking, with the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi")
 public class DailyChallengeTest {
 	private static GameServer server;
 
@@ -149,7 +151,8 @@ public class DailyChallengeTest {
 		}));
 		assertEquals("Ann", ranking.get().get(0).name);
 
-		DailyChallengeActivity again = Robolectric.buildActivity(DailyChallengeActivity.class).setup().get();
+		DailyChallengeActivity again = Robolectric.buildActivity(DailyChallengeActivity.class,
+				new Intent().putExtra("canQuit", false)).setup().get();
 		assertEquals(again.getString(R.string.challenge_achievement_get),
 				((TextView) again.findViewById(R.id.challenge_achievement)).getText().toString());
 		assertTrue("the calendar shows the day's medal", showsImage((ViewGroup) again.findViewById(R.id.calendar_view)));

@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brinedor.solitaire.android.fragments.GameThemeSettingFragment;
 import com.brinedor.solitaire.android.fragments.SettingFragment;
 import com.brinedor.solitaire.android.theme.GameTheme;
 import com.brinedor.solitaire.android.theme.GameThemeManager;
@@ -137,6 +139,28 @@ public class SettingsAndThemesTest {
 		assertEquals(113, game.gameData.cardTableId);
 		assertNotNull(game.gameData.tableTexture);
 		assertNotNull(game.gameData.cardSprites.get(0));
+	}
+
+	@Test
+	public void theCustomThemeAppliesTheTableChosenFromTheAssets() {
+		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		SolitaireGame game = StartApp.awaitDealt(launcher);
+		launcher.showGameThemeSetting();
+		StartApp.run(500);
+		click(launcher, R.id.theme_btn_custom);
+		CustomGameThemeActivity custom = (CustomGameThemeActivity) startNext(launcher, CustomGameThemeActivity.class);
+		custom.findViewById(R.id.custom_theme_tab_card_table).performClick();
+		StartApp.run(200);
+		RecyclerView tables = (RecyclerView) custom.findViewById(R.id.recycler_view);
+		tables.getChildAt(tables.getChildCount() - 1).performClick();
+		int table = GameThemeManager.getInstance().getCustomGameTheme().getCardTableID();
+		assertTrue(table > 0);
+
+		custom.onApply(null);
+		assertEquals(Activity.RESULT_OK, shadowOf(custom).getResultCode());
+		GameThemeSettingFragment.getInstance().onActivityResult(9, Activity.RESULT_OK, null);
+		StartApp.run(200);
+		assertEquals(table, game.gameData.cardTableId);
 	}
 
 	private static GameTheme.Type storeType(int themeId) {

@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.SolitaireGame;
 
@@ -38,10 +38,17 @@ import unnamed.SolitaireGame;
 @Config(qualifiers = "w360dp-h640dp-port-mdpi")
 public class StartApp {
 
+	private static GameServer server;
+
+	/** Before the application is created, so its ad-config request reaches the stand-in too. */
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = GameServer.start(0);
+		System.setProperty("solitaire.server", server.url());
+	}
+
 	@Test
 	public void start() throws Exception {
-		GameServer server = GameServer.start(0);
-		System.setProperty("solitaire.server", server.url());
 		try {
 			ActivityController<AndroidLauncher> controller = launch();
 			AndroidLauncher launcher = controller.get();
@@ -54,7 +61,7 @@ public class StartApp {
 					System.out.println("HUD: " + text.getText());
 				}
 			}
-			File png = new File("target/start-screen.png");
+			File png = new File(buildDir(), "start-screen.png");
 			saveScreenshot(launcher.getWindow().getDecorView(), png);
 			System.out.println("Screenshot: " + png.getAbsolutePath());
 			controller.pause().stop().destroy();
@@ -64,14 +71,8 @@ public class StartApp {
 		}
 	}
 
-	/**
-	 * Builds the launcher. The game view draws a frame on every vsync; with the Choreographer
-	 * paused, vsyncs follow the main looper's clock (one frame each 16 ms) instead of running
-	 * back to back.
-	 */
+	/** Builds the launcher, created, started, resumed and shown. */
 	static ActivityController<AndroidLauncher> launch() {
-		ShadowChoreographer.setPaused(true);
-		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		return Robolectric.buildActivity(AndroidLauncher.class).setup();
 	}
 
@@ -99,6 +100,16 @@ public class StartApp {
 		for (int t = 0; t < millis; t += 20) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
+	}
+
+	/** The build directory the test classes were compiled to (target/ unless -Dbuild.dir says). */
+	private static File buildDir() throws Exception {
+		String self = StartApp.class.getName().replace('.', '/') + ".class";
+		File file = new File(ClassLoader.getSystemClassLoader().getResource(self).toURI());
+		for (int i = self.split("/").length; i >= 0; i--) {
+			file = file.getParentFile();
+		}
+		return file;
 	}
 
 	private static void saveScreenshot(View view, File file) throws Exception {
