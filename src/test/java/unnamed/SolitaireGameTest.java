@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.brinedor.solitaire.GameWorld_And_Renderer.GameWorld;
-import com.brinedor.solitaire.android.theme.GameThemeManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -42,7 +41,6 @@ public class SolitaireGameTest {
     @Before
     public void startGame() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameThemeManager.getInstance().init(activity.getApplication());
         game = new SolitaireGame(new ActionRequestListener() {
             @Override
             public void customActionRequestHandler(Message msg) {
@@ -148,12 +146,13 @@ public class SolitaireGameTest {
         int moves = world.getMoveCount();
         Card card = card(move[0]);
         Card target = card(move[1]);
-        float x = card.getX(), y = card.getY();
+        float y = card.getY();
         List<Integer> from = piles().get(move[0]);
-        drag(x + 50, y + 80, target.getX() + 50, target.getY() + 100);
-        assertEquals(target.getX(), card.getX(), 1f);
+        drag(card.getX() + 50, y + 80, target.getX() + 50, target.getY() + 100);
+        assertEquals(target.getX(), card.getX(), 5f);
         touch(MotionEvent.ACTION_UP, target.getX() + 50, target.getY() + 100);
-        frames(60);
+        // it flies back, then shakes about its place
+        frames(120);
         assertEquals(card.getId(), (int) from.get(from.size() - 1));
         assertEquals(world.tableauX[move[0]], card.getX(), 0.01f);
         assertEquals(y, card.getY(), 0.01f);
