@@ -202,6 +202,12 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 	private void onGameReady() {
 		gameReady = true;
 		ClickSoundUtil.getInstance().setSoundEnable(game.gameData.soundEnabled);
+		GameWorld world = game.getGameScreen().getGameWorld();
+		// With no saved game restored, the first deal waits for the host: deal it out now.
+		if (world.getGameOver()) {
+			world.setHintEnabled(true);
+			world.setupAnimationCards(0);
+		}
 		for (Runnable runnable : waitingTasks) {
 			handler.post(runnable);
 		}
