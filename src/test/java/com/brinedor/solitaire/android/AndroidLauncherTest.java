@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinedor.solitaire.GameWorld_And_Renderer.GameWorld;
+import com.brinedor.solitaire.android.dialogs.GameWinDialog;
 import com.brinedor.solitaire.android.dialogs.NewGameDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -24,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.Card;
 import unnamed.GameData;
+import unnamed.GameRecordStore;
 import unnamed.GameView;
 import unnamed.SolitaireGame;
 
@@ -94,6 +98,54 @@ public class AndroidLauncherTest {
 
 		AndroidLauncher next = launch();
 		assertEquals(left, board(StartApp.awaitDealt(next)));
+	}
+
+	@Test
+	public void autoCompleteFinishesAnOpenBoardAndShowsTheWin() {
+		AndroidLauncher launcher = launch();
+		SolitaireGame game = StartApp.awaitDealt(launcher);
+		GameWorld world = game.getGameScreen().getGameWorld();
+		// A first touch starts the game clock, whose ticks refresh the HUD.
+		tapStock(launcher, game);
+		int wins = game.gameData.getWins();
+		int recorded = GameRecordStore.getInstance(launcher).getWinCount();
+		// An open board: every card face up, one suit a column from king down to ace.
+		List<ArrayList<Integer>> columns = Arrays.asList(world.getColumn1(), world.getColumn2(),
+				world.getColumn3(), world.getColumn4());
+		for (List<Integer> pile : new List[] { world.getColumn5(), world.getColumn6(), world.getColumn7(),
+				world.getFoundation1(), world.getFoundation2(), world.getFoundation3(), world.getFoundation4(),
+				world.getStock(), world.getWaste(), columns.get(0), columns.get(1), columns.get(2), columns.get(3) }) {
+			pile.clear();
+		}
+		String suits = "";
+		for (int value = 13; value >= 1; value--) {
+			for (Card card : world.getCards()) {
+				if (card.getValue() == value) {
+					suits += suits.indexOf(card.getSymbol()) < 0 ? card.getSymbol() : "";
+					card.setEnabled(true);
+					columns.get(suits.indexOf(card.getSymbol())).add(card.getId());
+				}
+			}
+		}
+		world.arrangeCards();
+		StartApp.run(1000);
+
+		View autoComplete = launcher.findViewById(R.id.main_btn_auto_complete);
+		assertEquals(View.VISIBLE, autoComplete.getVisibility());
+		autoComplete.performClick();
+		StartApp.run(20000);
+
+		assertEquals(13, world.getFoundation4().size());
+		Dialog win = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			win = dialog instanceof GameWinDialog && dialog.isShowing() ? dialog : win;
+		}
+		assertTrue(win != null);
+		assertEquals(wins + 1, game.gameData.getWins());
+		assertEquals(recorded + 1, GameRecordStore.getInstance(launcher).getWinCount());
+		// Play again: the fragment, one per process, forgets this win, so no later launcher shows it.
+		win.findViewById(R.id.win_dlg_btn_play).performClick();
+		StartApp.run(3000);
 	}
 
 	/** Taps the stock pile through the window, as a finger would, and lets the card turn. */

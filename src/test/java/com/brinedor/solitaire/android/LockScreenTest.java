@@ -15,6 +15,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -130,5 +132,34 @@ public class LockScreenTest {
         ActivityController<SolitireLockScreenActivity> again = screenOff(app);
         assertSame(chosen, background(again.get()));
         again.destroy();
+    }
+
+    /** Drags the card so its top-left lies finalDistanceY (60 px) below the target's, where the hit test looks. */
+    private static SolitireLockScreenActivity dragCardOnto(int targetId) {
+        ActivityController<SolitireLockScreenActivity> lock = Robolectric.buildActivity(SolitireLockScreenActivity.class).setup();
+        idle();
+        lock.windowFocusChanged(true); // setup gave focus before the paused frame clock laid it out
+        SolitireLockScreenActivity screen = lock.get();
+        View card = screen.findViewById(R.id.lock_move_card);
+        int[] from = new int[2];
+        int[] to = new int[2];
+        card.getLocationInWindow(from);
+        screen.findViewById(targetId).getLocationInWindow(to);
+        float dx = to[0] - from[0];
+        float dy = to[1] + 60 - from[1];
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, dx, dy, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, dx, dy, 0));
+        return screen;
+    }
+
+    @Test
+    public void cardDroppedOnGameOpensLauncherAndOnHomeClosesLockScreen() {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(dragCardOnto(R.id.lock_solitaire).isFinishing());
+        assertEquals(AndroidLauncher.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dragCardOnto(R.id.lock_home).isFinishing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }
