@@ -62,7 +62,6 @@ public class AdManagerTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("solitaire.server");
         server.stop();
     }
 

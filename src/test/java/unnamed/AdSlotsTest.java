@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class AdSlotsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The native slots register with AdManager's singleton, which must not outlive this test's Application. */
+    /** The slots use AdManager's singleton, which must neither come from an earlier test's Application nor outlive this one's. */
+    @Before
     @After
     public void dropAdManager() throws Exception {
         Field instance = AdManager.class.getDeclaredField("instance");

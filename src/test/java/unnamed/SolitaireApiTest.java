@@ -37,7 +37,6 @@ public class SolitaireApiTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("solitaire.server");
         server.stop();
     }
 

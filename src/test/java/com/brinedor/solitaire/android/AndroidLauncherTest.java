@@ -62,6 +62,7 @@ public class AndroidLauncherTest {
 		game.gameData.allWinning = false;
 		List<Integer> before = board(game);
 
+		StartApp.pastRepeatedClick();
 		launcher.findViewById(R.id.main_btn_play).performClick();
 		StartApp.run(600);
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -54,13 +54,11 @@ public class DailyChallengeTest {
 
 	@AfterClass
 	public static void stopServer() {
-		System.clearProperty("solitaire.server");
 		server.stop();
 	}
 
-	/** AppSettings.isRepeatedClick drops clicks less than 500 ms (wall clock) apart. */
-	private static void click(View view) throws InterruptedException {
-		Thread.sleep(510);
+	private static void click(View view) {
+		StartApp.pastRepeatedClick();
 		view.performClick();
 		StartApp.run(200);
 	}

@@ -94,6 +94,7 @@ public class LockScreenTest {
         idle();
         assertTrue(AppSettings.isLockscreen(app));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ApplyLockscreenSuccessDialog);
+        game.pause().stop().destroy(); // its fragments are one per process
 
         String before = new SimpleDateFormat("HH:mm").format(new Date());
         ActivityController<SolitireLockScreenActivity> lock = screenOff(app);

@@ -50,21 +50,11 @@ public class SettingsAndThemesTest {
 
 	@AfterClass
 	public static void stopServer() {
-		System.clearProperty("solitaire.server");
 		server.stop();
 	}
 
-	/** AppSettings.isRepeatedClick drops clicks less than 500 ms (wall clock) apart. */
-	private static void pastRepeatedClick() {
-		try {
-			Thread.sleep(510);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static void click(Activity activity, int id) {
-		pastRepeatedClick();
+		StartApp.pastRepeatedClick();
 		activity.findViewById(id).performClick();
 		StartApp.run(200);
 	}
@@ -107,7 +97,7 @@ public class SettingsAndThemesTest {
 		ListView list = (ListView) launcher.findViewById(R.id.list_view);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (((GameTheme) list.getAdapter().getItem(i)).getThemeId() == themeId) {
-				pastRepeatedClick();
+				StartApp.pastRepeatedClick();
 				list.getAdapter().getView(i, null, list).findViewById(R.id.theme_item_btn_operate).performClick();
 				return;
 			}

@@ -102,6 +102,15 @@ public class StartApp {
 		}
 	}
 
+	/** AppSettings.isRepeatedClick drops clicks less than 500 ms (wall clock) apart, across tests too. */
+	static void pastRepeatedClick() {
+		try {
+			Thread.sleep(510);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The build directory the test classes were compiled to (target/ unless -Dbuild.dir says). */
 	private static File buildDir() throws Exception {
 		String self = StartApp.class.getName().replace('.', '/') + ".class";
