@@ -13,10 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** A 12 s haptic file (1000 samples/s, 16 bits, mono) read back by time through each reader. */
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: GameApplication's ad-config request could answer in the next test.
+@Config(application = android.app.Application.class)
 public class HapticReadersTest {
     private static final String URL = "http://127.0.0.1/effect.hapt";
     private final byte[] data = new byte[24000];

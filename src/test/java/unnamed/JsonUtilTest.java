@@ -6,8 +6,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: GameApplication's ad-config request could answer in the next test.
+@Config(application = android.app.Application.class)
 public class JsonUtilTest {
     @Test
     public void defaultsForAbsentNullAndUncoercibleValues() throws Exception {

@@ -14,9 +14,12 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: GameApplication's ad-config request could answer in the next test.
+@Config(application = android.app.Application.class)
 public class MarkerAndBatteryTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

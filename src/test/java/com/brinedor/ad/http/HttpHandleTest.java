@@ -20,11 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.HttpRequestListener;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: GameApplication's ad-config request could answer in the next test.
+@Config(application = android.app.Application.class)
 public class HttpHandleTest {
     private HttpServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());

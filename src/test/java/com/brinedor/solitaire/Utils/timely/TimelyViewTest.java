@@ -10,11 +10,14 @@ import java.security.InvalidParameterException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ControlPointsFactory;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: GameApplication's ad-config request could answer in the next test.
+@Config(application = android.app.Application.class)
 public class TimelyViewTest {
 
     @Test
