@@ -84,6 +84,7 @@ public class AndroidLauncherTest {
 		tapStock(launcher, game);
 		assertNotEquals(before, board(game));
 
+		StartApp.pastRepeatedClick();
 		launcher.findViewById(R.id.main_btn_undo).performClick();
 		StartApp.run(1500);
 		assertEquals(before, board(game));
@@ -133,6 +134,7 @@ public class AndroidLauncherTest {
 
 		View autoComplete = launcher.findViewById(R.id.main_btn_auto_complete);
 		assertEquals(View.VISIBLE, autoComplete.getVisibility());
+		StartApp.pastRepeatedClick();
 		autoComplete.performClick();
 		StartApp.run(20000);
 
