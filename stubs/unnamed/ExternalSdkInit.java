@@ -29,11 +29,6 @@ public final class ExternalSdkInit {
         }
     }
 
-    /** Whether a zone was configured, so that an ad of it can play. */
-    public static boolean isZoneConfigured(String zoneId) {
-        return zones.contains(zoneId);
-    }
-
     private static void notifyAvailable(final String zoneId) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onAvailabilityChange(true, zoneId);

@@ -23,6 +23,11 @@ public class SoundEffect {
         return nextId.getAndIncrement();
     }
 
+    /** Starts an instance of the sound at the given volume and returns its id. */
+    public long play(float volume) {
+        return nextId.getAndIncrement();
+    }
+
     /** Stops the instance with the given id. */
     public void stop(long soundId) {
     }

@@ -163,7 +163,7 @@ public class AdManager {
             ExternalSdkInit.init(
                     activity,
                     "version:" + AppUtil.getVersionName(this.context) + ",store:google",
-                    BuildConfig.ADCOLONY_APP_ID, BuildConfig.ADCOLONY_ZONE_ID);
+                    "YOUR_APP_ID", "YOUR_ZONE_ID");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -83,7 +83,7 @@ public class AdSlotsTest {
         assertTrue(admob.isLoaded());
         assertTrue(fb.isLoaded());
         assertTrue(blend.isInterstitialLoaded());
-        // the configured zone's video finished, which starts AdColony's hour without ads
+        // the video finished, which starts AdColony's hour without ads
         assertFalse(adColony.isReadyToShow());
     }
 

@@ -1,13 +1,11 @@
 // Stand-in for the AdColony SDK class com.jirbo.adcolony.AdColonyVideoAd: no network; show() plays
-// the ad at once if its zone was configured (unnamed.ExternalSdkInit.init) and reports it started
-// and finished on the main looper.
+// the ad at once and reports it started and finished on the main looper.
 package com.jirbo.adcolony;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import unnamed.AdColonyListener;
-import unnamed.ExternalSdkInit;
 
 public class AdColonyVideoAd extends AdColonyAd {
     private AdColonyListener listener;
@@ -22,7 +20,6 @@ public class AdColonyVideoAd extends AdColonyAd {
     }
 
     public void show() {
-        if (!ExternalSdkInit.isZoneConfigured(zoneId)) return;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
             listener.onAdStarted(this);

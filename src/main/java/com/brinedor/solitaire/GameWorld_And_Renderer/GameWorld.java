@@ -5165,9 +5165,9 @@ public class GameWorld {
         if (this.foundation1.size() >= 13 && this.foundation2.size() >= 13 && this.foundation3.size() >= 13 && this.foundation4.size() >= 13) {
             if (!getHintUsed()) {
                 this.solitaire.requestLeaderboard();
-                // lastActionTime holds the id of the looping score sound; it is stopped and cleared.
+                // lastActionTime is cleared after use so the win sound plays only once per game.
                 if (this.lastActionTime != 0) {
-                    this.layout.scoreSounds[10].stop(this.lastActionTime);
+                    this.layout.scoreSounds[10].play(this.lastActionTime);
                     this.lastActionTime = 0L;
                 }
             }

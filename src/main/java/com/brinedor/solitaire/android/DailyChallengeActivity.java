@@ -215,8 +215,9 @@ public class DailyChallengeActivity extends BaseActivity implements
 			if (canQuit && ChallengeManager.isSameDay(taskDate, calendarAdapter.getCurSelDate())) {
 				setResult(13);
 				finish();
-			} else
-			chooseDifficulty();
+			} else {
+				chooseDifficulty();
+			}
 			break;
 		case R.id.btn_quit_challenge:
 			setResult(11);

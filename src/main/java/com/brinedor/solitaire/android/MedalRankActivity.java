@@ -419,7 +419,7 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
         public void onClick(View v) {
             // The popup closes before the share target opens, whichever item was tapped.
             sharePopupWindow.dismiss();
-            String content = getString(R.string.rankshare) + " " + "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID;
+            String content = getString(R.string.rankshare) + " " + "https://play.google.com/store/apps/details?id=com.brinedor.solitaire";
             switch (v.getId()) {
                 case R.id.jy_sharepopup_facebook:
                     // The package name picks the target app. The base class receives it as the

@@ -311,7 +311,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             sharePopupWindow.dismiss();
-            String content = getString(R.string.rankshare) + " https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID;
+            String content = getString(R.string.rankshare) + " https://play.google.com/store/apps/details?id=com.brinedor.solitaire";
             switch (v.getId()) {
                 case R.id.jy_sharepopup_facebook:
                     openThirdShareApp("com.facebook.katana", getString(R.string.app_name), content);

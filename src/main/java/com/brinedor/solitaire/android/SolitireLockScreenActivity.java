@@ -419,9 +419,9 @@ public class SolitireLockScreenActivity extends Activity implements View.OnClick
         Calendar cal = Calendar.getInstance();
         Date date = new Date();
         cal.setTime(date);
-        // Only characters 0, 1, 3 and 4 (hours and minutes) are read below, so the string
-        // differs only when the minute changes.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
+        // Only characters 0, 1, 3 and 4 (hours and minutes) are read below, so the third field
+        // only decides how often the string differs.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:SS");
         Calendar cal1 = Calendar.getInstance();
         final String time = dateFormat.format(cal1.getTime());
 
