@@ -61,6 +61,8 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 	/** The normal or daily game fragment that settings and themes return to. */
 	private BaseFragment gameFragment = null;
 	private boolean isDailyMode = false;
+	/** The application whose first launcher loaded the click sounds and music. */
+	private static Object soundsLoadedFor = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,9 +74,14 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 		// The engine's view runs the game's frames on the main looper and feeds it the touches.
 		((ViewGroup) findViewById(R.id.launcher_game_container)).addView(new GameView(this, game));
 
+		// ClickSoundUtil is one per process, so the first launcher of the application loads it.
 		// The indexes the fragments play: 0 click, 1 menu, 2 win, 3 undo, 4 toggle, 5 calendar day.
-		ClickSoundUtil.getInstance().init(this, new int[] { R.raw.sound_click, R.raw.sound_menu,
-				R.raw.sound_win, R.raw.sound_undo, R.raw.sound_toggle, R.raw.sound_calendar_day });
+		if (soundsLoadedFor != getApplication()) {
+			soundsLoadedFor = getApplication();
+			ClickSoundUtil.getInstance().init(getApplicationContext(), new int[] { R.raw.sound_click,
+					R.raw.sound_menu, R.raw.sound_win, R.raw.sound_undo, R.raw.sound_toggle,
+					R.raw.sound_calendar_day });
+		}
 
 		AdManager.getInstance(this).onCreate(this);
 
@@ -302,6 +309,8 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 			showSetting();
 		} else {
 			showFragment(gameFragment);
+			// The show-settings may have changed: the HUD follows them at once.
+			customActionRequestHandler(8);
 		}
 	}
 
@@ -377,7 +386,14 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 	/** Writes the board to the save file that GameWorld.restoreGame reads at the next start. */
 	private void saveGame() {
 		if (gameReady && game.getGameScreen() != null) {
-			game.getGameScreen().getGameWorld().persistHistory();
+			GameWorld world = game.getGameScreen().getGameWorld();
+			// A won board is not saved (persistHistory writes nothing then), nor is the earlier save kept.
+			if (world.getFoundation1().size() >= 13 && world.getFoundation2().size() >= 13
+					&& world.getFoundation3().size() >= 13 && world.getFoundation4().size() >= 13) {
+				deleteSave();
+			} else {
+				world.persistHistory();
+			}
 		}
 	}
 

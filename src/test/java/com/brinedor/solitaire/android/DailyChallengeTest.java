@@ -123,7 +123,9 @@ public class DailyChallengeTest {
 				return "1".equals(((TextView) rank.findViewById(R.id.rank_text_my_rank)).getText().toString());
 			}
 		}));
-		assertEquals(1, ((RecyclerView) rank.findViewById(R.id.jy_rank_recycleView)).getAdapter().getItemCount());
+		RecyclerView rows = (RecyclerView) rank.findViewById(R.id.jy_rank_recycleView);
+		assertEquals(1, rows.getAdapter().getItemCount());
+		assertApart(rows.getChildAt(0), R.id.jy_rank_item_user, R.id.jy_rank_item_score);
 
 		// With no name stored, the ranking asks for one; the server then ranks the player under it.
 		Dialog rename = ShadowDialog.getLatestDialog();
@@ -161,6 +163,17 @@ public class DailyChallengeTest {
 				return ((RecyclerView) medals.findViewById(R.id.jy_medalrank_recycleView)).getAdapter().getItemCount() == 1;
 			}
 		}));
+		StartApp.run(200);
+		assertApart(((RecyclerView) medals.findViewById(R.id.jy_medalrank_recycleView)).getChildAt(0),
+				R.id.jy_medalrank_item_user, R.id.jy_medalrank_item_time);
+	}
+
+	/** A row's name column ends at least 8dp past the name's text, before the next column starts. */
+	private static void assertApart(View row, int nameId, int nextId) {
+		TextView name = (TextView) row.findViewById(nameId);
+		float textEnd = name.getLeft() + name.getPaddingLeft() + name.getPaint().measureText(name.getText().toString());
+		assertTrue(name.getText() + " runs into the next column",
+				row.findViewById(nextId).getLeft() - textEnd >= 8 * row.getResources().getDisplayMetrics().density);
 	}
 
 	@Test

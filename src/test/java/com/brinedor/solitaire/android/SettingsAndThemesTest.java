@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.GameRecord;
@@ -69,6 +70,12 @@ public class SettingsAndThemesTest {
 		assertTrue(((CheckBox) launcher.findViewById(R.id.setting_item_check_show_time)).isChecked());
 
 		click(launcher, R.id.setting_item_check_show_time);
+		// Back in the game before any move, the HUD already follows the setting.
+		launcher.onBackPressed();
+		StartApp.run(200);
+		assertEquals(View.GONE, launcher.findViewById(R.id.main_text_time).getVisibility());
+		launcher.showSetting();
+		StartApp.run(200);
 		click(launcher, R.id.setting_item_check_left_hand_mode);
 		float[] x = game.getGameScreen().getGameWorld().tableauX;
 		assertTrue("left-hand mode mirrors the tableau", x[0] > x[6]);
@@ -105,7 +112,9 @@ public class SettingsAndThemesTest {
 		throw new AssertionError("no theme " + themeId);
 	}
 
+	/** Under native graphics, as the start command runs, the custom theme reads the downloaded previews too. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void assetAndDownloadedThemesApply() throws Exception {
 		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		SolitaireGame game = StartApp.awaitDealt(launcher);
@@ -129,6 +138,14 @@ public class SettingsAndThemesTest {
 		assertEquals(113, game.gameData.cardTableId);
 		assertNotNull(game.gameData.tableTexture);
 		assertNotNull(game.gameData.cardSprites.get(0));
+
+		click(launcher, R.id.theme_btn_custom);
+		CustomGameThemeActivity custom = (CustomGameThemeActivity) startNext(launcher, CustomGameThemeActivity.class);
+		// The card backs list the downloaded theme's preview, read from its file.
+		custom.findViewById(R.id.custom_theme_tab_card_back).performClick();
+		StartApp.run(200);
+		custom.onApply(null);
+		assertEquals(Activity.RESULT_OK, shadowOf(custom).getResultCode());
 	}
 
 	@Test

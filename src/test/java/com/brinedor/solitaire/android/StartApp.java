@@ -21,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.SolitaireGame;
 
@@ -71,8 +74,16 @@ public class StartApp {
 		}
 	}
 
-	/** Builds the launcher, created, started, resumed and shown. */
+	/**
+	 * Builds the launcher, created, started, resumed and shown. As a device's host would, it first
+	 * gives Robolectric's media player the app's two music resources, which it plays only then.
+	 */
 	static ActivityController<AndroidLauncher> launch() {
+		for (int music : new int[] { R.raw.bg_music, R.raw.christmas }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+					+ RuntimeEnvironment.getApplication().getPackageName() + "/" + music),
+					new ShadowMediaPlayer.MediaInfo(60000, 0));
+		}
 		return Robolectric.buildActivity(AndroidLauncher.class).setup();
 	}
 
