@@ -14,7 +14,7 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
 public class MemoryAlignedFileReader implements HapticReader {
-    private static int sampleSize = 80;
+    private int sampleSize = 80;
     private String path;
     private HapticFileInformation fileInfo;
     private int availableBytes;
@@ -23,7 +23,7 @@ public class MemoryAlignedFileReader implements HapticReader {
     private FileChannel channel;
     private MappedWindow currentWindow;
     private MappedWindow nextWindow;
-    private static int windowBytes = 0;
+    private int windowBytes = 0;
     private int encoding;
     private int dataStart;
     private int dataEnd;
@@ -146,10 +146,10 @@ public class MemoryAlignedFileReader implements HapticReader {
                     this.headerHelper.parseHeader(size, headerLength);
                     final int samplesPerBuffer = this.headerHelper.getSamplesPerBuffer();
                     if (samplesPerBuffer > 0) {
-                        MemoryAlignedFileReader.windowBytes = samplesPerBuffer * 2;
+                        this.windowBytes = samplesPerBuffer * 2;
                         final int samplesPerSecond = this.headerHelper.getSamplesPerSecond();
                         if (samplesPerSecond > 0) {
-                            MemoryAlignedFileReader.sampleSize = samplesPerSecond;
+                            this.sampleSize = samplesPerSecond;
                             success = true;
                         }
                     }
@@ -175,7 +175,7 @@ public class MemoryAlignedFileReader implements HapticReader {
         if (this.nextWindow != null) {
             int nextDwPosition = this.nextWindow.fileOffset + 1024;
             this.currentWindow = this.nextWindow;
-            this.nextWindow = this.mapWindow(nextDwPosition - MemoryAlignedFileReader.windowBytes / 2);
+            this.nextWindow = this.mapWindow(nextDwPosition - this.windowBytes / 2);
         }
     }
 
@@ -184,10 +184,10 @@ public class MemoryAlignedFileReader implements HapticReader {
         byte[] buffer = null;
         if (this.currentWindow != null) {
             int mappedPosition = this.mapPosition(offset);
-            if (mappedPosition < this.dataEnd - MemoryAlignedFileReader.windowBytes) {
+            if (mappedPosition < this.dataEnd - this.windowBytes) {
                 try {
-                    byte[] bytes = new byte[MemoryAlignedFileReader.windowBytes];
-                    if (this.currentWindow.buffer.remaining() < MemoryAlignedFileReader.windowBytes) {
+                    byte[] bytes = new byte[this.windowBytes];
+                    if (this.currentWindow.buffer.remaining() < this.windowBytes) {
                         this.advanceWindow();
                     }
                     int currentPosition = this.currentWindow.buffer.position() + this.currentWindow.fileOffset;
@@ -201,9 +201,9 @@ public class MemoryAlignedFileReader implements HapticReader {
                         this.currentWindow.buffer.position(bufferPosition);
                     }
                     final int remaining = this.currentWindow.buffer.remaining();
-                    this.currentWindow.buffer.get(bytes, 0, (remaining < MemoryAlignedFileReader.windowBytes) ? remaining : MemoryAlignedFileReader.windowBytes);
+                    this.currentWindow.buffer.get(bytes, 0, (remaining < this.windowBytes) ? remaining : this.windowBytes);
                     // step back half a window so consecutive reads overlap
-                    this.currentWindow.buffer.position(this.currentWindow.buffer.position() - MemoryAlignedFileReader.windowBytes / 2);
+                    this.currentWindow.buffer.position(this.currentWindow.buffer.position() - this.windowBytes / 2);
                     buffer = bytes;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -224,7 +224,7 @@ public class MemoryAlignedFileReader implements HapticReader {
 
     @Override
     public int getChunkMillis() {
-        return MemoryAlignedFileReader.sampleSize;
+        return this.sampleSize;
     }
 
     @Override
@@ -264,8 +264,8 @@ public class MemoryAlignedFileReader implements HapticReader {
                             if (this.currentWindow == null || this.currentWindow.fileOffset != mappedPosition) {
                                 this.currentWindow = this.mapWindow(mappedPosition);
                             }
-                            if (this.nextWindow == null || this.nextWindow.fileOffset != mappedPosition + 1024 - MemoryAlignedFileReader.windowBytes / 2) {
-                                this.nextWindow = this.mapWindow(mappedPosition + 1024 - MemoryAlignedFileReader.windowBytes / 2);
+                            if (this.nextWindow == null || this.nextWindow.fileOffset != mappedPosition + 1024 - this.windowBytes / 2) {
+                                this.nextWindow = this.mapWindow(mappedPosition + 1024 - this.windowBytes / 2);
                             }
                             ready = true;
                             return ready;
@@ -294,14 +294,14 @@ public class MemoryAlignedFileReader implements HapticReader {
         return (this.headerHelper != null) ? this.headerHelper.getFrameCount() : 0;
     }
 
-    private static boolean isNearWindowEnd(final MappedWindow selected, final int dwPosition) {
-        return isAfterWindow(selected, MemoryAlignedFileReader.windowBytes + dwPosition);
+    private boolean isNearWindowEnd(final MappedWindow selected, final int dwPosition) {
+        return isAfterWindow(selected, this.windowBytes + dwPosition);
     }
 
     private int computePadding() {
         int padding = 0;
         // grow in 16-byte steps until the window size is a multiple of half the read window
-        while ((padding + 1024) % (MemoryAlignedFileReader.windowBytes / 2) != 0) {
+        while ((padding + 1024) % (this.windowBytes / 2) != 0) {
             padding += 16;
         }
         return padding;

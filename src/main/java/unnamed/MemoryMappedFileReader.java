@@ -13,7 +13,7 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
 public class MemoryMappedFileReader implements HapticReader {
-    private static int chunkBytes = 0;
+    private int chunkBytes = 0;
     private static int chunkMillis = 40;
     private String path;
     private HapticFileInformation fileInfo;
@@ -162,7 +162,7 @@ public class MemoryMappedFileReader implements HapticReader {
                     builder.i(nWavDataOffset);
                     builder.j(size.position());
                     this.fileInfo = builder.a();
-                    MemoryMappedFileReader.chunkBytes = MemoryMappedFileReader.chunkMillis * this.fileInfo.bf() / 1000 * this.fileInfo.bg() * this.fileInfo.bh() / 8;
+                    this.chunkBytes = MemoryMappedFileReader.chunkMillis * this.fileInfo.bf() / 1000 * this.fileInfo.bg() * this.fileInfo.bh() / 8;
                     success = true;
                 }
             }
@@ -195,10 +195,10 @@ public class MemoryMappedFileReader implements HapticReader {
         byte[] buffer = null;
         if (this.currentWindow != null && this.currentWindow.fileOffset + this.currentWindow.buffer.position() < this.fileInfo.bi()) {
             try {
-                byte[] bytes = new byte[MemoryMappedFileReader.chunkBytes];
-                if (MemoryMappedFileReader.chunkBytes >= this.currentWindow.buffer.remaining()) {
+                byte[] bytes = new byte[this.chunkBytes];
+                if (this.chunkBytes >= this.currentWindow.buffer.remaining()) {
                     final int totalBytes = this.currentWindow.buffer.remaining();
-                    final int nextBytes = MemoryMappedFileReader.chunkBytes - totalBytes;
+                    final int nextBytes = this.chunkBytes - totalBytes;
                     this.currentWindow.buffer.get(bytes, 0, totalBytes);
                     if (nextBytes > 0 && this.nextWindow != null) {
                         final int bytesLookahead = (this.nextWindow.buffer.remaining() < nextBytes) ? this.nextWindow.buffer.remaining() : nextBytes;
@@ -206,7 +206,7 @@ public class MemoryMappedFileReader implements HapticReader {
                     }
                     this.advanceWindow();
                 } else {
-                    this.currentWindow.buffer.get(bytes, 0, MemoryMappedFileReader.chunkBytes);
+                    this.currentWindow.buffer.get(bytes, 0, this.chunkBytes);
                 }
                 buffer = bytes;
             } catch (Exception e) {
@@ -281,8 +281,8 @@ public class MemoryMappedFileReader implements HapticReader {
         return isBeforeWindow(selected, dwPosition) || isAfterWindow(selected, dwPosition);
     }
 
-    private static boolean isNearWindowEnd(final MemoryMappedFileReader.MappedWindow selected, final int dwPosition) {
-        return isAfterWindow(selected, MemoryMappedFileReader.chunkBytes + dwPosition);
+    private boolean isNearWindowEnd(final MemoryMappedFileReader.MappedWindow selected, final int dwPosition) {
+        return isAfterWindow(selected, this.chunkBytes + dwPosition);
     }
 
     public static class MappedWindow {

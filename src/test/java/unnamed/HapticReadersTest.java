@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -75,5 +76,23 @@ public class HapticReadersTest {
         assertTrue(reader.seek(11000));
         assertArrayEquals(at(22000, 32), reader.readBytes(11000));
         reader.close();
+    }
+
+    @Test
+    public void readersOpenAtOnceKeepTheirOwnSampleRates() throws Exception {
+        // the same samples at 500 samples/s: 1 ms is 1 byte, a 16 ms window 16 bytes, a 40 ms chunk 40 bytes
+        byte[] file = Files.readAllBytes(cache.getCacheFile(URL).toPath());
+        ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN).putInt(24, 500);
+        Files.write(cache.getCacheFile(URL + "500").toPath(), file);
+        HapticReader[] readers = {new MemoryAlignedFileReader(URL, cache, 0), new MemoryAlignedFileReader(URL + "500", cache, 0),
+                new MemoryMappedFileReader(URL, cache), new MemoryMappedFileReader(URL + "500", cache)};
+        for (HapticReader reader : readers) {
+            reader.setAvailableBytes(fileLength);
+            assertTrue(reader.seek(1000));
+        }
+        assertArrayEquals(at(2000, 32), readers[0].readBytes(1000));
+        assertArrayEquals(at(1000, 16), readers[1].readBytes(1000));
+        assertArrayEquals(at(2000, 80), readers[2].readBytes(0));
+        assertArrayEquals(at(1000, 40), readers[3].readBytes(0));
     }
 }
