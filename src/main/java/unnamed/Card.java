@@ -50,13 +50,14 @@ public class Card {
     }
 
     /**
-     * The copy has no origin or anchor, leaves value and alpha at defaults and does not carry
-     * shake state; calling update on an animating copy dereferences the null origin.
+     * The copy shakes about its own copy of the origin; it has no anchor, leaves value and alpha
+     * at defaults and does not carry shake state.
      */
     public Card copy()
     {
         Card copy = new Card();
         copy.position = new Vector2(this.getX(), this.getY());
+        copy.origin = new Vector2(this.getOrigin());
         copy.width = this.getWidth();
         copy.height = this.getHeight();
         copy.setId(this.getId());

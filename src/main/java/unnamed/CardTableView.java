@@ -126,9 +126,10 @@ public class CardTableView {
 				renderCards(delta);
 				
 			}
-			spriteBatch.end();		
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			spriteBatch.end();
 		}
 	}
 	

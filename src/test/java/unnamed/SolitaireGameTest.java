@@ -98,6 +98,25 @@ public class SolitaireGameTest {
         assertTrue(world.getWaste().isEmpty());
     }
 
+    @Test
+    public void aKingOnTheWasteIsOfferedAnEmptyColumn() {
+        deal("Random");
+        for (List<Integer> pile : piles()) pile.remove(Integer.valueOf(48));
+        world.getStock().remove(Integer.valueOf(48));
+        world.getWaste().add(48);
+        world.getColumn1().clear();
+        assertTrue(world.tryAddMove(world.getCards()[48], null, 13, 1));
+    }
+
+    @Test
+    public void aCopyOfAShakingCardSettlesBackOnItsPlace() {
+        Card card = new Card(100, 200, 100, 160, 0);
+        card.setAnimating(true);
+        Card copy = card.copy();
+        for (int i = 0; i < 30; i++) copy.update(0.016f);
+        assertEquals(100, copy.getX(), 0.01f);
+    }
+
     private void deal(String type) {
         do {
             world.resetGame(type);

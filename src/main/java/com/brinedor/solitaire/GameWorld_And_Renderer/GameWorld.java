@@ -8148,8 +8148,8 @@ public class GameWorld {
                 success1 = false;
             }
         } else {
-            // an empty column only takes a king
-            if (movingCard.getValue() == 13 && (leadingCard != null)) {
+            // an empty column only takes a king from the waste or from above another card
+            if (movingCard.getValue() == 13 && (leadingCard != null || wastePile.contains(movingCard.getId()))) {
 
                 float targetX = tableauX[targetColumnIndex - 1];
                 // A king on an empty column is placed at the column's top edge, with no offset.
