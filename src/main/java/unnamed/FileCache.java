@@ -67,7 +67,7 @@ public class FileCache {
         return context.getFilesDir().getAbsolutePath();
     }
 
-    public void closeQuietly(Closeable file) {
+    public static void closeQuietly(Closeable file) {
         if (file != null) {
             try {
                 file.close();

@@ -103,8 +103,8 @@ public class MemoryAlignedFileReader implements HapticReader {
             }
         } catch (FileNotFoundException e) {
             Logger.error("MemoryAlignedFileReader", "FileNotFoundException");
-            this.cache.closeQuietly(rand);
-            this.cache.closeQuietly(this.channel);
+            FileCache.closeQuietly(rand);
+            FileCache.closeQuietly(this.channel);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class MemoryAlignedFileReader implements HapticReader {
 
     @Override
     public void close() {
-        this.cache.closeQuietly(this.channel);
+        FileCache.closeQuietly(this.channel);
         this.headerHelper.release();
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.FileOutputStream;
@@ -75,6 +76,16 @@ public class HapticReadersTest {
         }
         assertTrue(reader.seek(11000));
         assertArrayEquals(at(22000, 32), reader.readBytes(11000));
+        reader.close();
+    }
+
+    @Test
+    public void alignedReaderWithoutACacheReadsItsPathAndCloses() throws Exception {
+        assertFalse(new MemoryAlignedFileReader(cache.getCacheFile(URL + "missing").getPath(), null, 0).seek(0));
+        MemoryAlignedFileReader reader = new MemoryAlignedFileReader(cache.getCacheFile(URL).getPath(), null, 0);
+        reader.setAvailableBytes(fileLength);
+        assertTrue(reader.seek(1000));
+        assertArrayEquals(at(2000, 32), reader.readBytes(1000));
         reader.close();
     }
 
