@@ -200,8 +200,8 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void requestRankList() {
-        // Set before the network check. With no network no callback ever clears it, so the handler
-        // ignores every message until a refresh succeeds.
+        // Set before the network check; with no network the load fails at once, as a request
+        // that gets invalid data does, so the handler takes messages again and offers refresh.
         isLoading = true;
         if (SolitaireApi.isNetworkAvailable(GameApplication.getInstance())) {
             SolitaireApi.getInstance().requestMedals(new SolitaireApi.MedalCallback() {
@@ -290,6 +290,10 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
                 }
             });
 
+        } else {
+            isLoading = false;
+            isLoadingFail = true;
+            handler.obtainMessage(1).sendToTarget();
         }
 
     }

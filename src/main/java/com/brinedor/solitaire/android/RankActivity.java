@@ -383,14 +383,13 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
                     firstPlayList3cards = netRecordListToRankModelList(result.getFirstGameThreeList(), true);
                     fewestMoveList3cards = netRecordListToRankModelList(result.getMinimumMovementThreeList(), false);
 
-                    // Only the one-card lists are picked here, whatever deck mode is selected; a
-                    // later type change picks by mode.
+                    // The list of the selected tab, in the selected deck mode.
                     if (topScoreBtn.isChecked()) {
-                        rankList = topScoreList;
+                        rankList = radioBtnOneCard.isChecked() ? topScoreList : topScoreList3cards;
                     } else if (firstPlayBtn.isChecked()) {
-                        rankList = firstPlayList;
+                        rankList = radioBtnOneCard.isChecked() ? firstPlayList : firstPlayList3cards;
                     } else if (beeLineBtn.isChecked()) {
-                        rankList = fewestMoveList;
+                        rankList = radioBtnOneCard.isChecked() ? fewestMoveList : fewestMoveList3cards;
                     }
 
                     // isLoading is cleared before posting, since the handler ignores every message
@@ -414,6 +413,11 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
                     handler.sendEmptyMessage(MSG_LOAD_EMPTY);
                 }
             });
+        } else {
+            // With no network the load fails at once, so refresh is offered again.
+            isLoading = false;
+            isLoadingFail = true;
+            handler.sendEmptyMessage(MSG_LOAD_FAIL);
         }
     }
 

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -200,5 +201,48 @@ public class DailyChallengeTest {
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.net_dlg_btn_know).performClick();
 		assertTrue(rank.isFinishing());
+	}
+
+	/** A refresh without network fails at once; a later refresh lists the selected deck mode. */
+	@Test
+	public void rankingsRefreshWithoutNetworkAndInThreeCardMode() throws Exception {
+		UserPrefs.getInstance(GameApplication.getInstance()).setUserName("Bo");
+		final AtomicReference<Boolean> uploaded = new AtomicReference<>();
+		SolitaireApi.getInstance().uploadScore("u1", 900, 80, 200, true, false, "7", 20200102, new SolitaireApi.ScoreCallback() {
+			public void onScoreUploaded(boolean success, String ranking) {
+				uploaded.set(success);
+			}
+		});
+		assertTrue(await(new Condition() {
+			public boolean met() {
+				return uploaded.get() != null;
+			}
+		}));
+		final RankActivity rank = Robolectric.buildActivity(RankActivity.class,
+				new Intent().putExtra("rankDate", "2020-01-02")).setup().get();
+		Condition loaded = new Condition() {
+			public boolean met() {
+				return rank.findViewById(R.id.jy_rank_loading_progress).getVisibility() == View.GONE;
+			}
+		};
+		assertTrue(await(loaded));
+		RecyclerView rows = (RecyclerView) rank.findViewById(R.id.jy_rank_recycleView);
+		assertEquals(1, rows.getAdapter().getItemCount());
+
+		ConnectivityManager connectivity = (ConnectivityManager) GameApplication.getInstance()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		click(rank.findViewById(R.id.jy_rank_refresh_btn));
+		assertEquals(View.VISIBLE, rank.findViewById(R.id.jy_rank_refresh_btn).getVisibility());
+		MedalRankActivity medals = Robolectric.buildActivity(MedalRankActivity.class).setup().get();
+		StartApp.run(200);
+		assertEquals(View.VISIBLE, medals.findViewById(R.id.jy_medalrank_refresh_btn).getVisibility());
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		click(rank.findViewById(R.id.radio_btn_rank_kind_three_card));
+		click(rank.findViewById(R.id.jy_rank_refresh_btn));
+		assertTrue(await(loaded));
+		assertEquals(0, rows.getAdapter().getItemCount());
 	}
 }
