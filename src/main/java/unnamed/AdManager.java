@@ -197,6 +197,11 @@ public class AdManager {
     public void onDestroy(Activity activity) {
         Chartboost.onDestroy(activity);
 
+        // The banner overlay leaves the window with the activity.
+        if (bannerShowing) {
+            mWindowManager.removeView(adView);
+            bannerShowing = false;
+        }
         // Only AdMob banners are destroyed here, and other banner types are left alone.
         if (bannerAds != null) {
             for (AdBase adBase : bannerAds) {

@@ -135,6 +135,11 @@ public class AdManagerTest {
         assertTrue(bannerShowing(activity));
         dialog.dismiss();
         assertFalse(bannerShowing(activity));
+        // a banner still up when its activity ends leaves with it
+        dialog.show();
+        assertTrue(bannerShowing(activity));
+        ads.onDestroy(activity);
+        assertFalse(bannerShowing(activity));
     }
 
     @Test
