@@ -298,21 +298,20 @@ public class FacebookBlendInterstitial extends AdBase {
     public boolean showNative() {
         try {
             if (curAdInfo != null && nativeLoaded) {
-                // The activity opens after delay ms, yet true is returned at once; nativeLoaded
-                // stays true until then, so a second call within the delay posts a second launch.
+                // The activity opens after delay ms, yet true is returned at once; the ad is taken
+                // now, so a second call within the delay posts no second launch.
+                nativeLoaded = false;
+                // Cleared only by the "adexit" broadcast; until then no native load runs.
+                nativeShowing = true;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        nativeLoaded = false;
                         recordShow();
                         log("FbNative -- show()成功");
                         Intent iv = new Intent(mContext, LaunchFullAdActivity.class);
                         iv.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         iv.putExtra("id",adId);
                         mContext.startActivity(iv);
-                        // Set after launching; it is cleared only by the "adexit" broadcast, and
-                        // until then no native load runs.
-                        nativeShowing = true;
                         com.brinedor.solitaire.android.EventLogUtil.logEvent("FbNative广告成功展示一次");
                         com.brinedor.solitaire.android.EventLogUtil.logEvent("FbBlend:" + adId +" -- " + " FbNative-show()成功");
                     }

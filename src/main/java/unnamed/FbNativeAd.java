@@ -123,13 +123,12 @@ public class FbNativeAd extends AdBase {
 				// blendRate is a percentage: with blendRate 30, about 30 of every 100 shows start
 				// after delay milliseconds, the rest at once.
 				if (randValue < blendRate) {
-
+					// The ad is taken now, so a second show() inside the delay schedules no
+					// second launch.
+					loaded = false;
 					mHandler.postDelayed(new Runnable() {
 						public void run() {
 							try {
-								// In the delayed path loaded stays true until the runnable runs,
-								// so a second show() inside the delay can schedule another launch.
-								loaded = false;
 								recordShow();
 								log("FbNative -- show()成功" );
 								

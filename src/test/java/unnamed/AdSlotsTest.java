@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brinedor.ads.FotoNativeInfo;
+import com.brinedor.ads.wallmode.FotoNativeAd;
 import com.brinedor.solitaire.android.LaunchBaiduActivity;
 import com.brinedor.solitaire.android.LaunchFullAdActivity;
 import com.brinedor.solitaire.android.LaunchKikaActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -120,5 +126,43 @@ public class AdSlotsTest {
         assertTrue(admobBanner.show());
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         assertTrue(windows.getViews().contains(admobBanner.adView));
+    }
+
+    @Test
+    public void aDelayedNativeShowAskedTwiceOpensOnce() throws Exception {
+        FbNativeAd fb = new FbNativeAd();
+        fb.init2("fb-delayed", null, 1, 60000, app, true, 101, 1000, 0);
+        FacebookBlendInterstitial blend = new FacebookBlendInterstitial();
+        blend.init2("blend-delayed", null, 1, 60000, app, true, 101, 1000, 0);
+        await(() -> fb.isLoaded() && blend.nativeLoaded);
+
+        for (AdBase ad : new AdBase[] {fb, blend, fb, blend}) {
+            ad.show();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertOpens(LaunchFullAdActivity.class, "blend-delayed");
+        assertOpens(LaunchFullAdActivity.class, "fb-delayed");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void facebookNativeLoadsLeaveNoLooperThreadsOnceDestroyed() throws Exception {
+        FotoNativeAd ad = new FotoNativeAd(app);
+        int[] loads = {0};
+        ad.setListener(new FotoNativeAd.NativeLoadListener() {
+            public void onLoaded(FotoNativeInfo info, FotoNativeAd.NativeType type) { loads[0]++; }
+            public void onFailed(int errorCode, FotoNativeAd.NativeType type) {}
+            public void onClicked(FotoNativeAd.NativeType type) {}
+        });
+        Set<Thread> loaders = new HashSet<>();
+        for (int i = 1; i <= 3; i++) {
+            Set<Thread> others = new HashSet<>(Thread.getAllStackTraces().keySet());
+            ad.loadAd("fb-" + i, FotoNativeAd.NativeType.FACEBOOK);
+            Thread.getAllStackTraces().keySet().stream().filter(t -> !others.contains(t)).forEach(loaders::add);
+            int n = i;
+            await(() -> loads[0] == n);
+        }
+        ad.destoryAd();
+        await(() -> loaders.stream().noneMatch(Thread::isAlive));
     }
 }

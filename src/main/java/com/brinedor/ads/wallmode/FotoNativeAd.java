@@ -35,6 +35,7 @@ public class FotoNativeAd {
     }
 
     public com.facebook.ads.NativeAd facebookNativeAd;
+    private volatile Looper facebookLooper;
     public DuNativeAd duNativeAd;
     public NativeAd kikaNativeAd;
 
@@ -203,6 +204,7 @@ public class FotoNativeAd {
                 facebookNativeAd.unregisterView();
                 facebookNativeAd.destroy();
                 facebookNativeAd = null;
+                facebookLooper.quit();
             }
         }catch (Throwable e)
         {
@@ -286,12 +288,13 @@ public class FotoNativeAd {
 
                 }
             });
-            // the ad is loaded on its own looper thread
+            // the ad is loaded on its own looper thread, which ends when the ad is destroyed
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Looper.prepare();
+                        facebookLooper = Looper.myLooper();
                         facebookNativeAd.loadAd();
                         Looper.loop();
                     }catch (Throwable e)
