@@ -135,22 +135,20 @@ public class NotificationMaker {
 		return notification;
 	}
 
-	/**
-	 * This path ignores title, content, sound and the large icon, and marks the notification
-	 * ongoing.
-	 */
 	@SuppressLint("NewApi")
 	@TargetApi(11)
 	protected static Notification buildNotificationApi11(Context context, PendingIntent contentIntent, String title, String content, int logo, Bitmap smallIcon, Uri sound) {
 
 		Notification notification = new Notification.Builder(context)
 				.setAutoCancel(true)
-				.setContentTitle("title")
-				.setContentText("describe")
+				.setContentTitle(title)
+				.setContentText(content)
 				.setContentIntent(contentIntent)
 				.setSmallIcon(logo)
+				.setLargeIcon(smallIcon)
+				.setSound(sound)
 				.setWhen(System.currentTimeMillis())
-				.setOngoing(true).getNotification();
+				.setOngoing(false).getNotification();
 		return notification;
 	}
 }

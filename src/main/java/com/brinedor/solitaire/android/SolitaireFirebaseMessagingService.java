@@ -49,9 +49,10 @@ public class SolitaireFirebaseMessagingService extends FirebaseMessagingService 
                 String title = data.getString("gcm.notification.title");
                 String body = data.getString("gcm.notification.body");
                 sendNotification(title, body);
+                // This service has shown it, so the base class must not show it again.
+                return;
             }
-            // Other intents, and RECEIVE intents after a notification is posted, still go to the
-            // base class.
+            // Other intents still go to the base class.
             super.zzm(intent);
         } catch (Throwable e) {
             Log.i(TAG, "onMessageReceived: Exception" + e);

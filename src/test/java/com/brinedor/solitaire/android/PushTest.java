@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.NotificationMaker;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Test
@@ -44,5 +46,17 @@ public class PushTest {
         manager.cancelAll();
         Robolectric.buildService(service, message.putExtra("notifiStyle", "FCM")).create().startCommand(0, 2);
         assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
+    public void theBuilderForApi11To15KeepsTheTextsAndLetsTheNotificationBeDismissed() {
+        // the host is SDK 35, so that builder is called directly (a subclass may)
+        Notification notification = new NotificationMaker() {
+            final Notification built = buildNotificationApi11(RuntimeEnvironment.getApplication(), null,
+                    "Daily challenge", "A new deal is waiting", R.drawable.small_icon, null, null);
+        }.built;
+        assertEquals("Daily challenge", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("A new deal is waiting", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(0, notification.flags & Notification.FLAG_ONGOING_EVENT);
     }
 }
