@@ -57,7 +57,7 @@ public class AdColonyInterstitial extends AdBase implements AdColonyListener  {
                 // through to the failure log and returns false.
                 if(isReadyToShow()) {
                     if (loaded) {
-                        new AdColonyVideoAd("ADCOLONY_ZONE_ID").withListener(this).show();
+                        new AdColonyVideoAd(adId).withListener(this).show();
                         EventLogUtil.logEvent("Adcolony广告成功展示一次");
                         log("AdcolonyInterstitial -- show（）成功");
                         return true;
