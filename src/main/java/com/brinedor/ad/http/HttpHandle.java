@@ -59,9 +59,12 @@ public class HttpHandle {
         this.url = url;
         this.requestType = requestType;
         this.listener = listener;
-        // Nothing here assigns jsonListener, so through this constructor the JSON paths only run
-        // if it is set elsewhere in the class.
+        // Nothing here assigns jsonListener; setJsonListener does, for a JSON request.
         this.jsonListener = null;
+    }
+
+    public void setJsonListener(JsonRequestListener jsonListener) {
+        this.jsonListener = jsonListener;
     }
 
     /**
@@ -369,6 +372,8 @@ public class HttpHandle {
                 }
             } catch (Throwable e){
                 Log.e("HttpHandle 2", e.getMessage());
+                notifyFailure(statusCode, e.getMessage());
+                return;
             }finally {
                 instream.close();
             }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.HttpRequestListener;
+import unnamed.JsonRequestListener;
 
 @RunWith(RobolectricTestRunner.class)
 // A plain Application: GameApplication's ad-config request could answer in the next test.
@@ -43,6 +45,20 @@ public class HttpHandleTest {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+        });
+        server.createContext("/json", exchange -> {
+            byte[] body = "{\"rank\":3}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        // the connection drops after 6 of the 100 bytes announced
+        server.createContext("/cut", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("GET ok".getBytes("UTF-8"));
+            exchange.getResponseBody().flush();
+            exchange.close();
         });
         server.start();
     }
@@ -82,6 +98,28 @@ public class HttpHandleTest {
         // an error status still reaches onSuccess with its code and body
         assertEquals("404 GET ok", run("/missing", HttpHandle.HttpType.GET).calls.get(2));
         assertEquals(List.of("GET /rank t1", "POST /score t1", "GET /missing t1"), requests);
+    }
+
+    @Test
+    public void aJsonRequestGetsTheParsedBody() throws Exception {
+        final List<String> calls = new ArrayList<String>();
+        HttpHandle handle = new HttpHandle(RuntimeEnvironment.getApplication(),
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/json", HttpHandle.HttpType.GET, null);
+        handle.setJsonListener(new JsonRequestListener() {
+            public void onSuccess(int statusCode, JSONObject json) { calls.add(statusCode + " " + json.optInt("rank")); }
+            public void onFailure(int statusCode, String message) { calls.add("failure " + statusCode); }
+        });
+        handle.start();
+        for (int i = 0; i < 500 && calls.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("200 3"), calls);
+    }
+
+    @Test
+    public void aBodyCutShortIsAFailureNotTheBytesRead() throws Exception {
+        assertEquals("failure 200", run("/cut", HttpHandle.HttpType.GET).calls.get(2));
     }
 
     @Test
