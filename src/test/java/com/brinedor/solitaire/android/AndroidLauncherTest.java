@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinedor.solitaire.GameWorld_And_Renderer.GameWorld;
+import com.brinedor.solitaire.android.dialogs.FiveFractionDialog;
 import com.brinedor.solitaire.android.dialogs.GameWinDialog;
 import com.brinedor.solitaire.android.dialogs.NewGameDialog;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import unnamed.AppSettings;
 import unnamed.Card;
 import unnamed.GameData;
 import unnamed.GameRecordStore;
@@ -93,6 +95,17 @@ public class AndroidLauncherTest {
 		launcher.findViewById(R.id.main_btn_undo).performClick();
 		StartApp.run(1500);
 		assertEquals(before, board(game));
+	}
+
+	@Test
+	public void rateWithNoStoreAppLeavesTheAppUnpraised() {
+		AndroidLauncher launcher = launch();
+		shadowOf(launcher.getApplication()).checkActivities(true);
+		FiveFractionDialog dialog = new FiveFractionDialog(launcher);
+		dialog.show();
+		dialog.findViewById(R.id.btn_rate).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(AppSettings.isAppPraised(launcher));
 	}
 
 	@Test

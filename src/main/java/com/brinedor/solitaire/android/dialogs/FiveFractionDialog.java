@@ -1,5 +1,6 @@
 package com.brinedor.solitaire.android.dialogs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -62,15 +63,18 @@ public class FiveFractionDialog extends BaseBannerDialog {
 				// after dismissal.
 				endAnimation();
 				FiveFractionDialog.this.dismiss();
-				// The market scheme is handed to whatever app handles it; startActivity throws if
-				// none does.
+				// The market scheme is handed to whatever app handles it; if none does, the app
+				// is not marked as praised.
 				Uri uri = Uri.parse("market://details?id="
 						+ getContext().getPackageName());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				// The context may not be an Activity, so a new task is required.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				getContext().startActivity(intent);
-				AppSettings.markAppPraised(getContext());
+				try {
+					getContext().startActivity(intent);
+					AppSettings.markAppPraised(getContext());
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		});
 
