@@ -43,12 +43,11 @@ public class FileCache {
         try {
             fos = context.openFileOutput(filename, context.MODE_PRIVATE);
 
-            int b = bis.available();
+            int readedBytes = bis.read(bytes);
 
-            while (b > 0) {
-                int readedBytes = bis.read(bytes);
+            while (readedBytes != -1) {
                 fos.write(bytes, 0, readedBytes);
-                b = bis.available();
+                readedBytes = bis.read(bytes);
             }
 
             //Close the input stream

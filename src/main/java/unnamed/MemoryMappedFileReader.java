@@ -185,8 +185,9 @@ public class MemoryMappedFileReader implements HapticReader {
     private void advanceWindow() throws NotEnoughHapticBytesAvailableException, IOException {
         if (this.nextWindow != null) {
             final int nextDwPosition = this.nextWindow.fileOffset + 4096;
+            final MemoryMappedFileReader.MappedWindow newWindow = this.mapWindow(nextDwPosition);
             this.currentWindow = this.nextWindow;
-            this.nextWindow = this.mapWindow(nextDwPosition);
+            this.nextWindow = newWindow;
         }
     }
 
@@ -199,6 +200,7 @@ public class MemoryMappedFileReader implements HapticReader {
                 if (this.chunkBytes >= this.currentWindow.buffer.remaining()) {
                     final int totalBytes = this.currentWindow.buffer.remaining();
                     final int nextBytes = this.chunkBytes - totalBytes;
+                    this.currentWindow.buffer.mark();
                     this.currentWindow.buffer.get(bytes, 0, totalBytes);
                     if (nextBytes > 0 && this.nextWindow != null) {
                         final int bytesLookahead = (this.nextWindow.buffer.remaining() < nextBytes) ? this.nextWindow.buffer.remaining() : nextBytes;
@@ -209,6 +211,11 @@ public class MemoryMappedFileReader implements HapticReader {
                     this.currentWindow.buffer.get(bytes, 0, this.chunkBytes);
                 }
                 buffer = bytes;
+            } catch (NotEnoughHapticBytesAvailableException e) {
+                // the window after next isn't downloaded yet: give the chunk back, to be read again then
+                this.currentWindow.buffer.reset();
+                this.nextWindow.buffer.rewind();
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
             }

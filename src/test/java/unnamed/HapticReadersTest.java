@@ -4,7 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.immersion.hapticmediasdk.models.NotEnoughHapticBytesAvailableException;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -105,5 +111,38 @@ public class HapticReadersTest {
         assertArrayEquals(at(1000, 16), readers[1].readBytes(1000));
         assertArrayEquals(at(2000, 80), readers[2].readBytes(0));
         assertArrayEquals(at(1000, 40), readers[3].readBytes(0));
+    }
+
+    @Test
+    public void mappedReaderGivesBackAChunkWhoseNextWindowIsNotDownloaded() throws Exception {
+        MemoryMappedFileReader reader = new MemoryMappedFileReader(URL, cache);
+        // enough for the header and the windows at 2000 and 6096, not for the one at 10192
+        reader.setAvailableBytes(12288);
+        assertTrue(reader.seek(1000));
+        for (int i = 0; i < 51; i++) {
+            assertArrayEquals("chunk " + i, at(2000 + 80 * i, 80), reader.readBytes(0));
+        }
+        try {
+            reader.readBytes(0);
+            fail("chunk 51 crosses into a window whose next isn't downloaded");
+        } catch (NotEnoughHapticBytesAvailableException expected) {
+        }
+        reader.setAvailableBytes(fileLength);
+        assertArrayEquals(at(2000 + 80 * 51, 80), reader.readBytes(0));
+        assertArrayEquals(at(2000 + 80 * 52, 80), reader.readBytes(0));
+        reader.close();
+    }
+
+    @Test
+    public void cacheCopiesAStreamWithNothingAvailableBeforeItsEnd() throws Exception {
+        // a network stream may report 0 available while more is still coming
+        ByteArrayInputStream arriving = new ByteArrayInputStream(data) {
+            @Override
+            public synchronized int available() {
+                return 0;
+            }
+        };
+        cache.copyStreamToFile("copy", new BufferedInputStream(arriving)).close();
+        assertArrayEquals(data, Files.readAllBytes(new File(cache.getFilesDirPath(), "copy").toPath()));
     }
 }
