@@ -11,6 +11,7 @@ import android.view.View;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import unnamed.AppSettings;
 
@@ -24,7 +25,8 @@ public class ClickSoundUtil implements View.OnTouchListener{
     SoundPool soundPool = null;
     private MediaPlayer mediaPlayer = null;
     int[] soundIds = null;
-    Map<View, Integer> viewSoundMap = new HashMap<>();
+    /** Weak keys, so a bound view does not keep its destroyed activity alive. */
+    Map<View, Integer> viewSoundMap = new WeakHashMap<>();
 
     private boolean soundEnable = false;
     private boolean bgMusicEnable = false;

@@ -3,6 +3,7 @@ package com.brinedor.solitaire.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,13 @@ import com.brinedor.solitaire.android.theme.GameTheme;
 import com.brinedor.solitaire.android.theme.GameThemeManager;
 
 import gameserver.GameServer;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -168,6 +176,71 @@ public class SettingsAndThemesTest {
 		GameThemeSettingFragment.getInstance().onActivityResult(9, Activity.RESULT_OK, null);
 		StartApp.run(200);
 		assertEquals(table, game.gameData.cardTableId);
+	}
+
+	@Test
+	public void aThemeWithoutConditionStaysUnlockableAndADownloadReportsItsSpeed() throws Exception {
+		GameThemeManager themes = GameThemeManager.getInstance();
+		themes.saveGameThemeRecord(GameTheme.from(new JSONObject().put("themeId", 300).put("isNeedUnlock", true)));
+		assertTrue(theme(300).isUnlockable(0, 0, 0, 0, 0, 0, false));
+
+		final List<Float> speeds = new ArrayList<>();
+		final AtomicBoolean done = new AtomicBoolean();
+		GameThemeManager.DownloadGameThemeListener listener = new GameThemeManager.DownloadGameThemeListener() {
+			public void onStart() {
+			}
+
+			public void onProgress(int loaded, int total, float speed) {
+				speeds.add(speed);
+			}
+
+			public void onComplete() {
+				done.set(true);
+			}
+
+			public void onFailed(String message) {
+				done.set(true);
+			}
+		};
+		// The second download runs warm, its progress well within a second of its start.
+		for (int round = 0; round < 2; round++) {
+			done.set(false);
+			themes.downloadGameTheme(theme(114), listener);
+			for (int i = 0; i < 300 && !done.get(); i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		assertFalse(speeds.isEmpty());
+		for (float speed : speeds) {
+			assertTrue("speed " + speed, speed >= 0 && !Float.isInfinite(speed));
+		}
+	}
+
+	private static GameTheme theme(int themeId) {
+		for (GameTheme theme : GameThemeManager.getInstance().getGameThemes()) {
+			if (theme.getThemeId() == themeId) return theme;
+		}
+		return null;
+	}
+
+	@Test
+	public void theFooterFoldsTheMenuBarAndBoundViewsAreNotHeld() throws Exception {
+		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		StartApp.awaitDealt(launcher);
+		click(launcher, R.id.main_footer);
+		StartApp.run(500);
+		assertEquals(View.GONE, launcher.findViewById(R.id.main_menu_bar).getVisibility());
+
+		View view = new View(launcher);
+		ClickSoundUtil.bindClickSound(view);
+		WeakReference<View> bound = new WeakReference<>(view);
+		view = null;
+		for (int i = 0; i < 50 && bound.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(bound.get());
 	}
 
 	private static GameTheme.Type storeType(int themeId) {

@@ -155,6 +155,9 @@ public class GameTheme {
 				.getColumnIndex(F_CONDITION_PRAISE)) > 0;
 		theme.unlockCondition.extend = cursor.getString(cursor
 				.getColumnIndex(F_CONDITION_EXTEND));
+		if (theme.unlockCondition.medalCount < 0) {
+			theme.unlockCondition = null;
+		}
 
 		return theme;
 	}
@@ -550,10 +553,9 @@ public class GameTheme {
 		values.put(F_IS_LOCKED, isLocked);
 		values.put(F_VERSION, versionCode);
 
-		// A null unlockCondition is stored as all zeros. from(Cursor) always builds an
-		// UnlockCondition, so such a theme comes back with an all-zero condition. It then reports
-		// type none, but isUnlockable returns false for it rather than true.
-		values.put(F_CONDITION_MEDAL, this.unlockCondition != null ? this.unlockCondition.medalCount : 0);
+		// A null unlockCondition is stored with medal count -1 and zeros, as from(JSONObject)
+		// reads an absent medal key; from(Cursor) then gives the theme back a null condition.
+		values.put(F_CONDITION_MEDAL, this.unlockCondition != null ? this.unlockCondition.medalCount : -1);
 		values.put(F_CONDITION_DIAMOND, this.unlockCondition != null ? this.unlockCondition.diamondCount : 0);
 		values.put(F_CONDITION_CROWN, this.unlockCondition != null ? this.unlockCondition.crownCount : 0);
 		values.put(F_CONDITION_CUP, this.unlockCondition != null ? this.unlockCondition.cupCount : 0);

@@ -561,7 +561,9 @@ public class GameThemeManager {
 			super.onProgress(bytesWritten, totalSize);
 			if(null != listener) {
 				long now = System.currentTimeMillis();
-				long duration = (now - lastDownloadProgressChangedTime) / 1000;
+				// bytesWritten counts from the start, so the speed is over the whole download; at
+				// least 1 ms, in seconds.
+				float duration = Math.max(now - downloadStartTime, 1) / 1000f;
 				float speed = ((float) bytesWritten / 1024f) / duration;
 				lastDownloadProgressChangedTime = now;
 				listener.onProgress(bytesWritten, totalSize, speed);
