@@ -34,6 +34,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -420,8 +421,9 @@ public class SolitireLockScreenActivity extends Activity implements View.OnClick
         Date date = new Date();
         cal.setTime(date);
         // Only characters 0, 1, 3 and 4 (hours and minutes) are read below, so the third field
-        // only decides how often the string differs.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:SS");
+        // only decides how often the string differs. ASCII digits in any locale, as the digit
+        // views take 0 to 9.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:SS", Locale.US);
         Calendar cal1 = Calendar.getInstance();
         final String time = dateFormat.format(cal1.getTime());
 

@@ -190,9 +190,9 @@ public class WallpaperActivity extends FragmentActivity {
 
         @Override
         public Parcelable saveState() {
-            // Returning null means no page state is saved, so fragments are recreated from scratch
-            // after a restore.
-            return null;
+            // The pages' fragments are saved by reference, so after a restore the new adapter
+            // takes back the fragments the fragment manager restores instead of adding new ones.
+            return super.saveState();
         }
 
         @Override

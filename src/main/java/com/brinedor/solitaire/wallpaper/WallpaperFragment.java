@@ -164,8 +164,8 @@ public class WallpaperFragment extends Fragment {
         this.wallpapers = loadWallpapers();
         if (this.wallpapers != null) {
 
-            // The adapter and its click handling are built once; later loads only swap in the new
-            // items.
+            // The adapter and its click handling are built once; later loads swap in the new
+            // items and give it to the list view, a new one when the fragment's view was recreated.
             if (this.listAdapter == null) {
                 this.listAdapter = new WallpaperListAdapter(this.context, wallpapers);
                 WallpaperModel curWallpaperModel = WallpaperBitmapSource.getInstance().getCurWallpaper(this.context);
@@ -197,6 +197,7 @@ public class WallpaperFragment extends Fragment {
                 listView.setAdapter(listAdapter);
             } else {
                 this.listAdapter.setItemInfos(this.wallpapers);
+                listView.setAdapter(listAdapter);
             }
         }
     }

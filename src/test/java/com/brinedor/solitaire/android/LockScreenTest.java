@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -133,6 +136,50 @@ public class LockScreenTest {
         ActivityController<SolitireLockScreenActivity> again = screenOff(app);
         assertSame(chosen, background(again.get()));
         again.destroy();
+    }
+
+    /** A locale that writes other digits: the clock still shows the time. */
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void clockRunsWhereTheLocaleWritesOtherDigits() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String before = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
+        SolitireLockScreenActivity screen = Robolectric.buildActivity(SolitireLockScreenActivity.class).setup().get();
+        idle();
+        String time = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
+        Field points = TimelyView.class.getDeclaredField("controlPoints");
+        points.setAccessible(true);
+        float[][] shown = (float[][]) points.get(screen.findViewById(R.id.time_minute2));
+        assertNotNull(shown);
+        float[][] expected = ControlPointsFactory.getPresetControlPoints(time.charAt(4) - '0');
+        float[][] expectedBefore = ControlPointsFactory.getPresetControlPoints(before.charAt(4) - '0');
+        assertTrue(Math.abs(shown[0][1] - expected[0][1]) < 1e-5f || Math.abs(shown[0][1] - expectedBefore[0][1]) < 1e-5f);
+    }
+
+    /** After a recreate the picker keeps one page per shown category; a page's new view lists again. */
+    @Test
+    public void wallpaperPagesSurviveARecreateAndANewView() {
+        ActivityController<WallpaperActivity> picker = Robolectric.buildActivity(WallpaperActivity.class).setup();
+        idle();
+        int pages = pages(picker.get().getSupportFragmentManager());
+        picker.recreate();
+        idle();
+        FragmentManager manager = picker.get().getSupportFragmentManager();
+        assertEquals(pages, pages(manager));
+
+        Fragment page = manager.getFragments().get(0);
+        manager.beginTransaction().detach(page).commitNow();
+        manager.beginTransaction().attach(page).commitNow();
+        idle();
+        assertNotNull(((ListView) page.getView().findViewById(R.id.listview)).getAdapter());
+    }
+
+    private static int pages(FragmentManager manager) {
+        int n = 0;
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment != null && fragment.isAdded()) n++;
+        }
+        return n;
     }
 
     /** Drags the card so its top-left lies finalDistanceY (60 px) below the target's, where the hit test looks. */
