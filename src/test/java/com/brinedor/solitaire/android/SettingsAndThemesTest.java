@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -215,6 +216,12 @@ public class SettingsAndThemesTest {
 		for (float speed : speeds) {
 			assertTrue("speed " + speed, speed >= 0 && !Float.isInfinite(speed));
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "ar-rEG")
+	public void themeFilesAreFoundWhereTheLocaleWritesOtherDigits() {
+		assertNotNull(GameThemeManager.getInstance().getCardTableImage(0, false));
 	}
 
 	private static GameTheme theme(int themeId) {

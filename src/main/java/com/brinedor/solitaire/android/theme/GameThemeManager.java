@@ -97,12 +97,13 @@ public class GameThemeManager {
 		return "http://cdn.game-assets.example/game/" + fileName;
 	}
 
+    // Locale.US: the files are named with ASCII digits whatever the device's locale.
     private static String getFilePath(int id, String root, String ext) {
-        return String.format(Locale.getDefault(), "%s/%03d.%s", root, id, ext);
+        return String.format(Locale.US, "%s/%03d.%s", root, id, ext);
     }
 
     private static String getPrevFilePath(int id, String root) {
-        return String.format(Locale.getDefault(), "%s/%03dpreview.png", root, id);
+        return String.format(Locale.US, "%s/%03dpreview.png", root, id);
     }
 
 	public void runOnUiThread(Runnable runnable) {
