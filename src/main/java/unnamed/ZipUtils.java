@@ -13,7 +13,8 @@ import com.badlogic.gdx.utils.StreamUtils;
 
 /**
  * Stores a downloaded theme zip and unpacks it: the entries keep their paths under the target
- * folder (card_face/NNN.atlas, card_back/NNN.png, card_table/portrait/NNN.png, ...).
+ * folder (card_face/NNN.atlas, card_back/NNN.png, card_table/portrait/NNN.png, ...), and none
+ * may lead out of it.
  */
 public class ZipUtils {
 
@@ -38,6 +39,10 @@ public class ZipUtils {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(folderPath, entry.getName());
+                // an entry whose path leads out of the folder is refused, and the unzip fails
+                if (!target.getCanonicalPath().startsWith(new File(folderPath).getCanonicalPath() + File.separator)) {
+                    throw new IOException("zip entry outside the folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
