@@ -51,8 +51,8 @@ public class WallpaperActivity extends FragmentActivity {
         WallPaperBlurView vBgView = (WallPaperBlurView) findViewById(R.id.blur_bg);
         vBgView.loadImage();
 
-        ImageView btnbBackRes = (ImageView) findViewById(R.id.btn_cancel);
-        btnbBackRes.setOnClickListener(new View.OnClickListener() {
+        ImageView btnBack = (ImageView) findViewById(R.id.btn_cancel);
+        btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

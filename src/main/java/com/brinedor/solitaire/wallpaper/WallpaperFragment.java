@@ -27,7 +27,7 @@ import unnamed.ImageLoader;
  */
 public class WallpaperFragment extends Fragment {
 
-    protected ImageLoader dataManager = ImageLoader.getInstance();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private Context context;
     private CateModel cate;
     private ViewGroup container;
