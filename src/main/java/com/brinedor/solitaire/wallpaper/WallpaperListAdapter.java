@@ -42,7 +42,7 @@ public class WallpaperListAdapter extends BaseAdapter {
     private ItemClickListener mLisener;
     private WallpaperModel curWallpaperModel = null;
 
-    private WallpaperItemView.ItemListener abLisener = new WallpaperItemView.ItemListener() {
+    private WallpaperItemView.ItemListener adCellListener = new WallpaperItemView.ItemListener() {
         @Override
         public void onItemClick(WallpaperModel adWallpaperModel, View view) {
             if(mLisener != null)
@@ -173,16 +173,16 @@ public class WallpaperListAdapter extends BaseAdapter {
         int type = getItemViewType(position);
 
         if(type == TYPE_WALLPAPER_CELL) {
-            CellHolder holeView;
+            CellHolder holder;
             if (convertView == null) {
-                holeView = new CellHolder();
-                convertView = createCellItemsViewforHolder(holeView);
-                convertView.setTag(holeView);
+                holder = new CellHolder();
+                convertView = createCellItemsViewforHolder(holder);
+                convertView.setTag(holder);
             } else {
-                holeView = (CellHolder)convertView.getTag();
+                holder = (CellHolder)convertView.getTag();
             }
             if (infos != null) {
-                setHoldViewByInfo(holeView, infos);
+                setHoldViewByInfo(holder, infos);
             }
         }
         else if(type == TYPE_AD_CELL) {
@@ -237,7 +237,7 @@ public class WallpaperListAdapter extends BaseAdapter {
         FrameLayout root_cell_layout = new FrameLayout(ctx);
 
         WallpaperItemView first = new WallpaperItemView(ctx);
-        first.setItemLisener(abLisener);
+        first.setItemLisener(adCellListener);
         FrameLayout container = new FrameLayout(ctx);
 
         holder.itemView = first;
