@@ -80,12 +80,12 @@ public class WallpaperListAdapter extends BaseAdapter {
             int list_size = wallpaperModels.size();
             int item_size = 2;
             // Rows = ceil(size / 2); for 5 wallpapers that is 3 rows, the last holding one item.
-            int times = (int) Math.ceil((float) list_size / (float) item_size);
+            int times = (int) Math.ceil((float) list_size / item_size);
 
             for (int i = 0; i < times; i++) {
                 ArrayList<WallpaperModel> array = new ArrayList<WallpaperModel>(item_size);
-                for (int k = 0; k < 2; k++) {
-                    int idx = i * 2 + k;
+                for (int k = 0; k < item_size; k++) {
+                    int idx = i * item_size + k;
                     if (idx < list_size) {
                         WallpaperModel o = wallpaperModels.get(idx);
                         // Null models are skipped, so a row may hold fewer than two items, or
@@ -248,7 +248,7 @@ public class WallpaperListAdapter extends BaseAdapter {
 
         // Two columns with three 10dp gaps: on a 1080px screen at 3x density, (1080 - 90) / 2 =
         // 495px wide and 880px tall at 16:9.
-        float screen_width = (float) ctx.getResources().getDisplayMetrics().widthPixels;
+        float screen_width = ctx.getResources().getDisplayMetrics().widthPixels;
         float margin_10 = DisplayUtil.dpToPx(ctx, 10.0F);
         float view_width = (screen_width - (3 * margin_10)) / 2;
         float view_height = view_width * (16f/9f);
@@ -306,7 +306,7 @@ public class WallpaperListAdapter extends BaseAdapter {
 
         // A 0dp top margin keeps the side padding terms zero, so the width matches the ad cell's.
         float margin_top = DisplayUtil.dpToPx(ctx, 0.0F);
-        float screen_width = (float) ctx.getResources().getDisplayMetrics().widthPixels;
+        float screen_width = ctx.getResources().getDisplayMetrics().widthPixels;
         float margin = DisplayUtil.dpToPx(ctx, 10.0F);
         float view_width = (screen_width - (2 * margin_top) - (3 * margin)) / 2;
         float view_height = view_width * (16f/9f);
