@@ -33,7 +33,6 @@ import java.security.InvalidParameterException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -417,18 +416,15 @@ public class SolitireLockScreenActivity extends Activity implements View.OnClick
     }
 
     private void updateTimeView() {
-        Calendar cal = Calendar.getInstance();
-        Date date = new Date();
-        cal.setTime(date);
         // Only characters 0, 1, 3 and 4 (hours and minutes) are read below, so the third field
         // only decides how often the string differs. ASCII digits in any locale, as the digit
         // views take 0 to 9.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:SS", Locale.US);
-        Calendar cal1 = Calendar.getInstance();
-        final String time = dateFormat.format(cal1.getTime());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:SS", Locale.US);
+        Calendar cal = Calendar.getInstance();
+        final String time = timeFormat.format(cal.getTime());
 
-        DateFormat dateFormat1 = SimpleDateFormat.getDateInstance();
-        final String dateStr = dateFormat1.format(cal1.getTime());
+        DateFormat dateFormat = SimpleDateFormat.getDateInstance();
+        final String dateStr = dateFormat.format(cal.getTime());
 
         // Skips the digit animations while the string is unchanged; the first run animates from
         // the "00:00:00" start value.
