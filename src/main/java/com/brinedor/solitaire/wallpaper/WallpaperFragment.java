@@ -30,7 +30,7 @@ public class WallpaperFragment extends Fragment {
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     private Context context;
     private CateModel cate;
-    private ViewGroup container;
+    private ViewGroup rootView;
 
     private ListView listView;
 
@@ -111,7 +111,7 @@ public class WallpaperFragment extends Fragment {
         Log.v("WallpaperFragment", "WallpaperFragment" + "onCreateView");
 
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_wallpaper, container, false);
-        this.container = view;
+        this.rootView = view;
         this.context = getActivity();
 
         this.listView = (ListView) view.findViewById(R.id.listview);
