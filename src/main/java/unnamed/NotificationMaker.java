@@ -3,7 +3,6 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -40,39 +39,35 @@ public class NotificationMaker {
 	/**
 	 * 创建本地通知的Notification对象
 	 */
-	public static Notification createNotification(Context context, String smallIconPath, String title, String content, String sound) {
+	public static Notification createNotification(Context context, String largeIconPath, String title, String content, String sound) {
 		Notification notification = null;
 
 		try {
 			/* Create notification */
-			Bitmap smallIcon;
-			String notitfyTitle;
+			Bitmap largeIcon;
+			String notificationTitle;
 			int logo;
-			long when;
-			NotificationManager notificationManager;
 
 			// With no path given, the app icon is used as the large icon; the cast assumes that
 			// resource is a BitmapDrawable.
-			if (smallIconPath == null) {
+			if (largeIconPath == null) {
 				BitmapDrawable drawable = (BitmapDrawable) context.getResources().getDrawable(PushHelpr.s_appIcon);
-				smallIcon = drawable.getBitmap();
+				largeIcon = drawable.getBitmap();
 			} else {
-				smallIcon = loadBitmap(smallIconPath);
+				largeIcon = loadBitmap(largeIconPath);
 			}
 
 			if (title == null) {
-				notitfyTitle = PushHelpr.s_defaultTitle;
+				notificationTitle = PushHelpr.s_defaultTitle;
 			} else {
-				notitfyTitle = title;
+				notificationTitle = title;
 			}
 
 			logo = PushHelpr.s_pushIcon;
-			when = System.currentTimeMillis();
-			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			// A non-null custom notification is returned as is, without the auto-cancel and sound
 			// defaults applied below.
-			notification = PushHelpr.getCustomNotification(context, notitfyTitle, content, logo, smallIcon);
+			notification = PushHelpr.getCustomNotification(context, notificationTitle, content, logo, largeIcon);
 			// Check API version before using new Notification Builder
 			if (notification == null) {
 				Intent notificationIntent = new Intent(context, PushHelpr.s_mainClass);
@@ -89,12 +84,12 @@ public class NotificationMaker {
 
 				// Below API 11 neither builder runs, so notification stays null and the next line
 				// throws; the catch then returns null.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					/* Use new API */
-					notification = buildNotificationApi16(context, contentIntent, notitfyTitle, content, logo, smallIcon, uri);
-				} else if (Build.VERSION.SDK_INT >= 11) {
+					notification = buildNotificationApi16(context, contentIntent, notificationTitle, content, logo, largeIcon, uri);
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					/* Use older API */
-					notification = buildNotificationApi11(context, contentIntent, notitfyTitle, content, logo, smallIcon, uri);
+					notification = buildNotificationApi11(context, contentIntent, notificationTitle, content, logo, largeIcon, uri);
 				}
 
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -112,8 +107,8 @@ public class NotificationMaker {
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(16)
-	protected static Notification buildNotificationApi16(Context context, PendingIntent contentIntent, String title, String content, int logo, Bitmap smallIcon, Uri sound) {
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+	protected static Notification buildNotificationApi16(Context context, PendingIntent contentIntent, String title, String content, int logo, Bitmap largeIcon, Uri sound) {
 		Notification notification;
 		if (sound == null) {
 			notification = new Notification.Builder(context)
@@ -121,14 +116,14 @@ public class NotificationMaker {
 					.setContentText(content)
 					.setContentIntent(contentIntent)
 					.setSmallIcon(logo)
-					.setLargeIcon(smallIcon).build();
+					.setLargeIcon(largeIcon).build();
 		} else {
 			notification = new Notification.Builder(context)
 					.setContentTitle(title)
 					.setContentText(content)
 					.setContentIntent(contentIntent)
 					.setSmallIcon(logo)
-					.setLargeIcon(smallIcon)
+					.setLargeIcon(largeIcon)
 					.setSound(sound).build();
 		}
 
@@ -136,8 +131,8 @@ public class NotificationMaker {
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(11)
-	protected static Notification buildNotificationApi11(Context context, PendingIntent contentIntent, String title, String content, int logo, Bitmap smallIcon, Uri sound) {
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	protected static Notification buildNotificationApi11(Context context, PendingIntent contentIntent, String title, String content, int logo, Bitmap largeIcon, Uri sound) {
 
 		Notification notification = new Notification.Builder(context)
 				.setAutoCancel(true)
@@ -145,7 +140,7 @@ public class NotificationMaker {
 				.setContentText(content)
 				.setContentIntent(contentIntent)
 				.setSmallIcon(logo)
-				.setLargeIcon(smallIcon)
+				.setLargeIcon(largeIcon)
 				.setSound(sound)
 				.setWhen(System.currentTimeMillis())
 				.setOngoing(false).getNotification();
