@@ -14,7 +14,7 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
 public class MemoryAlignedFileReader implements HapticReader {
-    private int sampleSize = 80;
+    private int sampleRate = 80;
     private String path;
     private HapticFileInformation fileInfo;
     private int availableBytes;
@@ -56,16 +56,16 @@ public class MemoryAlignedFileReader implements HapticReader {
         MappedWindow newWindow = null;
         if (dwPosition < this.dataEnd) {
             final int startOffset = this.dataStart + dwPosition;
-            int padding = this.computePadding();
-            if (dwPosition + 1024 + padding <= this.dataEnd) {
-                padding += 1024;
+            int windowLength = this.computePadding();
+            if (dwPosition + 1024 + windowLength <= this.dataEnd) {
+                windowLength += 1024;
             } else {
-                padding = this.dataEnd - dwPosition;
+                windowLength = this.dataEnd - dwPosition;
             }
-            if (dwPosition + padding > this.availableBytes) {
+            if (dwPosition + windowLength > this.availableBytes) {
                 throw new NotEnoughHapticBytesAvailableException("Not enough bytes available yet.");
             }
-            final MappedByteBuffer buffer = this.channel.map(FileChannel.MapMode.READ_ONLY, (long) startOffset, (long) padding);
+            final MappedByteBuffer buffer = this.channel.map(FileChannel.MapMode.READ_ONLY, startOffset, windowLength);
             if (buffer != null) {
                 buffer.order(ByteOrder.BIG_ENDIAN);
                 newWindow = new MappedWindow();
@@ -122,7 +122,7 @@ public class MemoryAlignedFileReader implements HapticReader {
     private boolean readHeader() {
         boolean success = false;
         try {
-            ByteBuffer size = null;
+            ByteBuffer header = null;
             ByteBuffer bytes = ByteBuffer.allocate(4);
             bytes.order(ByteOrder.LITTLE_ENDIAN);
             bytes.position(0);
@@ -133,23 +133,23 @@ public class MemoryAlignedFileReader implements HapticReader {
                 if (headerLength < 0 || headerLength > this.channel.size() - 28) {
                     return success;
                 }
-                size = ByteBuffer.allocate(headerLength + 28);
-                size.order(ByteOrder.LITTLE_ENDIAN);
-                if (this.channel.read(size, 0L) == size.capacity()) {
-                    size.position(4);
-                    final int fileSize = size.getInt();
-                    this.dataEnd = fileSize + 4 * 2 - size.capacity();
-                    this.dataStart = size.capacity();
-                    size.position(20);
+                header = ByteBuffer.allocate(headerLength + 28);
+                header.order(ByteOrder.LITTLE_ENDIAN);
+                if (this.channel.read(header, 0L) == header.capacity()) {
+                    header.position(4);
+                    final int fileSize = header.getInt();
+                    this.dataEnd = fileSize + 4 * 2 - header.capacity();
+                    this.dataStart = header.capacity();
+                    header.position(20);
                     this.headerBytes = new byte[headerLength];
-                    size.duplicate().get(this.headerBytes, 0, headerLength);
-                    this.headerHelper.parseHeader(size, headerLength);
+                    header.duplicate().get(this.headerBytes, 0, headerLength);
+                    this.headerHelper.parseHeader(header, headerLength);
                     final int samplesPerBuffer = this.headerHelper.getSamplesPerBuffer();
                     if (samplesPerBuffer > 0) {
                         this.windowBytes = samplesPerBuffer * 2;
                         final int samplesPerSecond = this.headerHelper.getSamplesPerSecond();
                         if (samplesPerSecond > 0) {
-                            this.sampleSize = samplesPerSecond;
+                            this.sampleRate = samplesPerSecond;
                             success = true;
                         }
                     }
@@ -168,7 +168,7 @@ public class MemoryAlignedFileReader implements HapticReader {
 
     @Override
     public long toTimestamp(long value) {
-        return value % sampleSize * 16L / sampleSize;
+        return value % sampleRate * 16L / sampleRate;
     }
 
     private void advanceWindow() throws NotEnoughHapticBytesAvailableException, IOException {
@@ -224,7 +224,7 @@ public class MemoryAlignedFileReader implements HapticReader {
 
     @Override
     public int getChunkMillis() {
-        return this.sampleSize;
+        return this.sampleRate;
     }
 
     @Override

@@ -21,8 +21,8 @@ public class MemoryMappedFileReader implements HapticReader {
     private File file;
     private FileCache cache;
     private FileChannel channel;
-    private MemoryMappedFileReader.MappedWindow currentWindow;
-    private MemoryMappedFileReader.MappedWindow nextWindow;
+    private MappedWindow currentWindow;
+    private MappedWindow nextWindow;
     private final Stopwatch timer = new Stopwatch();
 
     /**
@@ -36,28 +36,28 @@ public class MemoryMappedFileReader implements HapticReader {
         this.cache = cache;
     }
 
-    private int toBufferPosition(final MemoryMappedFileReader.MappedWindow selected, final int dwPosition) {
+    private int toBufferPosition(final MappedWindow selected, final int dwPosition) {
         return (dwPosition - selected.fileOffset) % selected.buffer.capacity();
     }
 
-    private MemoryMappedFileReader.MappedWindow mapWindow(final int dwPosition) throws IOException, NotEnoughHapticBytesAvailableException {
+    private MappedWindow mapWindow(final int dwPosition) throws IOException, NotEnoughHapticBytesAvailableException {
         this.timer.startTiming();
-        MemoryMappedFileReader.MappedWindow newWindow = null;
+        MappedWindow newWindow = null;
         if (dwPosition < this.fileInfo.bi()) {
             final int startOffset = this.fileInfo.bj() + dwPosition;
-            int padding;
+            int windowLength;
             if (dwPosition + 4096 <= this.fileInfo.bi()) {
-                padding = 4096;
+                windowLength = 4096;
             } else {
-                padding = this.fileInfo.bi() - dwPosition;
+                windowLength = this.fileInfo.bi() - dwPosition;
             }
-            if (dwPosition + padding > this.availableBytes) {
+            if (dwPosition + windowLength > this.availableBytes) {
                 throw new NotEnoughHapticBytesAvailableException("Not enough bytes available yet.");
             }
-            final MappedByteBuffer buffer = this.channel.map(FileChannel.MapMode.READ_ONLY, (long) startOffset, (long) padding);
+            final MappedByteBuffer buffer = this.channel.map(FileChannel.MapMode.READ_ONLY, startOffset, windowLength);
             if (buffer != null) {
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
-                newWindow = new MemoryMappedFileReader.MappedWindow();
+                newWindow = new MappedWindow();
                 newWindow.buffer = buffer;
                 newWindow.fileOffset = dwPosition;
             }
@@ -88,8 +88,8 @@ public class MemoryMappedFileReader implements HapticReader {
             }
         } catch (FileNotFoundException exc) {
             Logger.error("MemoryMappedFileReader", exc.getMessage());
-            this.cache.closeQuietly(rand);
-            this.cache.closeQuietly(this.channel);
+            FileCache.closeQuietly(rand);
+            FileCache.closeQuietly(this.channel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class MemoryMappedFileReader implements HapticReader {
         return this.availableBytes >= dwBytes;
     }
 
-    private static boolean isBeforeWindow(final MemoryMappedFileReader.MappedWindow selected, final int dwPosition) {
+    private static boolean isBeforeWindow(final MappedWindow selected, final int dwPosition) {
         return dwPosition < selected.fileOffset;
     }
 
@@ -121,7 +121,7 @@ public class MemoryMappedFileReader implements HapticReader {
     private boolean readHeader() {
         boolean success = false;
         try {
-            ByteBuffer size = null;
+            ByteBuffer header = null;
             ByteBuffer bytes = ByteBuffer.allocate(4);
             bytes.order(ByteOrder.LITTLE_ENDIAN);
             bytes.position(0);
@@ -132,37 +132,37 @@ public class MemoryMappedFileReader implements HapticReader {
                 if (headerLength < 0 || headerLength > this.channel.size() - 28) {
                     return success;
                 }
-                size = ByteBuffer.allocate(headerLength + 28);
-                size.order(ByteOrder.LITTLE_ENDIAN);
-                if (this.channel.read(size, 0L) == size.capacity()) {
-                    size.flip();
+                header = ByteBuffer.allocate(headerLength + 28);
+                header.order(ByteOrder.LITTLE_ENDIAN);
+                if (this.channel.read(header, 0L) == header.capacity()) {
+                    header.flip();
                     final HapticFileInformation.a builder = new HapticFileInformation.a();
                     builder.a(this.file.getAbsolutePath());
-                    size.position(4);
-                    builder.a(size.getInt() + 4 * 2);
-                    size.position(20);
-                    builder.b(size.get());
-                    builder.c(size.get());
-                    builder.d(size.get());
-                    size.position(24);
-                    builder.e(size.getInt());
-                    final int wFormatTag = size.get() | size.get() << 8;
+                    header.position(4);
+                    builder.a(header.getInt() + 4 * 2);
+                    header.position(20);
+                    builder.b(header.get());
+                    builder.c(header.get());
+                    builder.d(header.get());
+                    header.position(24);
+                    builder.e(header.getInt());
+                    final int wFormatTag = header.get() | header.get() << 8;
                     builder.f(wFormatTag);
-                    final byte extraBytes = size.get();
+                    final byte extraBytes = header.get();
                     builder.g(extraBytes);
                     final int[] abExtra = new int[extraBytes];
                     for (int dwIndex = 0; dwIndex < extraBytes; ++dwIndex) {
-                        abExtra[dwIndex] = size.get();
+                        abExtra[dwIndex] = header.get();
                     }
                     builder.a(abExtra);
-                    final byte bEncoding = size.get();
+                    final byte bEncoding = header.get();
                     builder.h(bEncoding);
-                    size.position(size.position() + 4);
-                    final int nWavDataOffset = size.getInt();
+                    header.position(header.position() + 4);
+                    final int nWavDataOffset = header.getInt();
                     builder.i(nWavDataOffset);
-                    builder.j(size.position());
+                    builder.j(header.position());
                     this.fileInfo = builder.a();
-                    this.chunkBytes = MemoryMappedFileReader.chunkMillis * this.fileInfo.bf() / 1000 * this.fileInfo.bg() * this.fileInfo.bh() / 8;
+                    this.chunkBytes = chunkMillis * this.fileInfo.bf() / 1000 * this.fileInfo.bg() * this.fileInfo.bh() / 8;
                     success = true;
                 }
             }
@@ -173,7 +173,7 @@ public class MemoryMappedFileReader implements HapticReader {
         return success;
     }
 
-    private static boolean isAfterWindow(final MemoryMappedFileReader.MappedWindow selected, final int dwPosition) {
+    private static boolean isAfterWindow(final MappedWindow selected, final int dwPosition) {
         return dwPosition >= selected.fileOffset + selected.buffer.capacity();
     }
 
@@ -185,7 +185,7 @@ public class MemoryMappedFileReader implements HapticReader {
     private void advanceWindow() throws NotEnoughHapticBytesAvailableException, IOException {
         if (this.nextWindow != null) {
             final int nextDwPosition = this.nextWindow.fileOffset + 4096;
-            final MemoryMappedFileReader.MappedWindow newWindow = this.mapWindow(nextDwPosition);
+            final MappedWindow newWindow = this.mapWindow(nextDwPosition);
             this.currentWindow = this.nextWindow;
             this.nextWindow = newWindow;
         }
@@ -231,12 +231,12 @@ public class MemoryMappedFileReader implements HapticReader {
 
     @Override
     public int getChunkMillis() {
-        return MemoryMappedFileReader.chunkMillis;
+        return chunkMillis;
     }
 
     @Override
     public void close() {
-        this.cache.closeQuietly(this.channel);
+        FileCache.closeQuietly(this.channel);
     }
 
     @Override
@@ -284,11 +284,11 @@ public class MemoryMappedFileReader implements HapticReader {
         return ready;
     }
 
-    private static boolean isOutsideWindow(final MemoryMappedFileReader.MappedWindow selected, final int dwPosition) {
+    private static boolean isOutsideWindow(final MappedWindow selected, final int dwPosition) {
         return isBeforeWindow(selected, dwPosition) || isAfterWindow(selected, dwPosition);
     }
 
-    private boolean isNearWindowEnd(final MemoryMappedFileReader.MappedWindow selected, final int dwPosition) {
+    private boolean isNearWindowEnd(final MappedWindow selected, final int dwPosition) {
         return isAfterWindow(selected, this.chunkBytes + dwPosition);
     }
 
