@@ -27,7 +27,7 @@ public class FileCache {
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         try {
-            fos = context.openFileOutput(filename, context.MODE_PRIVATE);
+            fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
             bos = new BufferedOutputStream(fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -41,7 +41,7 @@ public class FileCache {
         byte[] bytes = new byte[1024];
 
         try {
-            fos = context.openFileOutput(filename, context.MODE_PRIVATE);
+            fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 
             int readedBytes = bis.read(bytes);
 
