@@ -11,6 +11,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -233,7 +234,7 @@ public class HttpHandle {
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(json);
-                            jsonListener.onSuccess(200, jsonObject);
+                            jsonListener.onSuccess(HttpStatus.SC_OK, jsonObject);
                         } catch (Throwable e) {
                             jsonListener.onFailure(0, e.getMessage());
                         }
