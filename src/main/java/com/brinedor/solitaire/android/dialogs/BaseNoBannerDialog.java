@@ -23,14 +23,14 @@ public abstract class BaseNoBannerDialog extends Dialog implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         // Full-screen flags: hide navigation and status bars, stable layout
-        int uiOption = 0x00000002 | 0x00000004 | 0x00000100 | 0x00000200 | 0x00000400;
+        int uiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
-        // API 19 and later get the extra flag 0x1000 instead of 0x1, so the set flags differ by
-        // SDK version.
-        if (Build.VERSION.SDK_INT >= 19) {
-            uiOption |= 0x00001000;
+        // API 19 and later get the extra flag IMMERSIVE_STICKY instead of LOW_PROFILE, so the set
+        // flags differ by SDK version.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            uiOption |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
-            uiOption |= 0x00000001;
+            uiOption |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
         // Applied once in onCreate only; the system can clear these flags afterwards, and nothing
         // here sets them again.
