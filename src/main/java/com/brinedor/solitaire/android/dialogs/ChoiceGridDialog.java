@@ -3,6 +3,7 @@ package com.brinedor.solitaire.android.dialogs;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class ChoiceGridDialog extends BaseBannerDialog implements AdapterView.On
 		gridView.setAdapter(gridAdapter);
 		gridView.setOnItemClickListener(this);
 		// A transparent selector, so only the custom selected background marks the current item.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 	
 	@Override
@@ -139,28 +140,28 @@ public class ChoiceGridDialog extends BaseBannerDialog implements AdapterView.On
 	}
 	
 	class GridAdapter extends BaseAdapter {
-		SelectObject[] drawableResIds = null;
+		SelectObject[] selectObjects = null;
 	
 		public GridAdapter(SelectObject[] objects) {
-			this.drawableResIds = objects;
+			this.selectObjects = objects;
 		}
 		
 		public boolean isNeedRate(int position) {
-			return drawableResIds[position].isNeedRateToUnlock && !isAppPraised;
+			return selectObjects[position].isNeedRateToUnlock && !isAppPraised;
 		}
 		
 		@Override
 		public int getCount() {
-			return drawableResIds.length;
+			return selectObjects.length;
 		}
 	
 		@Override
 		public Object getItem(int position) {
-			return drawableResIds[position];
+			return selectObjects[position];
 		}
 	
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Item ids are always 0; callers use the position instead.
 			return 0;
 		}
@@ -183,8 +184,8 @@ public class ChoiceGridDialog extends BaseBannerDialog implements AdapterView.On
 				holderView = (ItemViewHolder)convertView.getTag();
 			}
 			
-			holderView.imageView.setImageResource(drawableResIds[position].resId);
-			if (drawableResIds[position].isNeedRateToUnlock && !isAppPraised) {
+			holderView.imageView.setImageResource(selectObjects[position].resId);
+			if (selectObjects[position].isNeedRateToUnlock && !isAppPraised) {
 				// A single column uses the alternate mask and selected-background images.
 				if (numColumns == 1) {
 					holderView.maskView.setImageResource(R.drawable.item_lock_mask2);
@@ -198,7 +199,7 @@ public class ChoiceGridDialog extends BaseBannerDialog implements AdapterView.On
 				holderView.maskView.setVisibility(View.GONE);
 			}
 			
-			if (curSelID == drawableResIds[position].id) {
+			if (curSelID == selectObjects[position].id) {
 				if (numColumns == 1) {
 					holderView.imageView.setBackgroundResource(R.drawable.item_selected_bg2);
 				}
@@ -207,7 +208,7 @@ public class ChoiceGridDialog extends BaseBannerDialog implements AdapterView.On
 				}
 			}
 			else {
-				holderView.imageView.setBackgroundColor(0);
+				holderView.imageView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
 			return convertView;

@@ -1,6 +1,7 @@
 package com.brinedor.solitaire.android.dialogs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,14 +42,14 @@ public class ChoiceListDialog extends BaseBannerDialog implements AdapterView.On
 
         setContentView(R.layout.dialog_choice_list);
         TextView tvTitle = (TextView)findViewById(R.id.dialog_title);
-        ListView listVew = (ListView)findViewById(R.id.list_view);
+        ListView listView = (ListView)findViewById(R.id.list_view);
 
         tvTitle.setText(this.title);
-        listVew.setAdapter(listItemAdapter);
-        listVew.setOnItemClickListener(this);
+        listView.setAdapter(listItemAdapter);
+        listView.setOnItemClickListener(this);
         // A transparent selector replaces the default press highlight, so only the selected-row
         // background from getView shows.
-        listVew.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -129,7 +130,7 @@ public class ChoiceListDialog extends BaseBannerDialog implements AdapterView.On
             }
             else
             {
-                itemViewHolder.textView.setBackgroundColor(0);
+                itemViewHolder.textView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             return view;
