@@ -49,7 +49,7 @@ public class FiveFractionDialog extends BaseBannerDialog {
 		// The context is cached here because the touch listeners below read colors through it.
 		context = getContext();
 		ImageView imageView = (ImageView) findViewById(R.id.color_bg_img);
-		Bitmap bitmap = createUpRoundConerImage(context,
+		Bitmap bitmap = createUpRoundCornerImage(context,
 				R.drawable.five_fracation_bg,
 				DisplayUtil.dpToPx(context, 5.0f));
 		imageView.setImageBitmap(bitmap);
@@ -135,7 +135,7 @@ public class FiveFractionDialog extends BaseBannerDialog {
 	 * Returns null on any failure, including out-of-memory errors, so the caller may set a null
 	 * bitmap.
 	 */
-	private static Bitmap createUpRoundConerImage(Context context,
+	private static Bitmap createUpRoundCornerImage(Context context,
 			int drawableId, float roundPx) {
 		Bitmap bitmap = null;
 		try {
@@ -181,7 +181,7 @@ public class FiveFractionDialog extends BaseBannerDialog {
 	 * Lights the first n stars gold and the rest gray; 0 clears all of them and values above 5
 	 * light all five.
 	 */
-	private void setStartSelected(int n) {
+	private void setStarsSelected(int n) {
 		if (n >= 1) {
 			star1.setBackgroundResource(R.drawable.star_gold);
 		} else
@@ -231,10 +231,10 @@ public class FiveFractionDialog extends BaseBannerDialog {
 			// starIndex reaches 6 after the fifth star, which triggers the 1 s hold before the
 			// loop resets.
 			if (starIndex > 5) {
-				animationHandle(view);
+				animationHold(view);
 				return;
 			}
-			setStartSelected(starIndex);
+			setStarsSelected(starIndex);
 			if (starIndex == 0) {
 				animationHand(true, view);
 				return;
@@ -247,15 +247,15 @@ public class FiveFractionDialog extends BaseBannerDialog {
 			animation.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					starIndex++;
 					animationStar(view);
 				}
@@ -265,7 +265,7 @@ public class FiveFractionDialog extends BaseBannerDialog {
 		}
 	}
 
-	private void animationHandle(final View view) {
+	private void animationHold(final View view) {
 		if (view == null)
 			return;
 		if (!isAnimating)
@@ -277,15 +277,15 @@ public class FiveFractionDialog extends BaseBannerDialog {
 			animation.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					starIndex = 0;
 					animationStar(view);
 				}
@@ -312,15 +312,15 @@ public class FiveFractionDialog extends BaseBannerDialog {
 			a.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 					// Only the end of the slide-in advances the cycle: it starts star 1 and slides
 					// the hand out. The slide-out ends without further action.
 					if (start) {
