@@ -128,7 +128,7 @@ public class ChallengeHelpDialog extends BaseDialog implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -138,7 +138,7 @@ public class ChallengeHelpDialog extends BaseDialog implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -157,9 +157,9 @@ public class ChallengeHelpDialog extends BaseDialog implements ViewPager.OnPageC
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // Relies on the page view's id being set to the drawable id in instantiateItem.
-            return view.getId() == (Integer)o;
+            return view.getId() == (Integer)object;
         }
 
         @Override
