@@ -22,14 +22,14 @@ public class UnlockThemeTopScoreDialog extends UnlockThemeBaseDialog {
     protected void initViewData(TextView conditionTextV, TextView ownTextV, TextView encourageTextV) {
         int score;
 
-        GameRecord record1 = GameRecordStore.getInstance(getContext()).getTopWinRecord(false);
-        GameRecord record2 = GameRecordStore.getInstance(getContext()).getTopWinRecord(true);
+        GameRecord nonVegasRecord = GameRecordStore.getInstance(getContext()).getTopWinRecord(false);
+        GameRecord vegasRecord = GameRecordStore.getInstance(getContext()).getTopWinRecord(true);
 
         // The score is the best of the top win records with false and with true and the challenge
         // top record, and a missing record counts as 0. For example, 800, none and 950 give 950.
-        score = record1 == null ? 0 : record1.getScore();
-        if (record2 != null && record2.getScore() > score) {
-            score = record2.getScore();
+        score = nonVegasRecord == null ? 0 : nonVegasRecord.getScore();
+        if (vegasRecord != null && vegasRecord.getScore() > score) {
+            score = vegasRecord.getScore();
         }
 
         ChallengeResult challengeResult = ChallengeManager.getInstance(getContext()).getTopRecord();
