@@ -2,7 +2,6 @@ package com.brinedor.solitaire.android.dialogs;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.brinedor.solitaire.android.R;
@@ -32,7 +31,7 @@ public abstract class UnlockThemeBaseDialog extends BaseDialog {
         TextView ownTextV = (TextView) findViewById(R.id.unlock_dlg_text_own);
         TextView encourageTextV = (TextView) findViewById(R.id.unlock_dlg_text_encourage);
 
-        ((Button) findViewById(R.id.unlock_dlg_btn_go)).setOnClickListener(this);
+        findViewById(R.id.unlock_dlg_btn_go).setOnClickListener(this);
 
         // Runs after setContentView, so subclasses get views that are already inflated; gameTheme
         // is set by the constructor before this point.

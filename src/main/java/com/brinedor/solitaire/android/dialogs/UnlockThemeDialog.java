@@ -3,7 +3,6 @@ package com.brinedor.solitaire.android.dialogs;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.brinedor.solitaire.android.R;
@@ -37,7 +36,7 @@ public class UnlockThemeDialog extends BaseDialog {
         TextView ownTextV = (TextView) findViewById(R.id.unlock_dlg_text_own);
         TextView encourageTextV = (TextView) findViewById(R.id.unlock_dlg_text_encourage);
 
-        ((Button) findViewById(R.id.unlock_dlg_btn_go)).setOnClickListener(this);
+        findViewById(R.id.unlock_dlg_btn_go).setOnClickListener(this);
 
         GameTheme.UnlockCondition condition = gameTheme.getUnlockCondition();
 
