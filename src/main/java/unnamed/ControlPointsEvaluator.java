@@ -14,10 +14,7 @@ public class ControlPointsEvaluator implements TypeEvaluator<float[][]> {
 
     @Override
     public float[][] evaluate(float progress, float[][] beginValue, float[][] endValue) {
-        float[][] begin = (float[][])beginValue;
-        float[][] end = (float[][])endValue;
-
-        return interpolate(progress, begin, end);
+        return interpolate(progress, beginValue, endValue);
     }
 
     /**
