@@ -106,7 +106,7 @@ public class GameTheme {
 	 * Upgrades tables created before the themeOrder column existed. SQL_CREATE already includes
 	 * the column, so this is only for older databases.
 	 */
-	public static final String SQL_ALERT_ORDER = "ALTER TABLE " + TABLE + " ADD COLUMN " + F_THEME_ORDER + " integer(0)";
+	public static final String SQL_ALTER_ORDER = "ALTER TABLE " + TABLE + " ADD COLUMN " + F_THEME_ORDER + " integer(0)";
 
 	public static GameTheme from(Cursor cursor) {
 		GameTheme theme = new GameTheme();
@@ -189,10 +189,10 @@ public class GameTheme {
 		// -1 means the medal key is absent. The condition object is created only when medalCount
 		// is present and non-negative. Without it, diamond, crown, cup, praise and extend keys are
 		// all ignored and unlockCondition stays null.
-		int tmpInt = JsonUtil.optInt(json, F_CONDITION_MEDAL, -1);
-		if (tmpInt >= 0) {
+		int medalCount = JsonUtil.optInt(json, F_CONDITION_MEDAL, -1);
+		if (medalCount >= 0) {
 			theme.unlockCondition = new UnlockCondition();
-			theme.unlockCondition.medalCount = tmpInt;
+			theme.unlockCondition.medalCount = medalCount;
 			theme.unlockCondition.diamondCount = JsonUtil.optInt(json, F_CONDITION_DIAMOND, 0);
 			theme.unlockCondition.crownCount = JsonUtil.optInt(json, F_CONDITION_CROWN, 0);
 			theme.unlockCondition.cupCount = JsonUtil.optInt(json, F_CONDITION_CUP, 0);
@@ -449,10 +449,10 @@ public class GameTheme {
 			String[] tmpArr = this.unlockCondition.extend.split(",");
 
 			try {
-				int tmpTopScore = Integer.valueOf(tmpArr[0]).intValue();
+				int topScore = Integer.valueOf(tmpArr[0]).intValue();
 				int playCount = Integer.valueOf(tmpArr[1]).intValue();
 
-				if (tmpTopScore > 0) {
+				if (topScore > 0) {
 					conditionType = UnlockConditionType.normalGame;
 				} else if (playCount > 0) {
 					conditionType = UnlockConditionType.normalGame;
@@ -473,30 +473,30 @@ public class GameTheme {
 	 * are all zero or empty it is not. Example: medalCount 2 and cupCount 5 ignores the cup count
 	 * entirely.
 	 */
-	public boolean isUnlockable(int topScore, int playCount, int chalangeMedal, int chalangeDiamond, int chalangeCrown, int chalangeCup, boolean isRevieced) {
+	public boolean isUnlockable(int topScore, int playCount, int challengeMedal, int challengeDiamond, int challengeCrown, int challengeCup, boolean isPraised) {
 		if (this.unlockCondition == null) {
 			return true;
 		}
 
 		if (this.unlockCondition.mustPraiseUs) {
-			return isRevieced;
+			return isPraised;
 		}
 		
 		// only the first condition with a positive requirement is checked
 		if (this.unlockCondition.medalCount > 0) {
-			return chalangeMedal >= this.unlockCondition.medalCount;
+			return challengeMedal >= this.unlockCondition.medalCount;
 		}
 		
 		if (this.unlockCondition.diamondCount > 0) {
-			return chalangeDiamond >= this.unlockCondition.diamondCount;
+			return challengeDiamond >= this.unlockCondition.diamondCount;
 		}
 		
 		if (this.unlockCondition.crownCount > 0) {
-			return chalangeCrown >= this.unlockCondition.crownCount;
+			return challengeCrown >= this.unlockCondition.crownCount;
 		}
 		
 		if (this.unlockCondition.cupCount > 0) {
-			return chalangeCup >= this.unlockCondition.cupCount;
+			return challengeCup >= this.unlockCondition.cupCount;
 		}
 		
 		// extend has the form "topScore,playCount", for example "500,3". A positive top score wins
@@ -527,8 +527,7 @@ public class GameTheme {
 	};
 	
 	public int getVersionCode() {
-		// The cast does nothing; versionCode is already an int.
-		return (int) versionCode;
+		return versionCode;
 	}
 	
 	public ContentValues toContentValues() {
