@@ -102,7 +102,7 @@ public class GameThemeManager {
         return String.format(Locale.US, "%s/%03d.%s", root, id, ext);
     }
 
-    private static String getPrevFilePath(int id, String root) {
+    private static String getPreviewFilePath(int id, String root) {
         return String.format(Locale.US, "%s/%03dpreview.png", root, id);
     }
 
@@ -136,9 +136,9 @@ public class GameThemeManager {
 				saveGameThemeRecord(GameTheme.makeInnerGameTheme(9, 14, "Halloween", 14, 14, 14, "bg_theme_halloween", "bg_theme_land_halloween", false, null));
 				saveGameThemeRecord(GameTheme.makeInnerOnlineGameTheme(9, 113, "Halloween", 113, 6, 113, makeUrl("113Halloween_bg.png"), makeUrl("113Halloween_bg_land.png"), makeUrl("113Halloween.zip"), false, null));
 				saveGameThemeRecord(GameTheme.makeInnerOnlineGameTheme(9,114,"Halloween",114,6,114, makeUrl("114Halloween_bg.png"), makeUrl("114Halloween_bg_land.png"), makeUrl("114Halloween.zip"), false, null));
-				GameTheme.UnlockCondition roCondition = new GameTheme.UnlockCondition();
-				roCondition.mustPraiseUs = true;
-				saveGameThemeRecord(GameTheme.makeInnerGameTheme(11, 4, "Romance", 4, 4, 4, "bg_theme_romance", "bg_theme_land_romance", true, roCondition));
+				GameTheme.UnlockCondition unlockRomance = new GameTheme.UnlockCondition();
+				unlockRomance.mustPraiseUs = true;
+				saveGameThemeRecord(GameTheme.makeInnerGameTheme(11, 4, "Romance", 4, 4, 4, "bg_theme_romance", "bg_theme_land_romance", true, unlockRomance));
 				saveGameThemeRecord(GameTheme.makeInnerOnlineGameTheme(14,109,"Hallowmas",109,109,109, makeUrl("109Hallowmas_bg.png"),makeUrl("109Hallowmas_bg_land.png"),makeUrl("109Hallowmas.zip"), false, null));
 				saveGameThemeRecord(GameTheme.makeInnerOnlineGameTheme(15,108,"Mountain",108,108,108, makeUrl("108Mountain_bg.png"),makeUrl("108Mountain_bg_land.png"),makeUrl("108Mountain.zip"), false, null));
 				saveGameThemeRecord(GameTheme.makeInnerOnlineGameTheme(15,110,"TajMahal",110,109,110, makeUrl("110TajMahal_bg.png"),makeUrl("110TajMahal_bg_land.png"),makeUrl("110TajMahal.zip"), false, null));
@@ -150,13 +150,13 @@ public class GameThemeManager {
 				saveGameThemeRecord(GameTheme.makeInnerOnlineGameTheme(17,105,"Sunset",105,105,105,"http://cdn.game-assets.example/game/105Sunset_bg.jpg","http://cdn.game-assets.example/game/105Sunset_bg_land.jpg","http://cdn.game-assets.example/game/105Sunset.zip",false,null));
 				saveGameThemeRecord(GameTheme.makeInnerOnlineGameTheme(17,106,"Bright",106,106,106,"http://cdn.game-assets.example/game/106Bright_bg.jpg","http://cdn.game-assets.example/game/106Bright_bg_land.jpg","http://cdn.game-assets.example/game/106Bright.zip",false,null));
 				saveGameThemeRecord(GameTheme.makeInnerOnlineGameTheme(17,107,"Flowers",107,6,107,"http://cdn.game-assets.example/game/107Flowers_bg.jpg","http://cdn.game-assets.example/game/107Flowers_bg_land.jpg","http://cdn.game-assets.example/game/107Flowers.zip",false,null));
-                GameTheme.UnlockCondition condition1 = new GameTheme.UnlockCondition();
-                condition1.extend="5000,0";
-                saveGameThemeRecord(GameTheme.makeInnerGameTheme(20,2,"Collage",2,2,2,"bg_theme_collage","bg_theme_land_collage",true,condition1));
-				GameTheme.UnlockCondition cand = new GameTheme.UnlockCondition();
-				cand.diamondCount = 1;
+                GameTheme.UnlockCondition unlockCollage = new GameTheme.UnlockCondition();
+                unlockCollage.extend="5000,0";
+                saveGameThemeRecord(GameTheme.makeInnerGameTheme(20,2,"Collage",2,2,2,"bg_theme_collage","bg_theme_land_collage",true,unlockCollage));
+				GameTheme.UnlockCondition unlockCandy = new GameTheme.UnlockCondition();
+				unlockCandy.diamondCount = 1;
 
-				saveGameThemeRecord(GameTheme.makeInnerGameTheme(30,1,"Candy",1,1,1,"bg_theme_candy","bg_theme_land_candy",true,cand));
+				saveGameThemeRecord(GameTheme.makeInnerGameTheme(30,1,"Candy",1,1,1,"bg_theme_candy","bg_theme_land_candy",true,unlockCandy));
 
 				GameTheme.UnlockCondition unlockMystery = new GameTheme.UnlockCondition();
 				unlockMystery.extend = "0,20";
@@ -254,8 +254,7 @@ public class GameThemeManager {
 			if(themeId == 115 || themeId == 116) {
 				return getNowGameTheme();
 			}
-			final GameTheme tGameTheme = findGameTheme(115);
-			srcGameTheme = tGameTheme;
+			srcGameTheme = findGameTheme(115);
 			if (srcGameTheme.getStoreType() == GameTheme.Type.local) {
 				AppSettings.markChristmasConfigured(context);
 
@@ -476,7 +475,7 @@ public class GameThemeManager {
 
 		@Override
 		protected Boolean doInBackground(byte[]... params) {
-			byte[] data = (byte[]) params[0];
+			byte[] data = params[0];
 			boolean result = false;
 			if (textureFilePath != null && tempFilePath != null) {
 				String zipFilePath = tempFilePath + "/" + gameTheme.getThemeName() + gameTheme.getThemeId() + ".zip";
@@ -720,17 +719,17 @@ public class GameThemeManager {
     }
 
     public Drawable getCardFacePreviewImage(TextureInfo info) {
-        String path = getPrevFilePath(info.ID, TEXT_CARD_FACE_PATH);
+        String path = getPreviewFilePath(info.ID, TEXT_CARD_FACE_PATH);
         return getDrawable(path, info.isInAsset);
     }
 
     public Drawable getCardBackPreviewImage(TextureInfo info) {
-        String path = getPrevFilePath(info.ID, TEXT_CARD_BACK_PATH);
+        String path = getPreviewFilePath(info.ID, TEXT_CARD_BACK_PATH);
         return getDrawable(path, info.isInAsset);
     }
 
     public Drawable getCardTablePreviewImage(TextureInfo info) {
-        String path = getPrevFilePath(info.ID, TEXT_CARD_TABLE_PATH);
+        String path = getPreviewFilePath(info.ID, TEXT_CARD_TABLE_PATH);
         return getDrawable(path, info.isInAsset);
     }
 
