@@ -4,7 +4,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * How ImageLoader shows one image: memory/disk caching and the drawables shown while loading and
- * on failure. The builder takes both spellings its callers use.
+ * on failure.
  */
 public class ImageOptions {
 	final DisplayImageOptions options;
@@ -34,22 +34,6 @@ public class ImageOptions {
 		public Builder showImageOnFail(int resId) {
 			builder.showImageOnFail(resId);
 			return this;
-		}
-
-		public Builder setCacheInMemory(boolean b) {
-			return cacheInMemory(b);
-		}
-
-		public Builder setCacheOnDisk(boolean b) {
-			return cacheOnDisk(b);
-		}
-
-		public Builder setLoadingResId(int resId) {
-			return showImageOnLoading(resId);
-		}
-
-		public Builder setErrorResId(int resId) {
-			return showImageOnFail(resId);
 		}
 
 		public ImageOptions build() {

@@ -52,7 +52,7 @@ public class ThemeAdapter extends BaseAdapter{
         // Only the initial orientation is read here; changeScreenOrientation must be called on
         // rotation to refresh both the flag and the width.
         this.isLandscape = (mContext.getResources().getConfiguration().orientation
-                == Configuration.ORIENTATION_LANDSCAPE ? true : false);
+                == Configuration.ORIENTATION_LANDSCAPE);
         this.listener = listener;
         this.handler = new Handler(context.getMainLooper());
         this.achievementInfo = ChallengeManager.getInstance(context).getMedalStats();
@@ -100,9 +100,9 @@ public class ThemeAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.theme_item,parent,false);
             holder = new Holder();
-            holder.itemContainer = (View)convertView.findViewById(R.id.theme_item_container);
-            holder.infoContainer = (View)convertView.findViewById(R.id.theme_item_container_info);
-            holder.selectMask = (View)convertView.findViewById(R.id.theme_item_mask_select);
+            holder.itemContainer = convertView.findViewById(R.id.theme_item_container);
+            holder.infoContainer = convertView.findViewById(R.id.theme_item_container_info);
+            holder.selectMask = convertView.findViewById(R.id.theme_item_mask_select);
             holder.lockMask = (ImageView)convertView.findViewById(R.id.theme_item_mask_lock);
             holder.itemBgImage = (ImageView)convertView.findViewById(R.id.theme_item_background);
             holder.operateBtn = (Button)convertView.findViewById(R.id.theme_item_btn_operate);
@@ -219,14 +219,10 @@ public class ThemeAdapter extends BaseAdapter{
         // so a late result cannot replace the current preview.
         ImageLoader.getInstance().cancelDisplay(imageView);
         imageView.setTag(R.id.image_loader_url,url);
-        ImageOptions imgOptions = null;
-        {
-            ImageOptions.Builder builder = new ImageOptions.Builder().setCacheInMemory(true)
-                    .setErrorResId(R.drawable.theme_load_fail)
-                    .setCacheOnDisk(true)
-                    .setLoadingResId(R.drawable.theme_loading);
-            imgOptions = builder.build();
-        }
+        ImageOptions imgOptions = new ImageOptions.Builder().cacheInMemory(true)
+                .showImageOnFail(R.drawable.theme_load_fail)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.theme_loading).build();
         ImageLoader.getInstance().displayImage(url,imageView,imgOptions);
     }
 
