@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class CustomGameThemeActivity extends BaseActivity implements RadioGroup.
 
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(this, 1));
+                new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         RadioGroup tab = (RadioGroup)findViewById(R.id.custom_theme_tab);
         tab.setOnCheckedChangeListener(this);

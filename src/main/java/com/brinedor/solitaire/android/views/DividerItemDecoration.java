@@ -20,11 +20,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private int mItemSize = 1;
     private int mOrientation = LinearLayoutManager.VERTICAL;
 
-    public DividerItemDecoration(Context context, int orientatt) {
-        this.mOrientation = orientatt;
+    public DividerItemDecoration(Context context, int orientation) {
+        this.mOrientation = orientation;
         // Only the two LinearLayoutManager orientations are accepted; any other value throws here,
         // after the field has been assigned.
-        if (orientatt != LinearLayoutManager.VERTICAL && orientatt != LinearLayoutManager.HORIZONTAL) {
+        if (orientation != LinearLayoutManager.VERTICAL && orientation != LinearLayoutManager.HORIZONTAL) {
             throw new IllegalArgumentException("请传入正确的参数");
         }
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
