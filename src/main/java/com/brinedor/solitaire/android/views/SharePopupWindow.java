@@ -32,11 +32,11 @@ public class SharePopupWindow extends PopupWindow {
 		contentView = inflater
 				.inflate(R.layout.popupwindow_share, null);
 
-		facebookBtn = (View) contentView.findViewById(R.id.jy_sharepopup_facebook);
-		messageBtn = (View) contentView.findViewById(R.id.jy_sharepopup_message);
-		twitterBtn = (View) contentView.findViewById(R.id.jy_sharepopup_twitter);
-		moreBtn = (View) contentView.findViewById(R.id.jy_sharepopup_more);
-		cancelBtn = (View) contentView.findViewById(R.id.jy_sharepopup_cancel);
+		facebookBtn = contentView.findViewById(R.id.jy_sharepopup_facebook);
+		messageBtn = contentView.findViewById(R.id.jy_sharepopup_message);
+		twitterBtn = contentView.findViewById(R.id.jy_sharepopup_twitter);
+		moreBtn = contentView.findViewById(R.id.jy_sharepopup_more);
+		cancelBtn = contentView.findViewById(R.id.jy_sharepopup_cancel);
 		
 		facebookBtn.setOnClickListener(itemsOnClick);
 		messageBtn.setOnClickListener(itemsOnClick);
