@@ -17,9 +17,9 @@ public class RatioLinearLayout extends LinearLayout {
     /**
      * Any mRatioBase other than 0 takes the else branch, deriving width from height.
      */
-    private static final int RATIO_BSAE_TO_WIDTH = 0;
+    private static final int RATIO_BASE_TO_WIDTH = 0;
 
-    private int mRatioBase = RATIO_BSAE_TO_WIDTH;
+    private int mRatioBase = RATIO_BASE_TO_WIDTH;
     /**
      * Width divided by height; zero makes the width-based division yield an infinite value, which
      * the int cast turns into Integer.MAX_VALUE.
@@ -42,7 +42,7 @@ public class RatioLinearLayout extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RatioLinearLayout,
                 defStyleAttr, 0);
 
-        mRatioBase = ta.getInt(R.styleable.RatioLinearLayout_layout_ratio_base, RATIO_BSAE_TO_WIDTH);
+        mRatioBase = ta.getInt(R.styleable.RatioLinearLayout_layout_ratio_base, RATIO_BASE_TO_WIDTH);
         mRatioW2H = ta.getFloat(R.styleable.RatioLinearLayout_layout_ratioW2H, 1);
 
         mMaxHeight = ta.getDimensionPixelSize(R.styleable.RatioLinearLayout_layout_max_height, 0);
@@ -56,7 +56,7 @@ public class RatioLinearLayout extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        if (mRatioBase == RATIO_BSAE_TO_WIDTH) {
+        if (mRatioBase == RATIO_BASE_TO_WIDTH) {
             int measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
             // Width 300 with ratio 1.5 gives height 200; the cast truncates toward zero.
             int allowedHeightSize = (int) (measuredWidth / mRatioW2H);
