@@ -119,8 +119,8 @@ public class NavigationTabView extends LinearLayout {
 				TextView title=(TextView)tabView.findViewById(R.id.tabview_title);
 				holder.mTextView=title;
 				
-				TextView count2=(TextView)tabView.findViewById(R.id.tabview_count);
-				holder.countText=count2;
+				TextView countText=(TextView)tabView.findViewById(R.id.tabview_count);
+				holder.countText=countText;
 				tabView.setTag(holder);
 				
 				Drawable dr=mAdapter.getIcon(i);
@@ -142,9 +142,9 @@ public class NavigationTabView extends LinearLayout {
 						title.setLayoutParams(param);
 					}
 					
-					ScaleAnimation mAnimation = mAdapter.getItemAnimation();
-					if (mAnimation != null) {
-						title.startAnimation(mAnimation);
+					ScaleAnimation animation = mAdapter.getItemAnimation();
+					if (animation != null) {
+						title.startAnimation(animation);
 					}
 					
 				}else {
@@ -161,10 +161,10 @@ public class NavigationTabView extends LinearLayout {
 				int badgeCount = mAdapter.getBadgeCount(i);
 				// Zero or negative counts hide the badge.
 				if (badgeCount>0) {
-					count2.setVisibility(View.VISIBLE);
-					count2.setText(badgeCount+"");
+					countText.setVisibility(View.VISIBLE);
+					countText.setText(badgeCount+"");
 				}else {
-					count2.setVisibility(View.GONE);
+					countText.setVisibility(View.GONE);
 				}
 				tabView.setClickable(true);
 				tabView.setOnClickListener(new OnClickListener() {
@@ -196,13 +196,13 @@ public class NavigationTabView extends LinearLayout {
 	public void setCurTabview(int index){
 		mCurSelIndex = index;
 		
-		int mNormalTextColor = mAdapter.getNormalTextColor();
+		int normalTextColor = mAdapter.getNormalTextColor();
 		
-		int mSelectedTextColor = mAdapter.getSelectedTextColor();
+		int selectedTextColor = mAdapter.getSelectedTextColor();
 		
-		Drawable mNormalBackground = mAdapter.getNormalBackground();
+		Drawable normalBackground = mAdapter.getNormalBackground();
 		
-		Drawable mSelectedBackground = mAdapter.getSelectedBackground();
+		Drawable selectedBackground = mAdapter.getSelectedBackground();
 		
 		
 		int size = mTabViews.size();
@@ -213,17 +213,17 @@ public class NavigationTabView extends LinearLayout {
 				// The selected icon is enabled and the others are disabled, so a state-aware
 				// drawable can show both looks.
 				holder.icon.setEnabled(true);
-				holder.mTextView.setTextColor(mSelectedTextColor);
+				holder.mTextView.setTextColor(selectedTextColor);
 				// A null background leaves the tab's previous background in place.
-				if (mSelectedBackground!=null) {
-					tabView.setBackgroundDrawable(mSelectedBackground);
+				if (selectedBackground!=null) {
+					tabView.setBackgroundDrawable(selectedBackground);
 				}
 				
 			}else {
 				holder.icon.setEnabled(false);
-				holder.mTextView.setTextColor(mNormalTextColor);
-				if (mNormalBackground!=null) {
-					tabView.setBackgroundDrawable(mNormalBackground);
+				holder.mTextView.setTextColor(normalTextColor);
+				if (normalBackground!=null) {
+					tabView.setBackgroundDrawable(normalBackground);
 				}
 			}
 		}
