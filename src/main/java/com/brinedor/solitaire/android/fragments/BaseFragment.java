@@ -75,12 +75,12 @@ public class BaseFragment extends Fragment {
 	/**
 	 * The int argument is the delay in milliseconds passed to postDelayed.
 	 */
-	public void runOnUIThreadWithDelay(Runnable runnable, int msg){
+	public void runOnUIThreadWithDelay(Runnable runnable, int delayMillis){
 		if(handler == null && this.getActivity() != null){
 			handler = new Handler(this.getActivity().getMainLooper());
 		}
 		if(handler != null){
-			handler.postDelayed(runnable, msg);
+			handler.postDelayed(runnable, delayMillis);
 		}
 	}
 	

@@ -110,19 +110,19 @@ public class ChallengeGameFragment extends GameFragment implements DlgBtnClickLi
 	
 		View setting = res.findViewById(R.id.main_btn_setting);
 		View quit = res.findViewById(R.id.main_btn_quit);
-		View played = res.findViewById(R.id.main_btn_tip);
+		View tip = res.findViewById(R.id.main_btn_tip);
 		View play = res.findViewById(R.id.main_btn_play);
 		View undo = res.findViewById(R.id.main_btn_undo);
 		
 		setting.setOnClickListener(this);
 		quit.setOnClickListener(this);
-		played.setOnClickListener(this);
+		tip.setOnClickListener(this);
 		play.setOnClickListener(this);
 		undo.setOnClickListener(this);
 		
 		ClickSoundUtil.bindClickSound(setting);
 		ClickSoundUtil.bindClickSound(quit);
-		ClickSoundUtil.bindClickSound(played);
+		ClickSoundUtil.bindClickSound(tip);
 		ClickSoundUtil.bindClickSound(play);
 		ClickSoundUtil.bindClickSound(undo, 3);
 		

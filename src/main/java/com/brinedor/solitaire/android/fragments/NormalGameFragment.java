@@ -341,15 +341,15 @@ public class NormalGameFragment extends GameFragment implements DlgBtnClickListe
 
             @Override
             public void onHandleResult(Bundle data) {
-                // The Vegas flag is passed to the dialog inverted, as its isDrawOne argument.
-                boolean isDrawOne = !data.getBoolean("is_vegas");
+                // The Vegas flag goes to the dialog inverted, as its isWinningDealEnable argument.
+                boolean isWinningDealEnable = !data.getBoolean("is_vegas");
                 // The fragment may have left its activity while the game thread worked, so the
                 // dialog is skipped then.
                 if(getActivity() == null){
                     return;
                 }
                 pauseGame();
-                NewGameDialog newGameDialog = new NewGameDialog(getActivity(), isDrawOne, new DlgBtnClickListener() {
+                NewGameDialog newGameDialog = new NewGameDialog(getActivity(), isWinningDealEnable, new DlgBtnClickListener() {
                     @Override
                     public void onClick(int which) {
                         if (which == 0) {

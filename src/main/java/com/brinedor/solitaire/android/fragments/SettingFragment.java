@@ -371,7 +371,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // then back off again closes no dialog and needs no new game; only a net change
                 // asks for a restart.
                 if (isChecked != nowIsVegas) {
-                    showDlg();
+                    showVegasRestartDlg();
                 }
 
                 break;
@@ -456,7 +456,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void showDlg() {
+    private void showVegasRestartDlg() {
         runOnGameThread(new AndroidLauncher.PostTaskAndHandleResult() {
             @Override
             public Bundle doPostTask(SolitaireGame game) {
