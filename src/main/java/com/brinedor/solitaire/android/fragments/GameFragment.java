@@ -622,18 +622,11 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
         }
         
         float btnDeltaX = getResources().getDimension(R.dimen.offset_button_x);
-        // Only translateAnim1 and translateAnim2 are used; the floating buttons slide right by
-        // offset_button_x to hide and back from it to show.
+        // The floating buttons slide right by offset_button_x to hide and back from it to show.
         TranslateAnimation translateAnim1 = new TranslateAnimation(Animation.ABSOLUTE, 0,
         		Animation.ABSOLUTE, btnDeltaX, Animation.ABSOLUTE, 0,
         		Animation.ABSOLUTE, 0);
         TranslateAnimation translateAnim2 = new TranslateAnimation(Animation.ABSOLUTE, btnDeltaX,
-        		Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0,
-        		Animation.ABSOLUTE, 0);
-        TranslateAnimation translateAnim3 = new TranslateAnimation(Animation.ABSOLUTE, 0,
-        		Animation.ABSOLUTE, 0 - btnDeltaX, Animation.ABSOLUTE, 0,
-        		Animation.ABSOLUTE, 0);
-        TranslateAnimation translateAnim4 = new TranslateAnimation(Animation.ABSOLUTE, 0 - btnDeltaX,
         		Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0,
         		Animation.ABSOLUTE, 0);
         if (floatBtnsContainer != null) {
