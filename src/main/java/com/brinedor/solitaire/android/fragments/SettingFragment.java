@@ -1,6 +1,7 @@
 package com.brinedor.solitaire.android.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -138,7 +139,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         int childNum = container.getChildCount();
         for (int i = 0; i < childNum; ++i) {
             if (i % 2 == 0) {
-                container.getChildAt(i).setBackgroundColor(0);
+                container.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
             } else {
                 container.getChildAt(i).setBackgroundColor(0x1AFFFFFF);
             }
