@@ -412,9 +412,8 @@ public class ThemeAdapter extends BaseAdapter{
      * holder is non-null, so the holder must never be attached without the adapter.
      */
     public static GameThemeManager.DownloadGameThemeListener makeDownloadListener(GameTheme gameTheme) {
-        GameThemeManager.DownloadGameThemeListener listener = new DownloadListener(null,gameTheme,
+        return new DownloadListener(null,gameTheme,
                 new WeakReference<Holder>(null));
-        return listener;
     }
 
     class Holder implements View.OnClickListener {
