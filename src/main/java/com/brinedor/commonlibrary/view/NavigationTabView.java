@@ -32,7 +32,7 @@ public class NavigationTabView extends LinearLayout {
 		 * @param type
 		 */
 		void onTabSelected(int type);
-	};
+	}
 	
 	class TabViewHolder{
 		public ImageView icon;

@@ -524,7 +524,7 @@ public class GameTheme {
 		}
 		
 		return false;
-	};
+	}
 	
 	public int getVersionCode() {
 		return versionCode;
