@@ -1,6 +1,7 @@
 package com.brinedor.solitaire.android.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -138,7 +139,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         int childNum = container.getChildCount();
         for (int i = 0; i < childNum; ++i) {
             if (i % 2 == 0) {
-                container.getChildAt(i).setBackgroundColor(0);
+                container.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
             } else {
                 container.getChildAt(i).setBackgroundColor(0x1AFFFFFF);
             }
@@ -371,7 +372,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // then back off again closes no dialog and needs no new game; only a net change
                 // asks for a restart.
                 if (isChecked != nowIsVegas) {
-                    showDlg();
+                    showVegasRestartDlg();
                 }
 
                 break;
@@ -456,7 +457,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void showDlg() {
+    private void showVegasRestartDlg() {
         runOnGameThread(new AndroidLauncher.PostTaskAndHandleResult() {
             @Override
             public Bundle doPostTask(SolitaireGame game) {
