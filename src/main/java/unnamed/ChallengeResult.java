@@ -5,53 +5,41 @@ import com.brinedor.solitaire.datastore.ChallengeManager;
 import java.util.Date;
 
 /**
- * One challenge outcome: won and lost are stored separately, so both may be false for an
- * unfinished game.
+ * One challenge outcome, won or not: time in seconds, score and moves, whether the deal was drawn
+ * three at a time, and whether the score has been uploaded.
  */
 public class ChallengeResult {
 	/**
 	 * when is a raw long timestamp; the constructor does not check it.
 	 */
 	private long when = 0;
-	private int moves = 0;
+	private int time = 0;
 	private int score = 0;
-	private int bonus = 0;
+	private int moves = 0;
 	private boolean won = false;
-	private boolean lost = false;
+	private boolean drawThree = false;
 	private int winningId = 0;
 	private Date taskDate = null;
 	
-	private boolean dailyChallenge = false;
-	public ChallengeResult(int winningId, Date taskDate, long when, int moves, int score, int bonus, boolean won, boolean lost, boolean dailyChallenge) {
+	private boolean uploaded = false;
+	public ChallengeResult(int winningId, Date taskDate, long when, int time, int score, int moves, boolean won, boolean drawThree, boolean uploaded) {
 		this.when = when;
-		this.moves = moves;
+		this.time = time;
 		this.score = score;
-		this.bonus = bonus;
+		this.moves = moves;
 		this.won = won;
-		this.lost = lost;
+		this.drawThree = drawThree;
 		this.winningId = winningId;
 		this.taskDate = taskDate;
-		this.dailyChallenge = dailyChallenge;
+		this.uploaded = uploaded;
 	}
 	
-	public boolean getLost() {
-		return lost;
+	public boolean getDrawThree() {
+		return drawThree;
 	}
 	
 	public boolean getWon() {
 		return won;
-	}
-	
-	public int getBonus() {
-		return bonus;
-	}
-	
-	public void setBonus(int bonus) {
-		this.bonus = bonus;
-	}
-	
-	public int getScore() {
-		return score;
 	}
 	
 	public int getMoves() {
@@ -60,6 +48,18 @@ public class ChallengeResult {
 	
 	public void setMoves(int moves) {
 		this.moves = moves;
+	}
+	
+	public int getScore() {
+		return score;
+	}
+	
+	public int getTime() {
+		return time;
+	}
+	
+	public void setTime(int time) {
+		this.time = time;
 	}
 	
 	public long getWhen() {
@@ -79,11 +79,11 @@ public class ChallengeResult {
 		return ChallengeManager.formatDate(getTaskDate());
 	}
 
-	public boolean getDailyChallenge() {
-		return dailyChallenge;
+	public boolean getUploaded() {
+		return uploaded;
 	}
 
-	public void setDailyChallenge(boolean dailyChallenge) {
-		this.dailyChallenge = dailyChallenge;
+	public void setUploaded(boolean uploaded) {
+		this.uploaded = uploaded;
 	}
 }

@@ -170,14 +170,14 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         ChallengeResult shortTimeRecord = ChallengeManager.getInstance(GameApplication.getInstance()).getFastestRecordOn(rankingDate);
         if (shortTimeRecord != null) {
             topScore = shortTimeRecord.getScore();
-            shortestMove = shortTimeRecord.getBonus();
-            shortestTime = shortTimeRecord.getMoves();
+            shortestMove = shortTimeRecord.getMoves();
+            shortestTime = shortTimeRecord.getTime();
         }
 
         ChallengeResult earliestRecord = ChallengeManager.getInstance(GameApplication.getInstance()).getEarliestRecordOn(rankingDate);
         if (earliestRecord != null) {
             scoreForFirst = earliestRecord.getScore();
-            timeForFirst = earliestRecord.getMoves();
+            timeForFirst = earliestRecord.getTime();
         }
     }
 

@@ -139,7 +139,7 @@ public class ChallengeManager {
 	}
 
 	/**
-	 * This returns the first row of the score-descending list, but overwrites its moves and bonus
+	 * This returns the first row of the score-descending list, but overwrites its time and moves
 	 * with the smallest values found across all that day's wins. The fields can therefore come
 	 * from different games. It returns null when there are no wins.
 	 */
@@ -156,18 +156,18 @@ public class ChallengeManager {
 			
 			// A value of -1 means nothing has been seen yet, so the first record always sets both
 			// minimums.
-			if (cr.getMoves() < bestTime || bestTime < 0) {
-				bestTime = cr.getMoves();
+			if (cr.getTime() < bestTime || bestTime < 0) {
+				bestTime = cr.getTime();
 			}
 			
-			if (cr.getBonus() < bestMoves || bestMoves < 0) {
-				bestMoves = cr.getBonus();
+			if (cr.getMoves() < bestMoves || bestMoves < 0) {
+				bestMoves = cr.getMoves();
 			}
 		}
 		
 		if (fastest != null) {
-			fastest.setMoves(bestTime);
-			fastest.setBonus(bestMoves);
+			fastest.setTime(bestTime);
+			fastest.setMoves(bestMoves);
 		}
 		
 		return fastest;
@@ -333,8 +333,8 @@ public class ChallengeManager {
 		
 		// 上传成绩
 		if (result.getWon()) {
-			// Results with getLost() set are worth 2 medals, all others 1.
-			int nMedal = result.getLost() ? 2 : 1;
+			// Results drawn three at a time are worth 2 medals, all others 1.
+			int nMedal = result.getDrawThree() ? 2 : 1;
 			// Medals must be awarded before the upload, because the upload both reports
 			// isAwardValid and sends the new medal totals.
 			boolean isAwardValid = awardMedals(nMedal, result.getTaskDate());
@@ -345,7 +345,7 @@ public class ChallengeManager {
 				@Override
 				public void onScoreUploaded(boolean isSuccess, String msg) {
 					if (isSuccess) {
-						result.setDailyChallenge(true);
+						result.setUploaded(true);
 						updateRecord(result);
 					}
 				}
@@ -364,7 +364,7 @@ public class ChallengeManager {
 		@Override
 		public void onScoreUploaded(boolean result, String msg) {
 			if (result) {
-				record.setDailyChallenge(true);
+				record.setUploaded(true);
 				updateRecord(record);
 			}
 		}
@@ -377,9 +377,9 @@ public class ChallengeManager {
 		if (TextUtils.isEmpty(GameApplication.userID) == false) {
 			// 上传分数
 			SolitaireApi.getInstance().uploadScore(GameApplication.userID, result.getScore(), 
-					result.getBonus(), result.getMoves(),
+					result.getMoves(), result.getTime(),
 					isAwardValid, // isValid
-					result.getLost(),
+					result.getDrawThree(),
 					"" + result.getWinningId(),
 					toDateKey(result.getTaskDate()),
 					new SolitaireApi.ScoreCallback() {
@@ -556,7 +556,7 @@ public class ChallengeManager {
 					// record uploaded on success.
 					for (ChallengeResult result : read) {
 						api.uploadScore(GameApplication.userID, result.getScore(),
-								result.getBonus() , result.getMoves(), false, result.getLost(),
+								result.getMoves() , result.getTime(), false, result.getDrawThree(),
 								"" + result.getWinningId(),
 								toDateKey(result.getTaskDate()), new ScoreUploadListener(result));
 					}
@@ -595,14 +595,14 @@ public class ChallengeManager {
 		} else {
 			ContentValues values = new ContentValues();
 			values.put("f_when", result.getWhen());
-			values.put("f_time", result.getMoves());
+			values.put("f_time", result.getTime());
 			values.put("f_score", result.getScore());
-			values.put("f_moves", result.getBonus());
-			values.put("f_is_three", result.getLost());
+			values.put("f_moves", result.getMoves());
+			values.put("f_is_three", result.getDrawThree());
 			values.put("f_winning_id", result.getWinningId());
 			values.put("f_task_date", result.getTaskDateText());
 			values.put("f_is_win", result.getWon());
-			values.put("f_is_upload", result.getDailyChallenge());
+			values.put("f_is_upload", result.getUploaded());
 
 			return values;
 		}
@@ -614,19 +614,19 @@ public class ChallengeManager {
 		} else {
 			long when = cursor.getLong(cursor
 					.getColumnIndex("f_when"));
-			int moves = cursor.getInt(cursor
+			int time = cursor.getInt(cursor
 					.getColumnIndex("f_time"));
 			int score = cursor.getInt(cursor
 					.getColumnIndex("f_score"));
-			int bonus = cursor.getInt(cursor
+			int moves = cursor.getInt(cursor
 					.getColumnIndex("f_moves"));
-			boolean lost = cursor.getInt(cursor
+			boolean drawThree = cursor.getInt(cursor
 					.getColumnIndex("f_is_three")) > 0 ? true
 					: false;
 			boolean won = cursor.getInt(cursor
 					.getColumnIndex("f_is_win")) > 0 ? true
 					: false;
-			boolean dc = cursor.getInt(cursor
+			boolean uploaded = cursor.getInt(cursor
 					.getColumnIndex("f_is_upload")) > 0 ? true
 					: false;
 			int winId = cursor.getInt(cursor
@@ -635,8 +635,8 @@ public class ChallengeManager {
 					.getString(cursor
 							.getColumnIndex("f_task_date"));
 			return new ChallengeResult(winId, parseDate(taskDate),
-					when, moves, score, bonus,
-					won, lost, dc);
+					when, time, score, moves,
+					won, drawThree, uploaded);
 		}
 	}
 
@@ -874,7 +874,7 @@ public class ChallengeManager {
 					if (result != null) {
 						boolean isSameDay = false;
 						// Only the first win per task date, by ascending f_when, earns a medal.
-						// The migration always grants 1 medal per day, whatever the getLost()
+						// The migration always grants 1 medal per day, whatever the getDrawThree()
 						// value.
 						for (MedalRecord mr : mrs) {
 							if (isSameDay(mr.taskDate, result.getTaskDate())) {

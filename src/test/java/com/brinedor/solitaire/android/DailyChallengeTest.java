@@ -110,7 +110,7 @@ public class DailyChallengeTest {
 		assertTrue("the won day is uploaded", await(new Condition() {
 			public boolean met() {
 				ChallengeResult top = ChallengeManager.getInstance(GameApplication.getInstance()).getTopRecordOn(today);
-				return top != null && top.getDailyChallenge();
+				return top != null && top.getUploaded();
 			}
 		}));
 		Thread.sleep(300); // the medal counts go up beside the score

@@ -236,10 +236,10 @@ public class ChallengeGameFragment extends GameFragment implements DlgBtnClickLi
 					ChallengeResult best_result = challengeManager.getTopRecordOn(taskDate);
 					if (best_result != null) {
 						best_score = best_result.getScore();
-						// The best record's getBonus() feeds best_moves and getMoves() feeds
+						// The best record's getMoves() feeds best_moves and getTime() feeds
 						// best_seconds; this mapping must match how saveRecord stores the fields.
-						best_moves = best_result.getBonus();
-						best_seconds = best_result.getMoves();
+						best_moves = best_result.getMoves();
+						best_seconds = best_result.getTime();
 						
 					}
 					result.putString("time", formatSeconds(gameWorld.getMinutes() * 60 + gameWorld.getSeconds()));
