@@ -309,7 +309,7 @@ public class AppSettings {
 		return false;
 	}
 	
-	public static boolean isFeatureDisabled() {
+	public static boolean isChristmasTime() {
 		return false;
 	}
 	

@@ -86,7 +86,7 @@ public class ClickSoundUtil implements View.OnTouchListener{
             // nothing here. Music then starts only through playBgMusic or a later setBgMusicEnable
             // call.
             setBgMusicEnable(AppSettings.isBackgroundMusicEnable(context));
-            if (AppSettings.isFeatureDisabled())
+            if (AppSettings.isChristmasTime())
             {
                 mediaPlayer = MediaPlayer.create(context, R.raw.christmas);
                 mediaPlayer.setVolume(0.5f, 0.5f);

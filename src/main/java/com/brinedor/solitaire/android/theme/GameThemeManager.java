@@ -245,7 +245,7 @@ public class GameThemeManager {
 	}
 
 	public GameTheme getCurrentGameTheme() {
-        if (AppSettings.isChristmasConfigured(context) || !AppSettings.isFeatureDisabled()) {
+        if (AppSettings.isChristmasConfigured(context) || !AppSettings.isChristmasTime()) {
             return getNowGameTheme();
         }
 		final GameTheme srcGameTheme;
