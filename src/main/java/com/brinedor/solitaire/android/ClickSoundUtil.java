@@ -9,7 +9,6 @@ import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -105,18 +104,18 @@ public class ClickSoundUtil implements View.OnTouchListener{
     /**
      * Replaces any touch listener already set on the view.
      */
-    public static void bindClickSound(View view, int soundResID){
-        ClickSoundUtil.getInstance().addMap(view, soundResID);
+    public static void bindClickSound(View view, int soundIndex){
+        ClickSoundUtil.getInstance().addMap(view, soundIndex);
         view.setOnTouchListener(ClickSoundUtil.getInstance());
     }
 
     /**
-     * soundResID is an index into soundIds, not a resource ID, so 0 is the first sound passed to
+     * soundIndex is an index into soundIds, not a resource ID, so 0 is the first sound passed to
      * init. Out-of-range indexes are ignored.
      */
-    public void playSound(int soundResID){
-        if(soundEnable && soundPool != null && soundIds!= null && soundIds.length > soundResID) {
-            soundPool.play(soundIds[soundResID], 1, 1, 0, 0, 1);
+    public void playSound(int soundIndex){
+        if(soundEnable && soundPool != null && soundIds!= null && soundIds.length > soundIndex) {
+            soundPool.play(soundIds[soundIndex], 1, 1, 0, 0, 1);
         }
     }
 
