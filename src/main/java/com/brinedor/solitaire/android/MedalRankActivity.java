@@ -70,7 +70,7 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
     private GestureDetector gestureDetector;
     private GestureDetector.OnGestureListener onGestureListener;
     private SharePopupWindow sharePopupWindow;
-    private Hashtable videoDict = null;
+    private Hashtable medalDict = null;
 
     private static final String PageName = "Daily Challenge Medal Page";//添加页面统计:
 
@@ -206,12 +206,12 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
         if (SolitaireApi.isNetworkAvailable(GameApplication.getInstance())) {
             SolitaireApi.getInstance().requestMedals(new SolitaireApi.MedalCallback() {
                 @Override
-                public void NetMedalResponse(Dictionary videoDict) {
+                public void NetMedalResponse(Dictionary medalDict) {
                     // The callback assumes a Hashtable whose values are ArrayList<RankEntry>.
                     // Another Dictionary type or value type throws ClassCastException.
-                    MedalRankActivity.this.videoDict = (Hashtable) videoDict;
-                    if (MedalRankActivity.this.videoDict.containsKey("1")) {
-                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.videoDict.get("1");
+                    MedalRankActivity.this.medalDict = (Hashtable) medalDict;
+                    if (MedalRankActivity.this.medalDict.containsKey("1")) {
+                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.medalDict.get("1");
                         medalList = new ArrayList<MedalRankActivity.medalModel>();
                         for (int i = 0; i < data_array.size(); i++) {
                             RankEntry info = data_array.get(i);
@@ -223,8 +223,8 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
                             medalList.add(model);
                         }
                     }
-                    if (MedalRankActivity.this.videoDict.containsKey("2")) {
-                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.videoDict.get("2");
+                    if (MedalRankActivity.this.medalDict.containsKey("2")) {
+                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.medalDict.get("2");
                         diamondList = new ArrayList<MedalRankActivity.medalModel>();
                         for (int i = 0; i < data_array.size(); i++) {
                             RankEntry info = data_array.get(i);
@@ -232,8 +232,8 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
                             diamondList.add(model);
                         }
                     }
-                    if (MedalRankActivity.this.videoDict.containsKey("3")) {
-                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.videoDict.get("3");
+                    if (MedalRankActivity.this.medalDict.containsKey("3")) {
+                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.medalDict.get("3");
                         crownList = new ArrayList<MedalRankActivity.medalModel>();
                         for (int i = 0; i < data_array.size(); i++) {
                             RankEntry info = data_array.get(i);
@@ -241,8 +241,8 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
                             crownList.add(model);
                         }
                     }
-                    if (MedalRankActivity.this.videoDict.containsKey("4")) {
-                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.videoDict.get("4");
+                    if (MedalRankActivity.this.medalDict.containsKey("4")) {
+                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.medalDict.get("4");
                         cupList = new ArrayList<MedalRankActivity.medalModel>();
                         for (int i = 0; i < data_array.size(); i++) {
                             RankEntry info = data_array.get(i);
