@@ -25,7 +25,7 @@ public class SolitaireApi {
     public interface DefeatCallback {
         void NetDefeatDateInValid();
 
-        void NetDefeatResponse(double d);
+        void NetDefeatResponse(double defeat);
     }
 
     public interface MedalCallback {
@@ -43,54 +43,54 @@ public class SolitaireApi {
     }
 
     public interface RenameCallback {
-        void NetRenameResponse(boolean z);
+        void NetRenameResponse(boolean success);
     }
 
     public interface ScoreCallback {
-        void onScoreUploaded(boolean z, String str);
+        void onScoreUploaded(boolean success, String ranking);
     }
 
     public interface ThemesCallback {
-        void onFailure(int i, String str);
+        void onFailure(int code, String message);
 
-        void onSuccess(List<GameTheme> list);
+        void onSuccess(List<GameTheme> themes);
     }
 
     public interface UploadCallback {
-        void onFailure(int i, String str);
+        void onFailure(int code, String message);
 
-        void onSuccess(String str);
+        void onSuccess(String message);
     }
 
     // Client carrying platform, app id and app version headers
     private ApiClient createClient() {
         String packageName = GameApplication.getInstance().getPackageName();
-        String str = "";
+        String versionName = "";
         try {
-            str = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
+            versionName = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         ApiClient apiClient = new ApiClient();
         apiClient.addHeader("platform", "android");
         apiClient.addHeader("appid", packageName);
-        apiClient.addHeader("ver", str);
+        apiClient.addHeader("ver", versionName);
         return apiClient;
     }
 
-    public void requestDefeat(String str, int i, final DefeatCallback defeatCallback) {
+    public void requestDefeat(String uid, int date, final DefeatCallback defeatCallback) {
         RequestParams requestParams = new RequestParams();
         String packageName = GameApplication.getInstance().getPackageName();
-        String str2 = "";
+        String versionName = "";
         try {
-            str2 = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
+            versionName = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         requestParams.put("appid", packageName);
-        requestParams.put("appver", str2);
-        requestParams.put("uid", str);
-        requestParams.put("date", i);
+        requestParams.put("appver", versionName);
+        requestParams.put("uid", uid);
+        requestParams.put("date", date);
         // A non-200 or null-body success calls neither callback method, so the caller may never
         // hear back.
         createClient().send(ApiUrls.rankingPersonageUrl, requestParams, new ConfigResponseHandler() {
@@ -98,11 +98,10 @@ public class SolitaireApi {
             public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
                 super.onSuccess(i, headerArr, jSONObject);
                 if (i == 200 && jSONObject != null) {
-                    String str = "failure";
                     JSONObject optJSONObject = JsonUtil.optJSONObject(jSONObject, "data", null);
                     // With no "data" object, optString gets null, so "message" becomes "failure"
                     // and the invalid callback fires.
-                    String optString = JsonUtil.optString(optJSONObject, "message", str);
+                    String optString = JsonUtil.optString(optJSONObject, "message", "failure");
                     // A missing "ranking" reports 0.0 on success, which cannot be told apart from
                     // a real zero.
                     double optDouble = JsonUtil.optDouble(optJSONObject, "ranking", 0.0d);
@@ -134,26 +133,26 @@ public class SolitaireApi {
         });
     }
 
-    public void uploadCounts(String str, int i, int i2, int i3, int i4, final UploadCallback uploadCallback) {
+    public void uploadCounts(String uid, int medal, int diamond, int crown, int cup, final UploadCallback uploadCallback) {
         RequestParams requestParams = new RequestParams();
         String packageName = GameApplication.getInstance().getPackageName();
-        String str2 = "";
+        String versionName = "";
         try {
-            str2 = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
+            versionName = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         requestParams.put("appid", packageName);
-        requestParams.put("appver", str2);
-        requestParams.put("uid", str);
-        requestParams.put("count1", i);
-        requestParams.put("count2", i2);
-        requestParams.put("count3", i3);
-        requestParams.put("count4", i4);
+        requestParams.put("appver", versionName);
+        requestParams.put("uid", uid);
+        requestParams.put("count1", medal);
+        requestParams.put("count2", diamond);
+        requestParams.put("count3", crown);
+        requestParams.put("count4", cup);
         // The signature covers only the four counts plus a fixed suffix, joined by commas in this
         // order; uid and appid are outside it. E.g. counts 3,0,1,2 sign
         // "3,0,1,2,solitaire.example".
-        requestParams.put("_signature", SignatureUtil.sign("" + i + "," + i2 + "," + i3 + "," + i4 + ",solitaire.example"));
+        requestParams.put("_signature", SignatureUtil.sign("" + medal + "," + diamond + "," + crown + "," + cup + ",solitaire.example"));
         createClient().send(ApiUrls.dailyChallengeUploadCountUrl, requestParams, new ConfigResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
@@ -200,29 +199,29 @@ public class SolitaireApi {
         });
     }
 
-    public void uploadScore(String str, int i, int i2, int i3, boolean z, boolean z2, String str2, int i4, @NonNull final ScoreCallback scoreCallback) {
+    public void uploadScore(String uid, int score, int move, int time, boolean isFirst, boolean isThree, String cardId, int date, @NonNull final ScoreCallback scoreCallback) {
         String packageName = GameApplication.getInstance().getPackageName();
-        String str3 = "";
+        String versionName = "";
         try {
-            str3 = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
+            versionName = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         RequestParams requestParams = new RequestParams();
-        requestParams.put("uid", str);
-        requestParams.put("score", i);
-        requestParams.put("move", i2);
-        requestParams.put("time", i3);
-        requestParams.put("isfirst", Boolean.valueOf(z));
-        requestParams.put("isThree", Boolean.valueOf(z2));
-        requestParams.put("cardid", str2);
+        requestParams.put("uid", uid);
+        requestParams.put("score", score);
+        requestParams.put("move", move);
+        requestParams.put("time", time);
+        requestParams.put("isfirst", isFirst);
+        requestParams.put("isThree", isThree);
+        requestParams.put("cardid", cardId);
         requestParams.put("appid", packageName);
-        requestParams.put("appver", str3);
-        requestParams.put("date", i4);
+        requestParams.put("appver", versionName);
+        requestParams.put("date", date);
         // Only score, move and time are signed, in that order; e.g. 1200, 85, 310 sign
         // "1200,85,310,solitaire.example". isfirst, isThree, cardid and date can change without
         // the signature changing.
-        requestParams.put("_signature", SignatureUtil.sign("" + i + "," + i2 + "," + i3 + ",solitaire.example"));
+        requestParams.put("_signature", SignatureUtil.sign("" + score + "," + move + "," + time + ",solitaire.example"));
         createClient().send(ApiUrls.rankingUploadUrl, requestParams, new ConfigResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
@@ -260,19 +259,19 @@ public class SolitaireApi {
         });
     }
 
-    public void renameUser(String str, String str2, @NonNull final RenameCallback renameCallback) {
+    public void renameUser(String uid, String name, @NonNull final RenameCallback renameCallback) {
         RequestParams requestParams = new RequestParams();
         String packageName = GameApplication.getInstance().getPackageName();
-        String str3 = "";
+        String versionName = "";
         try {
-            str3 = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
+            versionName = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         requestParams.put("appid", packageName);
-        requestParams.put("appver", str3);
-        requestParams.put("uid", str);
-        requestParams.put("name", str2);
+        requestParams.put("appver", versionName);
+        requestParams.put("uid", uid);
+        requestParams.put("name", name);
         // Only the string-body failure is overridden here; the JSON failure variants run only the
         // base handler, so renameCallback is not called for them.
         createClient().send(ApiUrls.nicknameModifyUrl, requestParams, new ConfigResponseHandler() {
@@ -280,8 +279,7 @@ public class SolitaireApi {
             public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
                 super.onSuccess(i, headerArr, jSONObject);
                 if (i == 200 && jSONObject != null) {
-                    String str = "failure";
-                    if ("success".equalsIgnoreCase(JsonUtil.optString(JsonUtil.optJSONObject(jSONObject, "data", null), "message", str))) {
+                    if ("success".equalsIgnoreCase(JsonUtil.optString(JsonUtil.optJSONObject(jSONObject, "data", null), "message", "failure"))) {
                         renameCallback.NetRenameResponse(true);
                     } else {
                         renameCallback.NetRenameResponse(false);
@@ -303,14 +301,14 @@ public class SolitaireApi {
         final Dictionary hashtable = new Hashtable();
         RequestParams requestParams = new RequestParams();
         String packageName = GameApplication.getInstance().getPackageName();
-        String str = "";
+        String versionName = "";
         try {
-            str = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
+            versionName = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         requestParams.put("appid", packageName);
-        requestParams.put("appver", str);
+        requestParams.put("appver", versionName);
         createClient().send(ApiUrls.dailyChallengeListUrl, requestParams, new ConfigResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
@@ -374,18 +372,18 @@ public class SolitaireApi {
         });
     }
 
-    public void requestRanking(int i, @NonNull final RankingCallback rankingCallback) {
+    public void requestRanking(int date, @NonNull final RankingCallback rankingCallback) {
         RequestParams requestParams = new RequestParams();
         String packageName = GameApplication.getInstance().getPackageName();
-        String str = "";
+        String versionName = "";
         try {
-            str = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
+            versionName = GameApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         requestParams.put("appid", packageName);
-        requestParams.put("appver", str);
-        requestParams.put("date", i);
+        requestParams.put("appver", versionName);
+        requestParams.put("date", date);
         requestParams.put("uid", "" + GameApplication.userID);
         createClient().send(ApiUrls.rankingListUrl, requestParams, new ConfigResponseHandler() {
             @Override
@@ -398,19 +396,18 @@ public class SolitaireApi {
                         JSONArray optJSONArray = JsonUtil.optJSONArray(jSONObject, "data", null);
                         if (optJSONArray != null && optJSONArray.length() > 0) {
                             for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                                String str = "";
                                 JSONObject optJSONObjectAt = JsonUtil.optJSONObjectAt(optJSONArray, i2);
                                 // Lowercasing is harmless for addRanking, which ignores case, but
                                 // a missing "group" still gives "". A group that matches no type
                                 // is dropped.
-                                String lowerCase = JsonUtil.optString(optJSONObjectAt, "group", str).toLowerCase();
+                                String lowerCase = JsonUtil.optString(optJSONObjectAt, "group", "").toLowerCase();
                                 int optInt = JsonUtil.optInt(optJSONObjectAt, "rank", 0);
                                 JSONArray optJSONArray2 = JsonUtil.optJSONArray(optJSONObjectAt, "data", null);
                                 if (optJSONArray2 != null && optJSONArray2.length() > 0) {
                                     List arrayList = new ArrayList();
                                     for (int i3 = 0; i3 < optJSONArray2.length(); i3++) {
                                         JSONObject optJSONObjectAt2 = JsonUtil.optJSONObjectAt(optJSONArray2, i3);
-                                        arrayList.add(new RankEntry(JsonUtil.optString(optJSONObjectAt2, "uid", str), JsonUtil.optString(optJSONObjectAt2, "name", str), JsonUtil.optString(optJSONObjectAt2, "score", str), JsonUtil.optString(optJSONObjectAt2, "move", str), JsonUtil.optString(optJSONObjectAt2, "time", str)));
+                                        arrayList.add(new RankEntry(JsonUtil.optString(optJSONObjectAt2, "uid", ""), JsonUtil.optString(optJSONObjectAt2, "name", ""), JsonUtil.optString(optJSONObjectAt2, "score", ""), JsonUtil.optString(optJSONObjectAt2, "move", ""), JsonUtil.optString(optJSONObjectAt2, "time", "")));
                                     }
                                     scoreBoard.addRanking(lowerCase, optInt, arrayList);
                                 }
@@ -534,16 +531,15 @@ public class SolitaireApi {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        boolean z = false;
+        boolean available = false;
         if (context == null) {
             return false;
         }
-        // The "connectivity" literal is the value of Context.CONNECTIVITY_SERVICE.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
             // isAvailable reports that a network could be set up, not that it is connected now.
-            z = activeNetworkInfo.isAvailable();
+            available = activeNetworkInfo.isAvailable();
         }
-        return z;
+        return available;
     }
 }
