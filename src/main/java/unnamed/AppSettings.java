@@ -212,7 +212,7 @@ public class AppSettings {
     }
     
 	public static void rateApp(Context context) {
-		Intent googleMarketLink = new Intent("android.intent.action.VIEW",
+		Intent googleMarketLink = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + context.getPackageName()));
 		
 		boolean launched = false;
@@ -242,7 +242,7 @@ public class AppSettings {
 
 		if (!launched) {
 			// This fallback is outside the try, so a device with no browser throws to the caller.
-			context.startActivity(new Intent("android.intent.action.VIEW",
+			context.startActivity(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
 		}
 	}

@@ -14,25 +14,25 @@ public class UserPrefs {
         this.context = context;
     }
 
-    public void setUserName(String str) {
-        SharedPreferences.Editor edit = this.context.getSharedPreferences("NetData", 0).edit();
-        edit.putString("UserName", str);
+    public void setUserName(String name) {
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("NetData", Context.MODE_PRIVATE).edit();
+        edit.putString("UserName", name);
         // commit writes synchronously, so these setters block on disk I/O.
         edit.commit();
     }
 
     public String getUserName() {
-        return this.context.getSharedPreferences("NetData", 0).getString("UserName", "");
+        return this.context.getSharedPreferences("NetData", Context.MODE_PRIVATE).getString("UserName", "");
     }
 
-    public void setUserId(String str) {
-        SharedPreferences.Editor edit = this.context.getSharedPreferences("NetData", 0).edit();
-        edit.putString("UserId", str);
+    public void setUserId(String userId) {
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("NetData", Context.MODE_PRIVATE).edit();
+        edit.putString("UserId", userId);
         edit.commit();
     }
 
     public String getUserId() {
-        return this.context.getSharedPreferences("NetData", 0).getString("UserId", "");
+        return this.context.getSharedPreferences("NetData", Context.MODE_PRIVATE).getString("UserId", "");
     }
 
     /**
