@@ -7,5 +7,5 @@ import android.os.Message;
  */
 public interface ActionRequestListener {
 	void customActionRequestHandler(Message msg);
-	void customActionRequestHandler(int i);
+	void customActionRequestHandler(int code);
 }

@@ -238,11 +238,11 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 	}
 
 	@Override
-	public void customActionRequestHandler(final int i) {
+	public void customActionRequestHandler(final int code) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				switch (i) {
+				switch (code) {
 				case 0:
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 					return;
@@ -260,7 +260,7 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 				}
 				if (curFragment != null) {
 					Message msg = new Message();
-					msg.what = i;
+					msg.what = code;
 					curFragment.handleMessage(msg);
 				}
 			}
