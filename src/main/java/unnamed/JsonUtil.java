@@ -11,7 +11,7 @@ public class JsonUtil {
      * Returns the default when the object is null, the key is null or empty, or the key is absent;
      * an explicit JSON null is present, fails coercion and also yields the default.
      */
-    public static Long optLong(JSONObject jSONObject, String key, Long l) {
+    public static Long optLong(JSONObject jSONObject, String key, Long defaultValue) {
         if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
             try {
                 return jSONObject.getLong(key);
@@ -21,22 +21,22 @@ public class JsonUtil {
                 }
             }
         }
-        return l;
+        return defaultValue;
     }
 
     /**
      * Unboxing never sees null here, because the boxed overload returns either a parsed value or
      * the boxed default.
      */
-    public static long optLong(JSONObject jSONObject, String key, long j) {
-        return optLong(jSONObject, key, Long.valueOf(j)).longValue();
+    public static long optLong(JSONObject jSONObject, String key, long defaultValue) {
+        return optLong(jSONObject, key, Long.valueOf(defaultValue));
     }
 
     /**
      * Same contract as optLong; getInt also coerces numeric strings and truncates fractional
      * numbers.
      */
-    public static Integer optInt(JSONObject jSONObject, String key, Integer num) {
+    public static Integer optInt(JSONObject jSONObject, String key, Integer defaultValue) {
         if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
             try {
                 return jSONObject.getInt(key);
@@ -46,17 +46,17 @@ public class JsonUtil {
                 }
             }
         }
-        return num;
+        return defaultValue;
     }
 
-    public static int optInt(JSONObject jSONObject, String key, int i) {
-        return optInt(jSONObject, key, Integer.valueOf(i)).intValue();
+    public static int optInt(JSONObject jSONObject, String key, int defaultValue) {
+        return optInt(jSONObject, key, Integer.valueOf(defaultValue));
     }
 
     /**
      * Same contract as optLong; a numeric string such as "1.5" is parsed to 1.5.
      */
-    public static Double optDouble(JSONObject jSONObject, String key, Double d) {
+    public static Double optDouble(JSONObject jSONObject, String key, Double defaultValue) {
         if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
             try {
                 return jSONObject.getDouble(key);
@@ -66,18 +66,18 @@ public class JsonUtil {
                 }
             }
         }
-        return d;
+        return defaultValue;
     }
 
-    public static double optDouble(JSONObject jSONObject, String key, double d) {
-        return optDouble(jSONObject, key, Double.valueOf(d)).doubleValue();
+    public static double optDouble(JSONObject jSONObject, String key, double defaultValue) {
+        return optDouble(jSONObject, key, Double.valueOf(defaultValue));
     }
 
     /**
      * getString rejects non-string values such as numbers, so a numeric field yields the default
      * rather than its text.
      */
-    public static String optString(JSONObject jSONObject, String key, String str) {
+    public static String optString(JSONObject jSONObject, String key, String defaultValue) {
         if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
             try {
                 return jSONObject.getString(key);
@@ -87,13 +87,13 @@ public class JsonUtil {
                 }
             }
         }
-        return str;
+        return defaultValue;
     }
 
     /**
      * A key holding a non-object value, including JSON null, yields the default.
      */
-    public static JSONObject optJSONObject(JSONObject jSONObject, String key, JSONObject jSONObject2) {
+    public static JSONObject optJSONObject(JSONObject jSONObject, String key, JSONObject defaultValue) {
         if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
             try {
                 return jSONObject.getJSONObject(key);
@@ -103,10 +103,10 @@ public class JsonUtil {
                 }
             }
         }
-        return jSONObject2;
+        return defaultValue;
     }
 
-    public static JSONArray optJSONArray(JSONObject jSONObject, String key, JSONArray jSONArray) {
+    public static JSONArray optJSONArray(JSONObject jSONObject, String key, JSONArray defaultValue) {
         if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
             try {
                 return jSONObject.getJSONArray(key);
@@ -116,7 +116,7 @@ public class JsonUtil {
                 }
             }
         }
-        return jSONArray;
+        return defaultValue;
     }
 
     /**
@@ -134,7 +134,7 @@ public class JsonUtil {
     }
 
     // Accepts booleans, common true/false spellings in strings and the integer 1
-    public static boolean optBoolean(JSONObject jSONObject, String key, Boolean bool) {
+    public static boolean optBoolean(JSONObject jSONObject, String key, Boolean defaultValue) {
         if (jSONObject != null && !StringUtil.isEmpty(key) && jSONObject.has(key)) {
             try {
                 Object obj = jSONObject.get(key);
@@ -152,7 +152,7 @@ public class JsonUtil {
                             return false;
                         }
                         // Any other string, such as "2", falls back to the default.
-                        return bool.booleanValue();
+                        return defaultValue;
                     } catch (JSONException e) {
                         if (debugEnabled) {
                             e.printStackTrace();
@@ -163,7 +163,7 @@ public class JsonUtil {
                     // default. Longs and doubles take the default branch.
                     return ((Integer) obj).intValue() == 1;
                 } else {
-                    return bool.booleanValue();
+                    return defaultValue;
                 }
             } catch (JSONException e2) {
                 if (debugEnabled) {
@@ -173,6 +173,6 @@ public class JsonUtil {
         }
         // Also reached after a caught exception in either try block. A null default throws here or
         // on any default path.
-        return bool.booleanValue();
+        return defaultValue;
     }
 }
