@@ -28,10 +28,10 @@ public class ScoreBoard {
         }
     }
 
-    private static boolean sameIgnoreCase(String str, String str2) {
+    private static boolean sameIgnoreCase(String a, String b) {
         // Identical references, including two nulls, count as equal; exactly one null never
         // matches.
-        return str == str2 ? true : (str == null || str2 == null) ? false : str.equalsIgnoreCase(str2);
+        return a == b ? true : (a == null || b == null) ? false : a.equalsIgnoreCase(b);
     }
 
     /**

@@ -110,9 +110,9 @@ public class ChallengeManager {
 		// The same yyyyMMdd number as toDateKey. The result of %323+1 always lies in 1..323 for
 		// positive years. For example, 20160307 % 323 = 83, which gives 84. A null date is not
 		// handled here.
-		int y2 = date + (month * 100) + (year * 10000);
+		int dateKey = date + (month * 100) + (year * 10000);
 		
-		return y2 % 323 + 1;
+		return dateKey % 323 + 1;
 	}
 	
 	public static interface DefeatResultCallback {
