@@ -138,7 +138,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         rankAdapter.setList(rankList);
         recyclerView.setAdapter(rankAdapter);
 
-        loadingBar = (View) findViewById(R.id.jy_rank_loading_bar);
+        loadingBar = findViewById(R.id.jy_rank_loading_bar);
 
         handler = new LocalHandler();
 
