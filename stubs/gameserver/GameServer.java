@@ -55,7 +55,7 @@ public class GameServer {
     private final Map<String, String> names = new HashMap<>();
     private final Map<String, int[]> medals = new LinkedHashMap<>();
     /** The ad slots served, "KEY:priority" each: game start ("data"), then game end ("enddata"). */
-    private String[][] lists = {{"BLEND_FACEBOOK_HOME:9", "ADMOB_INTER_HOME:8", "NATIVB_HOME:7", "BANNERA_HOME:5", "CHARTBOOST:5"},
+    private String[][] adSlots = {{"BLEND_FACEBOOK_HOME:9", "ADMOB_INTER_HOME:8", "NATIVB_HOME:7", "BANNERA_HOME:5", "CHARTBOOST:5"},
             {"ADMOB_INTER_END:5", "NATIVNEW_END:4"}};
 
     /** Starts the server on 127.0.0.1 at the port (0: any free one). */
@@ -75,7 +75,7 @@ public class GameServer {
 
     /** Replaces the ad slots served from now on ("KEY:priority" each), as the ad console would. */
     public synchronized void setAdSlots(String[] home, String[] end) {
-        lists = new String[][] {home, end};
+        adSlots = new String[][] {home, end};
     }
 
     public void stop() {
@@ -291,7 +291,7 @@ public class GameServer {
         JSONObject config = new JSONObject();
         for (int i = 0; i < 2; i++) {
             JSONArray slots = new JSONArray();
-            for (String slot : lists[i]) {
+            for (String slot : adSlots[i]) {
                 String[] s = slot.split(":");
                 String unit = p.get("appid") + "/" + s[0].toLowerCase() + "/" + p.get("country");
                 // DU placement ids are numbers.
