@@ -80,11 +80,11 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_medalrank);
         // A missing or negative extra falls back to tab "1". Any other number becomes the type
         // string unchanged, so values above 4 select no tab.
-        int temp = getIntent().getIntExtra("achievementKind", -1);
-        if (temp < 0) {
+        int achievementKind = getIntent().getIntExtra("achievementKind", -1);
+        if (achievementKind < 0) {
             type = "1";
         } else {
-            type = temp + "";
+            type = achievementKind + "";
         }
 
         userID = GameApplication.userID;
@@ -331,9 +331,9 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
 
     // ThirdShareApp
     @Override
-    protected void openThirdShareApp(String address, String title, String content) {
-        super.openThirdShareApp(address, title, content);
-        EventLogUtil.logEvent("Daily--Share", "Daily Challenge Medal Pageto" + getAppName(address), "");
+    protected void openThirdShareApp(String packageName, String title, String content) {
+        super.openThirdShareApp(packageName, title, content);
+        EventLogUtil.logEvent("Daily--Share", "Daily Challenge Medal Pageto" + getAppName(packageName), "");
         EventLogUtil.logEvent(PageName, "Share Page Opened", "");
     }
 
@@ -426,8 +426,7 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
             String content = getString(R.string.rankshare) + " " + "https://play.google.com/store/apps/details?id=com.brinedor.solitaire";
             switch (v.getId()) {
                 case R.id.jy_sharepopup_facebook:
-                    // The package name picks the target app. The base class receives it as the
-                    // address.
+                    // The package name picks the target app.
                     openThirdShareApp("com.facebook.katana", getString(R.string.app_name), content);
                     break;
                 case R.id.jy_sharepopup_message:

@@ -447,15 +447,15 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void openThirdShareApp(String packageName, String className, String content) {
-        super.openThirdShareApp(packageName, className, content);
+    protected void openThirdShareApp(String packageName, String title, String content) {
+        super.openThirdShareApp(packageName, title, content);
         EventLogUtil.logEvent("Daily--Share", "Daily Challenge Rank Pageto" + getAppName(packageName), "");
         EventLogUtil.logEvent(PageName, "Share Page Opened", "");
     }
 
     @Override
-    protected void openDefaultShareActivity(String className, String content) {
-        super.openDefaultShareActivity(className, content);
+    protected void openDefaultShareActivity(String title, String content) {
+        super.openDefaultShareActivity(title, content);
         EventLogUtil.logEvent(PageName, "Share Page Opened", "");
     }
 
