@@ -70,7 +70,7 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
     private GestureDetector gestureDetector;
     private GestureDetector.OnGestureListener onGestureListener;
     private SharePopupWindow sharePopupWindow;
-    private Hashtable videoDict = null;
+    private Hashtable medalDict = null;
 
     private static final String PageName = "Daily Challenge Medal Page";//添加页面统计:
 
@@ -80,11 +80,11 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_medalrank);
         // A missing or negative extra falls back to tab "1". Any other number becomes the type
         // string unchanged, so values above 4 select no tab.
-        int temp = getIntent().getIntExtra("achievementKind", -1);
-        if (temp < 0) {
+        int achievementKind = getIntent().getIntExtra("achievementKind", -1);
+        if (achievementKind < 0) {
             type = "1";
         } else {
-            type = temp + "";
+            type = achievementKind + "";
         }
 
         userID = GameApplication.userID;
@@ -206,12 +206,12 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
         if (SolitaireApi.isNetworkAvailable(GameApplication.getInstance())) {
             SolitaireApi.getInstance().requestMedals(new SolitaireApi.MedalCallback() {
                 @Override
-                public void NetMedalResponse(Dictionary videoDict) {
+                public void NetMedalResponse(Dictionary medalDict) {
                     // The callback assumes a Hashtable whose values are ArrayList<RankEntry>.
                     // Another Dictionary type or value type throws ClassCastException.
-                    MedalRankActivity.this.videoDict = (Hashtable) videoDict;
-                    if (MedalRankActivity.this.videoDict.containsKey("1")) {
-                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.videoDict.get("1");
+                    MedalRankActivity.this.medalDict = (Hashtable) medalDict;
+                    if (MedalRankActivity.this.medalDict.containsKey("1")) {
+                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.medalDict.get("1");
                         medalList = new ArrayList<MedalRankActivity.medalModel>();
                         for (int i = 0; i < data_array.size(); i++) {
                             RankEntry info = data_array.get(i);
@@ -223,8 +223,8 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
                             medalList.add(model);
                         }
                     }
-                    if (MedalRankActivity.this.videoDict.containsKey("2")) {
-                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.videoDict.get("2");
+                    if (MedalRankActivity.this.medalDict.containsKey("2")) {
+                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.medalDict.get("2");
                         diamondList = new ArrayList<MedalRankActivity.medalModel>();
                         for (int i = 0; i < data_array.size(); i++) {
                             RankEntry info = data_array.get(i);
@@ -232,8 +232,8 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
                             diamondList.add(model);
                         }
                     }
-                    if (MedalRankActivity.this.videoDict.containsKey("3")) {
-                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.videoDict.get("3");
+                    if (MedalRankActivity.this.medalDict.containsKey("3")) {
+                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.medalDict.get("3");
                         crownList = new ArrayList<MedalRankActivity.medalModel>();
                         for (int i = 0; i < data_array.size(); i++) {
                             RankEntry info = data_array.get(i);
@@ -241,8 +241,8 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
                             crownList.add(model);
                         }
                     }
-                    if (MedalRankActivity.this.videoDict.containsKey("4")) {
-                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.videoDict.get("4");
+                    if (MedalRankActivity.this.medalDict.containsKey("4")) {
+                        List<RankEntry> data_array = (ArrayList<RankEntry>) MedalRankActivity.this.medalDict.get("4");
                         cupList = new ArrayList<MedalRankActivity.medalModel>();
                         for (int i = 0; i < data_array.size(); i++) {
                             RankEntry info = data_array.get(i);
@@ -331,9 +331,9 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
 
     // ThirdShareApp
     @Override
-    protected void openThirdShareApp(String address, String title, String content) {
-        super.openThirdShareApp(address, title, content);
-        EventLogUtil.logEvent("Daily--Share", "Daily Challenge Medal Pageto" + getAppName(address), "");
+    protected void openThirdShareApp(String packageName, String title, String content) {
+        super.openThirdShareApp(packageName, title, content);
+        EventLogUtil.logEvent("Daily--Share", "Daily Challenge Medal Pageto" + getAppName(packageName), "");
         EventLogUtil.logEvent(PageName, "Share Page Opened", "");
     }
 
@@ -426,8 +426,7 @@ public class MedalRankActivity extends BaseActivity implements View.OnClickListe
             String content = getString(R.string.rankshare) + " " + "https://play.google.com/store/apps/details?id=com.brinedor.solitaire";
             switch (v.getId()) {
                 case R.id.jy_sharepopup_facebook:
-                    // The package name picks the target app. The base class receives it as the
-                    // address.
+                    // The package name picks the target app.
                     openThirdShareApp("com.facebook.katana", getString(R.string.app_name), content);
                     break;
                 case R.id.jy_sharepopup_message:

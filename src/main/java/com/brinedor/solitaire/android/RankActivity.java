@@ -138,7 +138,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         rankAdapter.setList(rankList);
         recyclerView.setAdapter(rankAdapter);
 
-        loadingBar = (View) findViewById(R.id.jy_rank_loading_bar);
+        loadingBar = findViewById(R.id.jy_rank_loading_bar);
 
         handler = new LocalHandler();
 
@@ -170,14 +170,14 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         ChallengeResult shortTimeRecord = ChallengeManager.getInstance(GameApplication.getInstance()).getFastestRecordOn(rankingDate);
         if (shortTimeRecord != null) {
             topScore = shortTimeRecord.getScore();
-            shortestMove = shortTimeRecord.getBonus();
-            shortestTime = shortTimeRecord.getMoves();
+            shortestMove = shortTimeRecord.getMoves();
+            shortestTime = shortTimeRecord.getTime();
         }
 
         ChallengeResult earliestRecord = ChallengeManager.getInstance(GameApplication.getInstance()).getEarliestRecordOn(rankingDate);
         if (earliestRecord != null) {
             scoreForFirst = earliestRecord.getScore();
-            timeForFirst = earliestRecord.getMoves();
+            timeForFirst = earliestRecord.getTime();
         }
     }
 
@@ -447,15 +447,15 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void openThirdShareApp(String packageName, String className, String content) {
-        super.openThirdShareApp(packageName, className, content);
+    protected void openThirdShareApp(String packageName, String title, String content) {
+        super.openThirdShareApp(packageName, title, content);
         EventLogUtil.logEvent("Daily--Share", "Daily Challenge Rank Pageto" + getAppName(packageName), "");
         EventLogUtil.logEvent(PageName, "Share Page Opened", "");
     }
 
     @Override
-    protected void openDefaultShareActivity(String className, String content) {
-        super.openDefaultShareActivity(className, content);
+    protected void openDefaultShareActivity(String title, String content) {
+        super.openDefaultShareActivity(title, content);
         EventLogUtil.logEvent(PageName, "Share Page Opened", "");
     }
 
