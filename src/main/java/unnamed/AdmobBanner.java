@@ -14,8 +14,8 @@ import com.google.android.gms.ads.AdView;
 public class AdmobBanner extends AdBase{
     AdView adView = null;
     @Override
-    public void init2(String _adId, String _name, int _blendRate, int _delay, Context c, boolean _preload, int _timeout, int _retryTimes, int maxLoadTime) {
-        super.init2(_adId, _name, _blendRate, _delay, c, _preload, _timeout, _retryTimes, maxLoadTime);
+    public void init2(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
+        super.init2(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
         adTag = "AdmobBanner";
         log("AdmobBanner -- init()");
         load();

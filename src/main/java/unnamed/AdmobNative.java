@@ -17,15 +17,15 @@ import com.google.android.gms.ads.formats.NativeContentAd;
  */
 public class AdmobNative extends AdBase {
 
-    public void init2(String _adId, String _name, int _blendRate, int _delay, Context c, boolean _preload, int _timeout, int _retryTimes, int maxLoadTime) {
-        super.init2(_adId, _name, _blendRate, _delay, c, _preload, _timeout, _retryTimes, maxLoadTime);
+    public void init2(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
+        super.init2(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
         adTag = "AdmobNative";
         // An "admobexit" broadcast triggers a reload when preloading and nothing is loaded.
         IntentFilter intentFilter = new IntentFilter("admobexit");
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if(!loaded && preload){
+                if(!loaded && AdmobNative.this.preload){
                     reload();
                 }
             }

@@ -21,8 +21,8 @@ public class FbInterstitialAd extends AdBase {
 	protected boolean adShowing = false;
 	
 	@Override
-	public void init2(String adId, String adKey, int loadDuration, int showDuration, Context mContext, boolean preLoad, int loadTimeOut, int blendRate, int delay) {
-		super.init2(adId, adKey, loadDuration, showDuration, mContext, preLoad, loadTimeOut, blendRate, delay);
+	public void init2(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
+		super.init2(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
 		
 		adTag = "Fb";
 		

@@ -21,8 +21,8 @@ public class FbNativeAd extends AdBase {
     private Handler mHandler = null;
 
 	@Override
-	public void init2(String adId, String adKey, int loadDuration, int showDuration, Context mContext, boolean preLoad, int loadTimeOut, int blendRate, int delay) {
-		super.init2(adId, adKey, loadDuration, showDuration, mContext, preLoad, loadTimeOut, blendRate, delay);
+	public void init2(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
+		super.init2(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
 		adTag = "FbNative";
 		
 		log("FbNative -- init()" );
@@ -42,7 +42,7 @@ public class FbNativeAd extends AdBase {
             public void onReceive(final Context context, Intent intent) {
                 String Type = intent.getStringExtra("back");
                 if (FbNativeAd.this.adId != null && FbNativeAd.this.adId.equals(Type)) {
-                    if (!loaded && preload) {
+                    if (!loaded && FbNativeAd.this.preload) {
                          reload();
 				}
 			}

@@ -17,8 +17,8 @@ public class KikaNativeAd extends AdBase {
 	private FotoNativeAd nativeAd;
 
 	@Override
-	public void init2(String adId, String adKey, int loadDuration, int showDuration, Context mContext, boolean preLoad,int loadTimeOut, int blendRate, int delay) {
-		super.init2(adId, adKey, loadDuration, showDuration, mContext, preLoad, loadTimeOut,blendRate, delay);
+	public void init2(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
+		super.init2(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
 		adTag = "kika";
 		
 		log("kika -- init()" );
@@ -31,7 +31,7 @@ public class KikaNativeAd extends AdBase {
 			public void onReceive(final Context context, Intent intent) {
 				String Type = intent.getStringExtra("back");
 				if (KikaNativeAd.this.adId != null && KikaNativeAd.this.adId.equals(Type)) {
-					if (!loaded && preload) {
+					if (!loaded && KikaNativeAd.this.preload) {
 						reload();
 					}
 				}
