@@ -45,7 +45,7 @@ public abstract class AdBase {
      * @param preload 是否预加载
      * @param blendRate 混合比率
      */
-    public void init2(String adId, String adType, int priority, int timeout,Context context, boolean preload, int blendRate, int delay, int showLimit) {
+    public void init(String adId, String adType, int priority, int timeout,Context context, boolean preload, int blendRate, int delay, int showLimit) {
         this.adId = adId;
         this.adType = adType;
         this.mPriority = priority;

@@ -13,8 +13,8 @@ import com.jirbo.adcolony.AdColonyVideoAd;
 public class AdColonyInterstitial extends AdBase implements AdColonyListener  {
 
     @Override
-    public void init2(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
-        super.init2(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
+    public void init(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
+        super.init(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
         adTag = "Adcolony";
         log("AdcolonyInterstitial -- init()");
         load();

@@ -142,9 +142,9 @@ public class AdManager {
         // candidates even if the request never answers. Later parsing may update these same two
         // objects.
         fbBlendAd = new FacebookBlendInterstitial();
-        fbBlendAd.init2(getConfigValue("BLEND_FACEBOOK_ONE_HOME_AD"), null, 110, cacheTime, context, true, 7, 1000, 0);
+        fbBlendAd.init(getConfigValue("BLEND_FACEBOOK_ONE_HOME_AD"), null, 110, cacheTime, context, true, 7, 1000, 0);
         homeAds.add(fbBlendAd);
-        chartboostAd.init2(getConfigValue("CHARTBOOST_SIGNATURE"), null, 5, cacheTime, context, true, 0, 0, 0);
+        chartboostAd.init(getConfigValue("CHARTBOOST_SIGNATURE"), null, 5, cacheTime, context, true, 0, 0, 0);
         homeAds.add(chartboostAd);
     }
 
@@ -391,50 +391,50 @@ public class AdManager {
             bannerAds.clear();
 
             AdmobInterstitial adAdmobInterstitialFBOne = new AdmobInterstitial();
-            adAdmobInterstitialFBOne.init2(getConfigValue("ADMOB_INTER_ONE_HOME"), null, 7, cacheTime, context, allowRequests, 0, 0, 0);
+            adAdmobInterstitialFBOne.init(getConfigValue("ADMOB_INTER_ONE_HOME"), null, 7, cacheTime, context, allowRequests, 0, 0, 0);
             homeAds.add(adAdmobInterstitialFBOne);
 
             AdmobInterstitial adAdmobInterstitialFBTwo = new AdmobInterstitial();
-            adAdmobInterstitialFBTwo.init2(getConfigValue("ADMOB_INTER_TWO_HOME"), null, 8, cacheTime, context, allowRequests, 0, 0, 0);
+            adAdmobInterstitialFBTwo.init(getConfigValue("ADMOB_INTER_TWO_HOME"), null, 8, cacheTime, context, allowRequests, 0, 0, 0);
             homeAds.add(adAdmobInterstitialFBTwo);
 
             BaiduNativeInterstitial adBaiduFBOne = new BaiduNativeInterstitial();
-            adBaiduFBOne.init2(getConfigValue("NATIVB_ONE_HOME_AD"), "", 5, cacheTime, context, allowRequests, 0, 0, 0);
+            adBaiduFBOne.init(getConfigValue("NATIVB_ONE_HOME_AD"), "", 5, cacheTime, context, allowRequests, 0, 0, 0);
             homeAds.add(adBaiduFBOne);
             FbNativeAd adNativeFBOne = new FbNativeAd();
-            adNativeFBOne.init2(getConfigValue("BLEND_FACEBOOK_TWO_HOME_AD"), null, 9, cacheTime, context, allowRequests, 10, 1000, 0);
+            adNativeFBOne.init(getConfigValue("BLEND_FACEBOOK_TWO_HOME_AD"), null, 9, cacheTime, context, allowRequests, 10, 1000, 0);
             homeAds.add(adNativeFBOne);
             homeAds.add(fbBlendAd);
             homeAds.add(chartboostAd);
             sortByPriority(homeAds);
 
             AdmobBanner admobBanner = new AdmobBanner();
-            admobBanner.init2(getConfigValue("BANNERA_HOME_AD"), null, 5, cacheTime, context, allowRequests, 0, 0, 0);
+            admobBanner.init(getConfigValue("BANNERA_HOME_AD"), null, 5, cacheTime, context, allowRequests, 0, 0, 0);
             bannerAds.add(admobBanner);
             sortByPriority(bannerAds);
         } else if ("enddata".equals(dataKey)) {
             endAds.clear();
 
             AdmobInterstitial adAdmobInterstitialOne = new AdmobInterstitial();
-            adAdmobInterstitialOne.init2(getConfigValue("ADMOB_INTER_ONE_END"), null, 5, cacheTime, context, allowRequests, 0, 0, 0);
+            adAdmobInterstitialOne.init(getConfigValue("ADMOB_INTER_ONE_END"), null, 5, cacheTime, context, allowRequests, 0, 0, 0);
             endAds.add(adAdmobInterstitialOne);
             AdmobInterstitial adAdmobInterstitialTwo = new AdmobInterstitial();
-            adAdmobInterstitialTwo.init2(getConfigValue("ADMOB_INTER_TWO_END"), null, 4, cacheTime, context, allowRequests, 0, 0, 0);
+            adAdmobInterstitialTwo.init(getConfigValue("ADMOB_INTER_TWO_END"), null, 4, cacheTime, context, allowRequests, 0, 0, 0);
             endAds.add(adAdmobInterstitialTwo);
 
 
             AdColonyInterstitial adColonyInterstitial = new AdColonyInterstitial();
             // AdColony uses the shorter endCacheTime of one hour. The other defaults use the
             // two-hour cacheTime.
-            adColonyInterstitial.init2(getConfigValue("ADCOLONY_ZONE_ID"), null, 1, endCacheTime, context, allowRequests, 0, 0, 0);
+            adColonyInterstitial.init(getConfigValue("ADCOLONY_ZONE_ID"), null, 1, endCacheTime, context, allowRequests, 0, 0, 0);
             endAds.add(adColonyInterstitial);
 
             BaiduNativeInterstitial adBaiduFBOne = new BaiduNativeInterstitial();
-            adBaiduFBOne.init2(getConfigValue("NATIVB_END_ONE_HOME_AD"), "", 3, cacheTime, context, allowRequests, 0, 0, 0);
+            adBaiduFBOne.init(getConfigValue("NATIVB_END_ONE_HOME_AD"), "", 3, cacheTime, context, allowRequests, 0, 0, 0);
             endAds.add(adBaiduFBOne);
 
             FacebookBlendInterstitial fbBlend2Ad = new FacebookBlendInterstitial();
-            fbBlend2Ad.init2(getConfigValue("BLEND_FACEBOOK_ONE_END_HOME_AD"), null, 7, cacheTime, context, allowRequests, 10, 1000, 0);
+            fbBlend2Ad.init(getConfigValue("BLEND_FACEBOOK_ONE_END_HOME_AD"), null, 7, cacheTime, context, allowRequests, 10, 1000, 0);
             endAds.add(fbBlend2Ad);
 
             sortByPriority(endAds);
@@ -559,7 +559,7 @@ public class AdManager {
                         // that contains several markers adds one ad for each marker it contains.
                         if (!TextUtils.isEmpty(key) && key.contains("ADMOB")) {
                             AdmobInterstitial adAdmobInterstitial = new AdmobInterstitial();
-                            adAdmobInterstitial.init2(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
+                            adAdmobInterstitial.init(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
                             adList.add(adAdmobInterstitial);
                         }
 
@@ -575,32 +575,32 @@ public class AdManager {
                                 fbBlendAd.setShowLimit(showLimit);
                             } else {
                                 FacebookBlendInterstitial adFacebookBlend = new FacebookBlendInterstitial();
-                                adFacebookBlend.init2(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
+                                adFacebookBlend.init(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
                                 adList.add(adFacebookBlend);
                             }
                         }
 
                         if (!TextUtils.isEmpty(key) && key.contains("FNEWB")) {
                             FbInterstitialAd adFbInterstitialAd = new FbInterstitialAd();
-                            adFbInterstitialAd.init2(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
+                            adFbInterstitialAd.init(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
                             adList.add(adFbInterstitialAd);
                         }
 
                         if (!TextUtils.isEmpty(key) && key.contains("NATIVNEW")) {
                             FbNativeAd adFbAd = new FbNativeAd();
-                            adFbAd.init2(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
+                            adFbAd.init(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
                             adList.add(adFbAd);
                         }
 
                         if (!TextUtils.isEmpty(key) && key.contains("NATIVA")) {
                             AdmobNative adAdmobAd = new AdmobNative();
-                            adAdmobAd.init2(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
+                            adAdmobAd.init(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
                             adList.add(adAdmobAd);
                         }
 
                         if (!TextUtils.isEmpty(key) && key.contains("BAIDUNATI")) {
                             BaiduNativeInterstitial adBaiduAd = new BaiduNativeInterstitial();
-                            adBaiduAd.init2(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
+                            adBaiduAd.init(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
                             adList.add(adBaiduAd);
                             if ("enddata".equals(listKey)) {
                                 adBaiduAd.setEndData(true);
@@ -609,7 +609,7 @@ public class AdManager {
 
                         if (!TextUtils.isEmpty(key) && key.contains("NATIVB")) {
                             BaiduNativeInterstitial adBaiduAd = new BaiduNativeInterstitial();
-                            adBaiduAd.init2(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
+                            adBaiduAd.init(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
                             adList.add(adBaiduAd);
                             if ("enddata".equals(listKey)) {
                                 adBaiduAd.setEndData(true);
@@ -618,13 +618,13 @@ public class AdManager {
 
                         if (!TextUtils.isEmpty(key) && key.contains("NATIVK")) {
                             KikaNativeAd adKikaAd = new KikaNativeAd();
-                            adKikaAd.init2(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
+                            adKikaAd.init(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
                             adList.add(adKikaAd);
                         }
 
                         if (!TextUtils.isEmpty(key) && key.contains("ADCOLO")) {
                             AdColonyInterstitial adColonyInterstitial = new AdColonyInterstitial();
-                            adColonyInterstitial.init2(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
+                            adColonyInterstitial.init(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
                             adList.add(adColonyInterstitial);
                         }
 
@@ -641,13 +641,13 @@ public class AdManager {
                         // "data" or "enddata".
                         if (!TextUtils.isEmpty(key) && key.contains("BANNERF")) {
                             FacebookBanner adFbBanner = new FacebookBanner();
-                            adFbBanner.init2(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
+                            adFbBanner.init(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
                             bannerAds.add(adFbBanner);
                         }
 
                         if (!TextUtils.isEmpty(key) && key.contains("BANNERA")) {
                             AdmobBanner admobBanner = new AdmobBanner();
-                            admobBanner.init2(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
+                            admobBanner.init(value, null, priority, cacheTime, context, allowRequests, blendRate, delay, showLimit);
                             bannerAds.add(admobBanner);
                         }
                     }

@@ -15,8 +15,8 @@ import com.google.android.gms.ads.InterstitialAd;
 public class AdmobInterstitial extends AdBase {
 
     @Override
-    public void init2(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
-        super.init2(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
+    public void init(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
+        super.init(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
         adTag = "Admob";
         log("AdmobInterstitial -- init()");
         try {

@@ -17,8 +17,8 @@ import com.google.android.gms.ads.formats.NativeContentAd;
  */
 public class AdmobNative extends AdBase {
 
-    public void init2(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
-        super.init2(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
+    public void init(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
+        super.init(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
         adTag = "AdmobNative";
         // An "admobexit" broadcast triggers a reload when preloading and nothing is loaded.
         IntentFilter intentFilter = new IntentFilter("admobexit");
@@ -30,7 +30,7 @@ public class AdmobNative extends AdBase {
                 }
             }
         };
-        // Registered on every init2 call and never unregistered here, so repeated calls add
+        // Registered on every init call and never unregistered here, so repeated calls add
         // receivers.
         mContext.registerReceiver(receiver, intentFilter);
         if(preload) {

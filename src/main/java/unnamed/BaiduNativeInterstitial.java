@@ -18,8 +18,8 @@ public class BaiduNativeInterstitial extends AdBase {
     private boolean endData = false;
 
     @Override
-    public void init2(String adId, String adType, int priority, int timeout,Context context, boolean preload, int blendRate, int delay, int showLimit) {
-        super.init2(adId, adType, priority, timeout ,context, preload, blendRate, delay, showLimit);
+    public void init(String adId, String adType, int priority, int timeout,Context context, boolean preload, int blendRate, int delay, int showLimit) {
+        super.init(adId, adType, priority, timeout ,context, preload, blendRate, delay, showLimit);
         this.adTag = "BaiNative";
         log("BaiduNativeInterstitial -- init()");
         // A "baiduexit" broadcast whose "back" extra equals adId triggers a reload, but only when

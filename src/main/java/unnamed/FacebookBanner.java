@@ -13,8 +13,8 @@ public class FacebookBanner extends AdBase {
     private FotoNativeAd nativeAd;
 
     @Override
-    public void init2(String adId, String adType, int priority, int timeout,Context context, boolean preload, int blendRate, int delay, int showLimit) {
-        super.init2(adId, adType, priority, timeout ,context, preload, blendRate, delay, showLimit);
+    public void init(String adId, String adType, int priority, int timeout,Context context, boolean preload, int blendRate, int delay, int showLimit) {
+        super.init(adId, adType, priority, timeout ,context, preload, blendRate, delay, showLimit);
         this.adTag = "FbBanner";
         log("FbBanner -- init()");
         if (this.preload) {

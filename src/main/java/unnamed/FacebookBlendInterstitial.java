@@ -34,8 +34,8 @@ public class FacebookBlendInterstitial extends AdBase {
     protected boolean nativeShowing = false;
 
     @Override
-    public void init2(String adId, String adType, int priority, int timeout,Context context, boolean preload, int blendRate, int delay, int showLimit) {
-        super.init2(adId, adType, priority, timeout ,context, preload, blendRate, delay, showLimit);
+    public void init(String adId, String adType, int priority, int timeout,Context context, boolean preload, int blendRate, int delay, int showLimit) {
+        super.init(adId, adType, priority, timeout ,context, preload, blendRate, delay, showLimit);
         adTag = "FbBlend";
         // An "adexit" broadcast for this adId marks the native ad closed and, if preloading, loads
         // the next one.

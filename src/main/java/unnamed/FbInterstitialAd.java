@@ -21,8 +21,8 @@ public class FbInterstitialAd extends AdBase {
 	protected boolean adShowing = false;
 	
 	@Override
-	public void init2(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
-		super.init2(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
+	public void init(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
+		super.init(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
 		
 		adTag = "Fb";
 		

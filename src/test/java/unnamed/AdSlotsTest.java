@@ -67,17 +67,17 @@ public class AdSlotsTest {
     public void interstitialsShowAndTheirCloseBringsTheNextOne() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdmobInterstitial admob = new AdmobInterstitial();
-        admob.init2("admob-1", null, 1, 60000, app, true, 0, 0, 0);
+        admob.init("admob-1", null, 1, 60000, app, true, 0, 0, 0);
         FbInterstitialAd fb = new FbInterstitialAd();
-        fb.init2("fb-1", null, 1, 60000, app, true, 0, 0, 0);
+        fb.init("fb-1", null, 1, 60000, app, true, 0, 0, 0);
         FacebookBlendInterstitial blend = new FacebookBlendInterstitial();
-        blend.init2("blend-1", null, 1, 60000, app, true, 0, 0, 0);
+        blend.init("blend-1", null, 1, 60000, app, true, 0, 0, 0);
         ChartboostInterstitial chartboost = new ChartboostInterstitial();
-        chartboost.init2("cb-1", null, 1, 60000, app, true, 0, 0, 0);
+        chartboost.init("cb-1", null, 1, 60000, app, true, 0, 0, 0);
         chartboost.onCreate(activity);
         ExternalSdkInit.init(activity, "", "app-1", "zone-7");
         AdColonyInterstitial adColony = new AdColonyInterstitial();
-        adColony.init2("zone-7", null, 1, 60000, app, true, 0, 0, 0);
+        adColony.init("zone-7", null, 1, 60000, app, true, 0, 0, 0);
         await(() -> admob.isLoaded() && fb.isLoaded() && blend.isInterstitialLoaded()
                 && chartboost.isLoaded() && adColony.isLoaded());
 
@@ -96,15 +96,15 @@ public class AdSlotsTest {
     @Test
     public void nativeSlotsCarryTheirIdToTheirScreensAndBannersAreAttached() throws Exception {
         FbNativeAd fb = new FbNativeAd();
-        fb.init2("fb-native", null, 1, 60000, app, true, 0, 0, 1);
+        fb.init("fb-native", null, 1, 60000, app, true, 0, 0, 1);
         BaiduNativeInterstitial du = new BaiduNativeInterstitial();
-        du.init2("123", "", 1, 60000, app, true, 0, 0, 0);
+        du.init("123", "", 1, 60000, app, true, 0, 0, 0);
         KikaNativeAd kika = new KikaNativeAd();
-        kika.init2("kika-1", null, 1, 60000, app, true, 0, 0, 0);
+        kika.init("kika-1", null, 1, 60000, app, true, 0, 0, 0);
         FacebookBanner fbBanner = new FacebookBanner();
-        fbBanner.init2("fb-banner", null, 1, 60000, app, true, 0, 0, 0);
+        fbBanner.init("fb-banner", null, 1, 60000, app, true, 0, 0, 0);
         AdmobBanner admobBanner = new AdmobBanner();
-        admobBanner.init2("admob-banner", null, 1, 60000, app, true, 0, 0, 0);
+        admobBanner.init("admob-banner", null, 1, 60000, app, true, 0, 0, 0);
         await(() -> fb.isLoaded() && du.isLoaded() && kika.isLoaded() && fbBanner.isLoaded() && admobBanner.isLoaded());
         assertEquals("fb-native", fb.curAdInfo.title);
         assertEquals("123", du.curAdInfo.title);
@@ -131,9 +131,9 @@ public class AdSlotsTest {
     @Test
     public void aDelayedNativeShowAskedTwiceOpensOnce() throws Exception {
         FbNativeAd fb = new FbNativeAd();
-        fb.init2("fb-delayed", null, 1, 60000, app, true, 101, 1000, 0);
+        fb.init("fb-delayed", null, 1, 60000, app, true, 101, 1000, 0);
         FacebookBlendInterstitial blend = new FacebookBlendInterstitial();
-        blend.init2("blend-delayed", null, 1, 60000, app, true, 101, 1000, 0);
+        blend.init("blend-delayed", null, 1, 60000, app, true, 101, 1000, 0);
         await(() -> fb.isLoaded() && blend.nativeLoaded);
 
         for (AdBase ad : new AdBase[] {fb, blend, fb, blend}) {
