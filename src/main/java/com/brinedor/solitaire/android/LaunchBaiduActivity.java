@@ -57,7 +57,7 @@ public class LaunchBaiduActivity extends Activity {
 			exitBig.setVisibility(View.VISIBLE);
 			exit.setVisibility(View.GONE);
 		}
-		// Null when no ad is stored for this id, and then initDate leaves the views with their
+		// Null when no ad is stored for this id, and then initData leaves the views with their
 		// layout defaults.
 		curAdInfo = AdManager.getInstance(this).getNativeInfo(id);
 		lv_ad_gone = (RelativeLayout) findViewById(R.id.lv_ad_gone);
@@ -99,13 +99,13 @@ public class LaunchBaiduActivity extends Activity {
 			}
 		});
 
-		initDate();
+		initData();
 	}
 
 	private RelativeLayout exitBig;
 	private String id;
 
-	private void initDate() {
+	private void initData() {
 		try {
 			if (curAdInfo != null) {
 				// Unregistering first keeps the same ad object from staying bound to views of an

@@ -84,10 +84,10 @@ public class LaunchFullAdActivity extends Activity {
 			}
 		});
 
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
+	private void initData() {
 
 		// With no ad for this id, nothing is filled in. Unlike the other ad screens, a failure
 		// here is not caught and propagates out of onCreate.

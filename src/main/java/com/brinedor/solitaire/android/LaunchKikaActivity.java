@@ -46,7 +46,7 @@ public class LaunchKikaActivity extends Activity {
 		exit = (ImageView) findViewById(R.id.exit);
 		
 		id = getIntent().getStringExtra("id");
-		// Null when no ad is stored for this id, and then initDate skips all binding.
+		// Null when no ad is stored for this id, and then initData skips all binding.
 		curAdInfo = AdManager.getInstance(this).getNativeInfo(id);
 		lv_ad_gone = (RelativeLayout) findViewById(R.id.lv_ad_gone);
 
@@ -87,13 +87,13 @@ public class LaunchKikaActivity extends Activity {
 			}
 		});
 
-		initDate();
+		initData();
 	}
 
 	private RelativeLayout exitBig;
 	private String id;
 
-	private void initDate() {
+	private void initData() {
 		try {
 			if (curAdInfo != null) {
 				// The unbind comes before the bind so the ad answers clicks only on this screen's
