@@ -41,7 +41,7 @@ public class FotoNativeAd {
 
     public interface NativeLoadListener {
 
-        void onLoaded(FotoNativeInfo duad, NativeType type);
+        void onLoaded(FotoNativeInfo info, NativeType type);
 
         void onFailed(int errorCode, NativeType type);
 
@@ -67,29 +67,29 @@ public class FotoNativeAd {
      * it must parse as an integer, or the NumberFormatException is caught inside loadDuAd and no
      * callback fires.
      */
-    public void loadAd(String facebookID, NativeType type)
+    public void loadAd(String placementId, NativeType type)
     {
         try {
 
             // A null or empty id only prints a stack trace; the listener is not told of the
             // failure.
-            if(facebookID != null && facebookID.length() > 0)
+            if(placementId != null && placementId.length() > 0)
             {
                 switch (type)
                 {
                     case FACEBOOK:
                     {
-                        loadFacebookAd(facebookID);
+                        loadFacebookAd(placementId);
                     }
                     break;
                     case BAIDU:
                     {
-                        loadDuAd(facebookID);
+                        loadDuAd(placementId);
                     }
                     break;
                     case KIKA:
                     {
-                        loadKikaAd(facebookID);
+                        loadKikaAd(placementId);
                     }
                     default:
                         break;
@@ -392,7 +392,7 @@ public class FotoNativeAd {
         }
     }
 
-    private void loadKikaAd(String facebookID)
+    private void loadKikaAd(String placementId)
     {
         try {
 
@@ -400,7 +400,7 @@ public class FotoNativeAd {
 
             // Requests a 1200x628 image and a w100 icon; the result arrives through the callback,
             // not as a return value.
-            KoalaADAgent.loadAd(ADFactory.getADRequestSetting(facebookID).setImageSize("1200x628").setAdSource("XM").setIconSize("w100"), new NativeAdListener.RequestAdListener() {
+            KoalaADAgent.loadAd(ADFactory.getADRequestSetting(placementId).setImageSize("1200x628").setAdSource("XM").setIconSize("w100"), new NativeAdListener.RequestAdListener() {
                 @Override
                 public void onSuccess(final NativeAd nativeAd) {
                     kikaNativeAd = nativeAd;
