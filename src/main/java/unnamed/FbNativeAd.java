@@ -40,8 +40,8 @@ public class FbNativeAd extends AdBase {
         BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, Intent intent) {
-                String Type = intent.getStringExtra("back");
-                if (FbNativeAd.this.adId != null && FbNativeAd.this.adId.equals(Type)) {
+                String backId = intent.getStringExtra("back");
+                if (FbNativeAd.this.adId != null && FbNativeAd.this.adId.equals(backId)) {
                     if (!loaded && FbNativeAd.this.preload) {
                          reload();
 				}

@@ -29,8 +29,8 @@ public class KikaNativeAd extends AdBase {
 		BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(final Context context, Intent intent) {
-				String Type = intent.getStringExtra("back");
-				if (KikaNativeAd.this.adId != null && KikaNativeAd.this.adId.equals(Type)) {
+				String backId = intent.getStringExtra("back");
+				if (KikaNativeAd.this.adId != null && KikaNativeAd.this.adId.equals(backId)) {
 					if (!loaded && KikaNativeAd.this.preload) {
 						reload();
 					}
