@@ -390,17 +390,17 @@ public class AdManager {
             // The "data" path also resets the banners, and "enddata" leaves them alone.
             bannerAds.clear();
 
-            AdmobInterstitial adAdmobInterstitialFBOne = new AdmobInterstitial();
-            adAdmobInterstitialFBOne.init(getConfigValue("ADMOB_INTER_ONE_HOME"), null, 7, cacheTime, context, allowRequests, 0, 0, 0);
-            homeAds.add(adAdmobInterstitialFBOne);
+            AdmobInterstitial adAdmobInterstitialOne = new AdmobInterstitial();
+            adAdmobInterstitialOne.init(getConfigValue("ADMOB_INTER_ONE_HOME"), null, 7, cacheTime, context, allowRequests, 0, 0, 0);
+            homeAds.add(adAdmobInterstitialOne);
 
-            AdmobInterstitial adAdmobInterstitialFBTwo = new AdmobInterstitial();
-            adAdmobInterstitialFBTwo.init(getConfigValue("ADMOB_INTER_TWO_HOME"), null, 8, cacheTime, context, allowRequests, 0, 0, 0);
-            homeAds.add(adAdmobInterstitialFBTwo);
+            AdmobInterstitial adAdmobInterstitialTwo = new AdmobInterstitial();
+            adAdmobInterstitialTwo.init(getConfigValue("ADMOB_INTER_TWO_HOME"), null, 8, cacheTime, context, allowRequests, 0, 0, 0);
+            homeAds.add(adAdmobInterstitialTwo);
 
-            BaiduNativeInterstitial adBaiduFBOne = new BaiduNativeInterstitial();
-            adBaiduFBOne.init(getConfigValue("NATIVB_ONE_HOME_AD"), "", 5, cacheTime, context, allowRequests, 0, 0, 0);
-            homeAds.add(adBaiduFBOne);
+            BaiduNativeInterstitial adBaiduOne = new BaiduNativeInterstitial();
+            adBaiduOne.init(getConfigValue("NATIVB_ONE_HOME_AD"), "", 5, cacheTime, context, allowRequests, 0, 0, 0);
+            homeAds.add(adBaiduOne);
             FbNativeAd adNativeFBOne = new FbNativeAd();
             adNativeFBOne.init(getConfigValue("BLEND_FACEBOOK_TWO_HOME_AD"), null, 9, cacheTime, context, allowRequests, 10, 1000, 0);
             homeAds.add(adNativeFBOne);
@@ -429,9 +429,9 @@ public class AdManager {
             adColonyInterstitial.init(getConfigValue("ADCOLONY_ZONE_ID"), null, 1, endCacheTime, context, allowRequests, 0, 0, 0);
             endAds.add(adColonyInterstitial);
 
-            BaiduNativeInterstitial adBaiduFBOne = new BaiduNativeInterstitial();
-            adBaiduFBOne.init(getConfigValue("NATIVB_END_ONE_HOME_AD"), "", 3, cacheTime, context, allowRequests, 0, 0, 0);
-            endAds.add(adBaiduFBOne);
+            BaiduNativeInterstitial adBaiduOne = new BaiduNativeInterstitial();
+            adBaiduOne.init(getConfigValue("NATIVB_END_ONE_HOME_AD"), "", 3, cacheTime, context, allowRequests, 0, 0, 0);
+            endAds.add(adBaiduOne);
 
             FacebookBlendInterstitial fbBlend2Ad = new FacebookBlendInterstitial();
             fbBlend2Ad.init(getConfigValue("BLEND_FACEBOOK_ONE_END_HOME_AD"), null, 7, cacheTime, context, allowRequests, 10, 1000, 0);
