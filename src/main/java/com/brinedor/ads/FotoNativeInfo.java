@@ -133,7 +133,7 @@ public class FotoNativeInfo  implements Serializable{
         }
         return nativeInfo;
     }
-    public static FotoNativeInfo infoFormKiKaNative(com.xinmei.adsdk.nativeads.NativeAd nativeAd){
+    public static FotoNativeInfo infoFromKiKaNative(com.xinmei.adsdk.nativeads.NativeAd nativeAd){
         FotoNativeInfo nativeInfo = null;
         try {
             nativeInfo = new FotoNativeInfo();
@@ -154,7 +154,7 @@ public class FotoNativeInfo  implements Serializable{
     /**
      * Returns null for null input or a type not listed here.
      */
-    public static FotoNativeInfo infoFormNative(Object nativeAd){
+    public static FotoNativeInfo infoFromNative(Object nativeAd){
         FotoNativeInfo nativeInfo = null;
         try {
             if(nativeAd instanceof  NativeAd){
@@ -162,7 +162,7 @@ public class FotoNativeInfo  implements Serializable{
             }else if(nativeAd instanceof  DuNativeAd){
                 nativeInfo = infoFromDUNative((DuNativeAd) nativeAd);
             }else if(nativeAd instanceof  com.xinmei.adsdk.nativeads.NativeAd){
-                nativeInfo = infoFormKiKaNative((com.xinmei.adsdk.nativeads.NativeAd) nativeAd);
+                nativeInfo = infoFromKiKaNative((com.xinmei.adsdk.nativeads.NativeAd) nativeAd);
             }
         }catch (Throwable e){
             e.printStackTrace();

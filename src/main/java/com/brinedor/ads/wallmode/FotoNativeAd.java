@@ -133,7 +133,7 @@ public class FotoNativeAd {
         try {
             if(listener != null)
             {
-                FotoNativeInfo info =FotoNativeInfo.infoFormNative(obj);
+                FotoNativeInfo info =FotoNativeInfo.infoFromNative(obj);
                 listener.onLoaded(info,type);
             }
         }catch (Throwable e)
