@@ -82,8 +82,8 @@ public final class NativeAdCache {
                             AdLog.log("cache ad failed, msg:" + message + " error code:" + errorCode);
                         }
                     }
-                }, 1, false);
+                }, requestType, false);
             }
-        }, (long) refreshDelayMs);
+        }, refreshDelayMs);
     }
 }
