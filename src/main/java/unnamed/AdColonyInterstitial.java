@@ -30,7 +30,7 @@ public class AdColonyInterstitial extends AdBase implements AdColonyListener  {
             log("AdcolonyInterstitial -- load()");
             super.load();
             // 0 when nothing has been saved, so the first show is never throttled.
-            lastShownTime = mContext.getSharedPreferences("timename", 0).getLong("savetime", 0);
+            lastShownTime = mContext.getSharedPreferences("timename", Context.MODE_PRIVATE).getLong("savetime", 0);
             ExternalSdkInit.setListener(new AdColonyCallback() {
                 @Override
                 public void onAvailabilityChange(boolean avail, String zone_id) {
@@ -74,7 +74,7 @@ public class AdColonyInterstitial extends AdBase implements AdColonyListener  {
     public void onAdFinished(AdColonyAd adColonyAd) {
         // The timestamp is saved only when the ad finishes, so an ad that started but did not
         // finish leaves the throttle unchanged.
-        mContext.getSharedPreferences("timename", 0).edit().putLong("savetime", currentTime()).commit();
+        mContext.getSharedPreferences("timename", Context.MODE_PRIVATE).edit().putLong("savetime", currentTime()).commit();
         EventLogUtil.logEvent("adcolony成功展示一次广告");
     }
 
@@ -84,7 +84,7 @@ public class AdColonyInterstitial extends AdBase implements AdColonyListener  {
     }
 
     public  boolean  isReadyToShow(){
-        lastShownTime = mContext.getSharedPreferences("timename", 0).getLong("savetime", 0);
+        lastShownTime = mContext.getSharedPreferences("timename", Context.MODE_PRIVATE).getLong("savetime", 0);
         // One hour in milliseconds: 60 * 60 * 1000 = 3,600,000.
         if(currentTime() - lastShownTime > 60* 60 *1000){
             return true;
