@@ -1,6 +1,7 @@
 package com.brinedor.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -47,7 +48,7 @@ public class ViewPageIndicator extends FrameLayout{
             {
                 ImageView_Color imageView = new ImageView_Color( context );
                 imageView.setBackgroundResource(R.drawable.dot);
-                imageView.setImageColor( 2063597567 , -1);
+                imageView.setImageColor( 2063597567 , Color.WHITE);
                 imageView.setSelected( false );
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         DisplayUtil.dpToPx(context, 10), DisplayUtil.dpToPx(context, 10),
