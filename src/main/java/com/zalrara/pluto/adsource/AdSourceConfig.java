@@ -57,10 +57,10 @@ public final class AdSourceConfig {
                 int sum = sourceGroups.length;
                 for (int i = 0; i < sum; i++) {
                     String[] params = sourceGroups[i].split("#");
-                    String[] tmp = params[0].split(",");
+                    String[] sources = params[0].split(",");
                     String[] oids = params[1].split(",");
                     for (String oid : oids) {
-                        adSourceGroups.put(oid, tmp);
+                        adSourceGroups.put(oid, sources);
                     }
                 }
             }
@@ -183,13 +183,13 @@ public final class AdSourceConfig {
 
                     String[] adSourceParts = adSource.split("##");
                     String oid = adSourceParts[0];
-                    String[] tmpOids = adSourceParts[1].split(",");
+                    String[] items = adSourceParts[1].split(",");
 
-                    int size = tmpOids.length;
+                    int size = items.length;
                     for (int i = 0; i < size; i++) {
                         AdSourceItem adSourceItem = new AdSourceItem();
 
-                        String item = tmpOids[i];
+                        String item = items[i];
                         String[] valueArray = item.split("#");
                         // An item with one field gets only a name. An item with more than two '#'
                         // fields is added with neither name nor value set.
