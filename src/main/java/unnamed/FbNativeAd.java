@@ -21,8 +21,8 @@ public class FbNativeAd extends AdBase {
     private Handler mHandler = null;
 
 	@Override
-	public void init2(String adId, String adKey, int loadDuration, int showDuration, Context mContext, boolean preLoad, int loadTimeOut, int blendRate, int delay) {
-		super.init2(adId, adKey, loadDuration, showDuration, mContext, preLoad, loadTimeOut, blendRate, delay);
+	public void init(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
+		super.init(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
 		adTag = "FbNative";
 		
 		log("FbNative -- init()" );
@@ -40,9 +40,9 @@ public class FbNativeAd extends AdBase {
         BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, Intent intent) {
-                String Type = intent.getStringExtra("back");
-                if (FbNativeAd.this.adId != null && FbNativeAd.this.adId.equals(Type)) {
-                    if (!loaded && preload) {
+                String backId = intent.getStringExtra("back");
+                if (FbNativeAd.this.adId != null && FbNativeAd.this.adId.equals(backId)) {
+                    if (!loaded && FbNativeAd.this.preload) {
                          reload();
 				}
 			}

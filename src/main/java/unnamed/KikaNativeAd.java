@@ -17,8 +17,8 @@ public class KikaNativeAd extends AdBase {
 	private FotoNativeAd nativeAd;
 
 	@Override
-	public void init2(String adId, String adKey, int loadDuration, int showDuration, Context mContext, boolean preLoad,int loadTimeOut, int blendRate, int delay) {
-		super.init2(adId, adKey, loadDuration, showDuration, mContext, preLoad, loadTimeOut,blendRate, delay);
+	public void init(String adId, String adType, int priority, int timeout, Context context, boolean preload, int blendRate, int delay, int showLimit) {
+		super.init(adId, adType, priority, timeout, context, preload, blendRate, delay, showLimit);
 		adTag = "kika";
 		
 		log("kika -- init()" );
@@ -29,9 +29,9 @@ public class KikaNativeAd extends AdBase {
 		BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(final Context context, Intent intent) {
-				String Type = intent.getStringExtra("back");
-				if (KikaNativeAd.this.adId != null && KikaNativeAd.this.adId.equals(Type)) {
-					if (!loaded && preload) {
+				String backId = intent.getStringExtra("back");
+				if (KikaNativeAd.this.adId != null && KikaNativeAd.this.adId.equals(backId)) {
+					if (!loaded && KikaNativeAd.this.preload) {
 						reload();
 					}
 				}
