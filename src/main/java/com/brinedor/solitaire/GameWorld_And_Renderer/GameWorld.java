@@ -187,7 +187,7 @@ public class GameWorld {
     private float animTime = 0;
     private int animTick;    //动画计数
 
-    private int hintCount = 0;
+    private int seconds = 0;
     private int flipCount = 0;
 
     /** Full minutes elapsed (combined with seconds for display). */
@@ -5319,7 +5319,7 @@ public class GameWorld {
         }
         this.score = 0;
         this.animTime = 0.0f;
-        this.hintCount = 0;
+        this.seconds = 0;
         this.minutes = 0;
         if (this.moveHistory.size() > 0) {
             if (this.layout.soundEnabled) {
@@ -5460,7 +5460,7 @@ public class GameWorld {
             this.score = 0;
             this.moveCount = 0;
             this.animTime = 0.0f;
-            this.hintCount = 0;
+            this.seconds = 0;
             this.minutes = 0;
             this.flipCount = 0;
             this.canUndo2 = false;
@@ -5694,9 +5694,9 @@ public class GameWorld {
                 score = score2;
                 moveCount = move;
                 // The saved timer is a count of seconds and is split into whole minutes and the
-                // remainder. For example, 125 gives minutes = 2 and hintCount = 5.
+                // remainder. For example, 125 gives minutes = 2 and seconds = 5.
                 minutes = timer / 60;
-                hintCount = timer - minutes * 60;
+                seconds = timer - minutes * 60;
 
                 // The same copy step is repeated for every pile below. The saved fields are copied
                 // onto the existing entry in cards at that id instead of storing the new Card, so
@@ -5931,7 +5931,7 @@ public class GameWorld {
             dealPending = false;
             hintLocked = false;
             // The score and time texts are refreshed only after score, moveCount, minutes and
-            // hintCount hold their restored values.
+            // seconds hold their restored values.
             updateScoreText();
             updateTimeText();
             // The layout orientation is applied after the board is rebuilt, so the cards are
@@ -6573,12 +6573,12 @@ public class GameWorld {
             // 0.05 resets to 0, so the clock can drift slightly slow at low frame rates.
             if (this.animTime >= 1.0F) {
                 this.animTime = 0.0F;
-                this.hintCount++;
+                this.seconds++;
                 this.updateTimeText();
             }
 
             // Outside Vegas scoring, lose 2 points every 10 seconds
-            if (!this.autoPlayMode && this.hintCount - this.flipCount >= 10) {
+            if (!this.autoPlayMode && this.seconds - this.flipCount >= 10) {
                 this.score -= 2;
                 // Score is clamped at 0. penaltyCount grows only when the deduction actually left
                 // a positive score, so at most the points really taken are recorded.
@@ -6590,12 +6590,12 @@ public class GameWorld {
                 this.updateScoreText();
                 // The penalty mark is moved to now, so the next deduction needs another full ten
                 // seconds.
-                this.flipCount = this.hintCount;
+                this.flipCount = this.seconds;
             }
 
             // Roll seconds into minutes
-            if (this.hintCount >= 60) {
-                this.hintCount = 0;
+            if (this.seconds >= 60) {
+                this.seconds = 0;
                 // flipCount is shifted back by 60 together with the seconds counter. For example,
                 // a mark at 55 becomes -5, so the next penalty at 5 s still lands ten seconds
                 // later, and the gap survives the minute roll-over.
@@ -6636,10 +6636,10 @@ public class GameWorld {
             // hintLocked is cleared only in resetGame, so the bonus is added exactly once per game
             // even though tick keeps running after the win.
             if (!this.hintLocked) {
-                // The total time is taken from hintCount (seconds within the current minute) plus
-                // minutes*60. Because the roll-over step has already run this frame, hintCount is
+                // The total time is taken from seconds (within the current minute) plus
+                // minutes*60. Because the roll-over step has already run this frame, seconds is
                 // below 60 here.
-                int totalTime = this.hintCount;
+                int totalTime = this.seconds;
                 if (this.minutes > 0) {
                     totalTime += this.minutes * 60;
                 }
@@ -6736,7 +6736,7 @@ public class GameWorld {
         this.score = 0;
         this.moveCount = 0;
         this.animTime = 0.0F;
-        this.hintCount = 0;
+        this.seconds = 0;
         this.minutes = 0;
         this.canUndo2 = false;
         this.autoCompleteDone = false;
@@ -6913,10 +6913,10 @@ public class GameWorld {
         this.messageText = "Time: " + this.minutes;
         // Seconds are zero-padded to two digits. For example, 3 minutes 7 seconds shows "Time:
         // 3:07".
-        if (this.hintCount < 10) {
-            this.messageText = this.messageText + ":0" + this.hintCount;
+        if (this.seconds < 10) {
+            this.messageText = this.messageText + ":0" + this.seconds;
         } else {
-            this.messageText = this.messageText + ":" + this.hintCount;
+            this.messageText = this.messageText + ":" + this.seconds;
         }
 
         this.solitaire.requestLeaderboard();
@@ -6931,7 +6931,7 @@ public class GameWorld {
     }
 
     public int getSeconds() {
-        return this.hintCount;
+        return this.seconds;
     }
 
     public int getTotalSeconds() {
