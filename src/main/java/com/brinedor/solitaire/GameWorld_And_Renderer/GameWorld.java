@@ -267,7 +267,7 @@ public class GameWorld {
      * Holds the sound id returned by play() for the looping sound at index 10, not a time. Zero
      * means nothing is playing.
      */
-    public long lastActionTime = 0;
+    public long loopSoundId = 0;
     private int animStep;
 
     /**
@@ -5054,16 +5054,16 @@ public class GameWorld {
             } else {
                 shakeCount = 0;
             }
-            // Indices 0 to 9 play once and stop any running loop at index 10. lastActionTime is
+            // Indices 0 to 9 play once and stop any running loop at index 10. loopSoundId is
             // cleared so the loop can start again later.
             if (shakeCount <= 9) {
                 layout.scoreSounds[shakeCount].play();
-                if (lastActionTime != 0) {
-                    layout.scoreSounds[10].stop(lastActionTime);
+                if (loopSoundId != 0) {
+                    layout.scoreSounds[10].stop(loopSoundId);
                 }
-                lastActionTime = 0;
-            } else if (lastActionTime == 0) {
-                lastActionTime = layout.scoreSounds[shakeCount].play();
+                loopSoundId = 0;
+            } else if (loopSoundId == 0) {
+                loopSoundId = layout.scoreSounds[shakeCount].play();
             }
             this.flipCount3 = n;
         }
@@ -5165,10 +5165,10 @@ public class GameWorld {
         if (this.foundation1.size() >= 13 && this.foundation2.size() >= 13 && this.foundation3.size() >= 13 && this.foundation4.size() >= 13) {
             if (!getHintUsed()) {
                 this.solitaire.requestLeaderboard();
-                // lastActionTime is cleared after use so the win sound plays only once per game.
-                if (this.lastActionTime != 0) {
-                    this.layout.scoreSounds[10].play(this.lastActionTime);
-                    this.lastActionTime = 0L;
+                // loopSoundId is cleared after use so the win sound plays only once per game.
+                if (this.loopSoundId != 0) {
+                    this.layout.scoreSounds[10].play(this.loopSoundId);
+                    this.loopSoundId = 0L;
                 }
             }
             this.autoCompleteDone = true;
