@@ -211,10 +211,10 @@ public class GameWorld {
     public boolean canUndo2;
 
     private float scrollX, scrollY;
-    private int stockCount = 0;
+    private int winId = 0;
 
     private float boardLeft, boardTop;
-    private boolean canMove = false;
+    private boolean winIdPreset = false;
 
     private boolean hintEnabled = false;   //提示
     private boolean invalidMoved = false;
@@ -6317,35 +6317,35 @@ public class GameWorld {
     }
 
     public int getWinId() {
-        return stockCount;
+        return winId;
     }
 
     /**
      * Setting an id here makes the next loadWinLayout use it instead of picking one at random. The
-     * canMove flag records that choice for that single call.
+     * winIdPreset flag records that choice for that single call.
      */
-    public void setWinId(int stockCount) {
+    public void setWinId(int winId) {
 
-        this.stockCount = stockCount;
-        canMove = true;
+        this.winId = winId;
+        winIdPreset = true;
     }
 
     /**
-     * Loads a fixed deal from an asset file. The file is chosen by stockCount, which is either
+     * Loads a fixed deal from an asset file. The file is chosen by winId, which is either
      * preset through setWinId or drawn at random.
      */
     public void loadWinLayout() {
-        if (!canMove) {
-            stockCount = randomInt(1, 323);
+        if (!winIdPreset) {
+            winId = randomInt(1, 323);
         }
 
         // The flag is cleared so that a preset id is used only once. The next load without a
         // setWinId call picks at random again.
-        canMove = false;
-        AppContext.platform.debug("GameWorld", "func:initiateCards_win" + " id -> " + stockCount);
+        winIdPreset = false;
+        AppContext.platform.debug("GameWorld", "func:initiateCards_win" + " id -> " + winId);
 
 
-        BinaryAsset inputStream = AppContext.files.getAssetFile("data/winablegames/solitaire" + stockCount + ".txt");
+        BinaryAsset inputStream = AppContext.files.getAssetFile("data/winablegames/solitaire" + winId + ".txt");
         BufferedReader fileReader = new BufferedReader(inputStream.reader());
 
         // each line holds one card id: the first 28 fill the tableau columns, the rest go to the stock
