@@ -177,7 +177,7 @@ public class GameWorld {
     private float[] cardStartY = new float[52];
 
     ArrayList<Integer> dealtIds = new ArrayList<Integer>();
-    private float[] cardDelay = new float[25];
+    private float[] landingX = new float[25];
 
     /** Live score displayed in the HUD. */
     private int score = 0;    //分数
@@ -757,7 +757,7 @@ public class GameWorld {
      * Moves the top stock card(s) onto the waste pile and sets up a FLIP_MOVE_CARD animation. The
      * stock must hold at least one card, because every branch reads its top element. movingCards
      * always holds the waste cards being pushed back first, then the stock cards, so stock card j
-     * sits at index k + j. cardDelay[i] holds the x where moving card i comes to rest, and
+     * sits at index k + j. landingX[i] holds the x where moving card i comes to rest, and
      * endStockStackToRevealed reads it in draw-three mode.
      */
     private void startStockStackToRevealed() {
@@ -796,7 +796,7 @@ public class GameWorld {
                     float f=this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                     this.velocityX[0] = ((f-this.wasteX) / 0.2f) * -1.0f;
                     this.velocityY[0] = 0.0f;
-                    this.cardDelay[0] = this.wasteX;
+                    this.landingX[0] = this.wasteX;
 
                     this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                     this.wastePile.remove(this.wastePile.size() - 1);
@@ -804,7 +804,7 @@ public class GameWorld {
                     float f3 = this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                     this.velocityX[1] = ((f3 - this.wasteX) / 0.2f) * -1.0f;
                     this.velocityY[1] = 0.0f;
-                    this.cardDelay[1] = this.wasteX;
+                    this.landingX[1] = this.wasteX;
                 } else {
                     int i3;
                     if (this.wastePile.size() == 2) {
@@ -815,7 +815,7 @@ public class GameWorld {
                         float f=this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                         this.velocityX[0] = ((f - this.wasteX) / 0.2f) * -1.0f;
                         this.velocityY[0] = 0.0f;
-                        this.cardDelay[0] = this.wasteX;
+                        this.landingX[0] = this.wasteX;
 
                     } else {
                         i3 = 0;
@@ -840,17 +840,17 @@ public class GameWorld {
                 // wasteX 300, velocityX = -(0 - 300) / 0.2 = 1500 per second.
                 this.velocityY[k] = ((stockY - wasteY) / 0.2f) * -1.0f;
                 this.velocityX[k]= ((stockX - wasteX - (0 * layout.cardWidth) * layout.fanOffsetRatio) / 0.2f) * -1.0f;
-                this.cardDelay[k] = this.wasteX;
+                this.landingX[k] = this.wasteX;
 
                 this.velocityY[k + 1] = ((stockY - wasteY) / 0.2f) * -1.0f;
                 // The target x is wasteX + slot * cardWidth * fanOffsetRatio. For example, slot 1
                 // with width 100 and ratio 0.3 gives wasteX + 30.
                 this.velocityX[k + 1] = ((stockX - wasteX - ((1) * layout.cardWidth) * layout.fanOffsetRatio) / 0.2f) * -1.0f;
-                this.cardDelay[k + 1] = this.wasteX + ((1) * layout.cardWidth) * layout.fanOffsetRatio;
+                this.landingX[k + 1] = this.wasteX + ((1) * layout.cardWidth) * layout.fanOffsetRatio;
 
                 this.velocityY[k + 2] = ((stockY - wasteY) / 0.2f) * -1.0f;
                 this.velocityX[k + 2] = ((stockX - wasteX - ((2) * layout.cardWidth) * layout.fanOffsetRatio) / 0.2f) * -1.0f;
-                this.cardDelay[k + 2] = this.wasteX + ((2) * layout.cardWidth) * layout.fanOffsetRatio;
+                this.landingX[k + 2] = this.wasteX + ((2) * layout.cardWidth) * layout.fanOffsetRatio;
             } else {
                 if (this.stockPile.size() == 2) {
                     if (this.wastePile.size() >= 3) {
@@ -861,14 +861,14 @@ public class GameWorld {
                         float f= this.wasteX + cardSpacing * (this.layout.fanOffsetRatio);
                         this.velocityX[0] = ((f - this.wasteX) / 0.2f) * -1.0f;
                         this.velocityY[0] = 0.0f;
-                        this.cardDelay[0] = this.wasteX;
+                        this.landingX[0] = this.wasteX;
                         this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                         this.wastePile.remove(this.wastePile.size() - 1);
                         cardSpacing = this.layout.cardWidth * ((float) 2);
                         float f3 = this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                         this.velocityX[1] = ((f3 - this.wasteX) / 0.2f) * -1.0f;
                         this.velocityY[1] = 0.0f;
-                        this.cardDelay[1] = this.wasteX;
+                        this.landingX[1] = this.wasteX;
                     } else {
                         if (this.wastePile.size() == 2) {
                             k = 1;
@@ -878,7 +878,7 @@ public class GameWorld {
                             float f2 = this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                             this.velocityX[0] = ((f2 - this.wasteX) / 0.2f) * -1.0f;
                             this.velocityY[0] = 0.0f;
-                            this.cardDelay[0] = this.wasteX;
+                            this.landingX[0] = this.wasteX;
                         } else {
                             k = 0;
                         }
@@ -898,11 +898,11 @@ public class GameWorld {
 
                     this.velocityY[k] = ((stockY - wasteY) / 0.2f) * -1.0f;
                     this.velocityX[k] = ((stockX - wasteX - (fanIndex * layout.cardWidth) * layout.fanOffsetRatio) / 0.2f) * -1.0f;
-                    this.cardDelay[k] = this.wasteX + (fanIndex*(layout.cardWidth)) * layout.fanOffsetRatio ;
+                    this.landingX[k] = this.wasteX + (fanIndex*(layout.cardWidth)) * layout.fanOffsetRatio ;
 
                     this.velocityY[k + 1] = ((stockY - wasteY) / 0.2f) * -1.0f;
                     this.velocityX[k + 1] = ((stockX - wasteX - ((fanIndex + 1) * layout.cardWidth) * layout.fanOffsetRatio) / 0.2f) * -1.0f;
-                    this.cardDelay[k + 1] = this.wasteX + ((fanIndex + 1) * layout.cardWidth)*layout.fanOffsetRatio;
+                    this.landingX[k + 1] = this.wasteX + ((fanIndex + 1) * layout.cardWidth)*layout.fanOffsetRatio;
                 } else {
                     if (this.stockPile.size() == 1) {
                         if (this.wastePile.size() >= 3) {
@@ -912,14 +912,14 @@ public class GameWorld {
                             cardSpacing = this.layout.cardWidth *((float)1);
                             this.velocityX[0] = ((((this.wasteX + cardSpacing *this.layout.fanOffsetRatio)- this.wasteX)) / 0.2f) * -1.0f;
                             this.velocityY[0] = 0.0f;
-                            this.cardDelay[0] = this.wasteX;
+                            this.landingX[0] = this.wasteX;
                             this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                             this.wastePile.remove(this.wastePile.size() - 1);
                             cardSpacing = this.layout.cardWidth * ((float) 2);
                             float f= this.wasteX + cardSpacing *this.layout.fanOffsetRatio;
                             this.velocityX[1] = ((f - (wasteX + (this.layout.cardWidth * (float) 1) * this.layout.pileOffsetRatio)) / 0.2f) * -1.0f;
                             this.velocityY[1] = 0.0f;
-                            this.cardDelay[1] = this.wasteX + (this.layout.cardWidth * (float) 1) * this.layout.fanOffsetRatio;
+                            this.landingX[1] = this.wasteX + (this.layout.cardWidth * (float) 1) * this.layout.fanOffsetRatio;
                         } else {
                             k = 0;
                         }
@@ -937,7 +937,7 @@ public class GameWorld {
 
                         this.velocityY[k] = ((stockY - wasteY) / 0.2f) * -1.0f;
                         this.velocityX[k] = ((stockX - wasteX - (fanIndex * layout.cardWidth) * layout.fanOffsetRatio) / 0.2f) * -1.0f;
-                        this.cardDelay[k] = this.wasteX + (fanIndex*layout.cardWidth*layout.fanOffsetRatio);
+                        this.landingX[k] = this.wasteX + (fanIndex*layout.cardWidth*layout.fanOffsetRatio);
 
                     }
                 }
@@ -1015,7 +1015,7 @@ public class GameWorld {
             if (this.layout.drawThree) {
                 i = 0;
                 for (int i2 = 0; i2 < this.movingCards.size(); i2++) {
-                    this.cards[this.movingCards.get(i2).intValue()].setX(this.cardDelay[i2]);
+                    this.cards[this.movingCards.get(i2).intValue()].setX(this.landingX[i2]);
                     this.cards[this.movingCards.get(i2).intValue()].setY(this.wasteY);
                     this.wastePile.add(this.movingCards.get(i2));
                 }
@@ -6069,13 +6069,13 @@ public class GameWorld {
         int range = 0;
         range = 25;
 
-        // The bound of 25 matches the length of cardDelay, the shortest of the three arrays, so
+        // The bound of 25 matches the length of landingX, the shortest of the three arrays, so
         // the loop stays in range for all of them. velocityX and velocityY entries from 25 to 51
         // are left as they were.
         for (int i = 0; i < range; i++) {
             velocityX[i] = 0.0f;
             velocityY[i] = 0.0f;
-            cardDelay[i] = 0.0f;
+            landingX[i] = 0.0f;
         }
 
         animationDone = false;
