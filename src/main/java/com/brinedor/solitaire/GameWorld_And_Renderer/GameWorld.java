@@ -239,7 +239,7 @@ public class GameWorld {
     private boolean dragging;
 
     private boolean autoCompleteDone;
-    private boolean autoPlayMode;
+    private boolean vegasMode;
 
     private boolean bonusApplied;
     private boolean canMove2;
@@ -297,7 +297,7 @@ public class GameWorld {
     }
 
     /**
-     * Reads and writes invalidMoved, not canUndo; update() sets this flag when autoPlayMode is on
+     * Reads and writes invalidMoved, not canUndo; update() sets this flag when vegasMode is on
      * and the stock is empty.
      */
     public boolean isUndoEnabled() {
@@ -402,7 +402,7 @@ public class GameWorld {
                         layout.setLastVegasScore(score);
                     }
                 }
-                if (autoPlayMode) {
+                if (vegasMode) {
                     // With the stock empty, the flag is set straight away if no bonus was applied;
                     // otherwise flipCount2 must first reach 2.
                     if (stockPile.size() == 0) {
@@ -1109,7 +1109,7 @@ public class GameWorld {
         int i2;
         // Outside auto-play, with bonusApplied set, each recycle after the third costs 20 points,
         // and the score never goes below 0.
-        if (!this.autoPlayMode) {
+        if (!this.vegasMode) {
             if (this.bonusApplied) {
                 this.flipCount2++;
                 if (this.flipCount2 > 3) {
@@ -3453,7 +3453,7 @@ public class GameWorld {
             int i;
             // With an empty history nothing happens: no penalty, sound or state change.
             if (moveHistory.size() > 0) {
-                if (!autoPlayMode) {
+                if (!vegasMode) {
                     // The penalty builds up in penaltyCount and is charged against the restored
                     // score below.
                     penaltyCount += 2; //incur a 2 point penalty for undoing a move
@@ -3519,7 +3519,7 @@ public class GameWorld {
                 score = move.getStartStep() - penaltyCount;
                 // Only a player's undo clamps the score at zero; during auto play a negative
                 // result is kept.
-                if (!autoPlayMode && score < 0)
+                if (!vegasMode && score < 0)
                     score = 0;
                 updateScoreText();
                 // The penalty is consumed by this undo, so the next undo starts counting from zero
@@ -4222,7 +4222,7 @@ public class GameWorld {
         }
         // This scoring applies outside auto-play. Waste to tableau gives +5. Waste or tableau to
         // foundation gives +10. Foundation back to tableau gives -15.
-        if (!autoPlayMode) {
+        if (!vegasMode) {
             if (sourceStack == 13) {
                 if (targetStack < 8) {
                     score += 5;
@@ -4254,7 +4254,7 @@ public class GameWorld {
             }
         }
 
-        if (!autoPlayMode && score < 0)
+        if (!vegasMode && score < 0)
             score = 0;
         moveCount++;
         updateScoreText();
@@ -5001,13 +5001,13 @@ public class GameWorld {
             this.state = GameState.READY;
 
             // Starts the flip of the newly exposed card. Only manual moves add 5 points, because
-            // moves made in autoPlayMode leave the score unchanged.
+            // moves made in vegasMode leave the score unchanged.
             if (n6) {
                 this.animElapsed = 0.0f;
                 this.animDuration = this.layout.stockY;
                 this.finishAction = 0;
                 this.state = GameState.FLIP_CARD;
-                if (!this.autoPlayMode) {
+                if (!this.vegasMode) {
                     this.score = 5 + this.score;
                     updateScoreText();
                 }
@@ -5474,7 +5474,7 @@ public class GameWorld {
             // Vegas scoring charges 52 points for the deal. When cumulative, it is taken from the
             // last stored Vegas score, e.g. 30 becomes -22. Otherwise the score starts at -52.
             if (this.layout.vegasScoring) {
-                this.autoPlayMode = true;
+                this.vegasMode = true;
                 if (this.layout.vegasScoreCumulative) {
                     this.score = this.layout.getLastVegasScore() - 52;
                 } else {
@@ -5484,7 +5484,7 @@ public class GameWorld {
                 // move is made.
                 this.layout.setLastVegasScore(this.score);
             } else {
-                this.autoPlayMode = false;
+                this.vegasMode = false;
                 this.score = 0;
             }
             if (this.layout.drawThree) {
@@ -5907,16 +5907,16 @@ public class GameWorld {
             autoCompleteDone = false;
             autoPlaying = false;
             altLayout = false;
-            autoPlayMode = false;
+            vegasMode = false;
             GameFlags.launchCount++;
             // The parity flips on every successful restore, not just on some of them.
             flipParity = !flipParity;
-            // autoPlayMode was cleared a few lines up, but here it is set again from the Vegas
+            // vegasMode was cleared a few lines up, but here it is set again from the Vegas
             // scoring option, so that option decides its final value.
             if (layout.vegasScoring) {
-                autoPlayMode = true;
+                vegasMode = true;
             } else {
-                autoPlayMode = false;
+                vegasMode = false;
             }
             // bonusApplied follows the draw-three option and is set again on every restore.
             if (layout.drawThree) {
@@ -6578,7 +6578,7 @@ public class GameWorld {
             }
 
             // Outside Vegas scoring, lose 2 points every 10 seconds
-            if (!this.autoPlayMode && this.seconds - this.flipCount >= 10) {
+            if (!this.vegasMode && this.seconds - this.flipCount >= 10) {
                 this.score -= 2;
                 // Score is clamped at 0. penaltyCount grows only when the deduction actually left
                 // a positive score, so at most the points really taken are recorded.
@@ -6752,7 +6752,7 @@ public class GameWorld {
         // game starts at -52. The new value is stored back immediately, so abandoning a game keeps
         // the charge.
         if (this.layout.vegasScoring) {
-            this.autoPlayMode = true;
+            this.vegasMode = true;
             if (this.layout.vegasScoreCumulative) {
                 this.score = this.layout.getLastVegasScore() - 52;
             } else {
@@ -6760,7 +6760,7 @@ public class GameWorld {
             }
             this.layout.setLastVegasScore(this.score);
         } else {
-            this.autoPlayMode = false;
+            this.vegasMode = false;
             this.score = 0;
         }
 
@@ -6783,7 +6783,7 @@ public class GameWorld {
 
         // Vegas games always deal a random shuffle regardless of gameType. Only non-Vegas games
         // honour a non-"Random" type through loadWinLayout.
-        if (this.autoPlayMode) {
+        if (this.vegasMode) {
             this.dealRandomCards();
         } else {
             // gameType is dereferenced here, so a null value throws in non-Vegas mode; in Vegas
