@@ -259,9 +259,9 @@ public class GameWorld {
 
     private boolean scoreDirty = false;
 
-    private int flipCount3 = 0;
+    private int lastScoreSoundSecond = 0;
 
-    private int shakeCount = 0;
+    private int scoreSoundIndex = 0;
     private int penaltyCount = 0;
     /**
      * Holds the sound id returned by play() for the looping sound at index 10, not a time. Zero
@@ -4227,7 +4227,7 @@ public class GameWorld {
                 if (targetStack < 8) {
                     score += 5;
                 } else {
-                    updateShakeHint();
+                    playScoreSound();
                     score += 10;
                 }
             }
@@ -4235,7 +4235,7 @@ public class GameWorld {
             // those the tableau rule doesn't fire, so the waste branch above is the only one that
             // scores them.
             if (sourceStack < 8 && targetStack >= 8) {
-                updateShakeHint();
+                playScoreSound();
                 score += 10;
             }
             if (sourceStack >= 8 && sourceStack <= 11 && targetStack < 8) {
@@ -4246,7 +4246,7 @@ public class GameWorld {
             // -5. The floor at zero below is only applied outside auto-play, so the score can go
             // negative in that mode.
             if ((sourceStack < 8 || sourceStack == 13) && targetStack >= 8) {
-                updateShakeHint();
+                playScoreSound();
                 score += 5;
             }
             if (sourceStack >= 8 && sourceStack <= 11 && targetStack < 8) {
@@ -5033,39 +5033,39 @@ public class GameWorld {
 
     /**
      * Plays the escalating sound for quick successive actions. It only runs while sound is
-     * enabled. Calls less than 5 seconds apart raise shakeCount, and a slower call resets it to 0.
+     * enabled. Calls less than 5 seconds apart raise scoreSoundIndex, and a slower call resets it to 0.
      * Example: calls at seconds 100, 102 and 104 give counts n+1, n+2 and n+3, and a call at 110
-     * gives 0. flipCount3 stores the seconds value of the previous call.
+     * gives 0. lastScoreSoundSecond stores the seconds value of the previous call.
      */
-    public void updateShakeHint() {
+    public void playScoreSound() {
         if (layout.soundEnabled) {
             int n = getTotalSeconds();
-            if (n - this.flipCount3 < 5) {
-                ++shakeCount;
+            if (n - this.lastScoreSoundSecond < 5) {
+                ++scoreSoundIndex;
                 // The cap is 10 only while undo is possible, otherwise 9. Index 10 is the looped
                 // sound, so it can only be reached when undo is available.
                 if (getCanUndo()) {
-                    if (shakeCount >= 10) {
-                        shakeCount = 10;
+                    if (scoreSoundIndex >= 10) {
+                        scoreSoundIndex = 10;
                     }
-                } else if (shakeCount > 9) {
-                    shakeCount = 9;
+                } else if (scoreSoundIndex > 9) {
+                    scoreSoundIndex = 9;
                 }
             } else {
-                shakeCount = 0;
+                scoreSoundIndex = 0;
             }
             // Indices 0 to 9 play once and stop any running loop at index 10. loopSoundId is
             // cleared so the loop can start again later.
-            if (shakeCount <= 9) {
-                layout.scoreSounds[shakeCount].play();
+            if (scoreSoundIndex <= 9) {
+                layout.scoreSounds[scoreSoundIndex].play();
                 if (loopSoundId != 0) {
                     layout.scoreSounds[10].stop(loopSoundId);
                 }
                 loopSoundId = 0;
             } else if (loopSoundId == 0) {
-                loopSoundId = layout.scoreSounds[shakeCount].play();
+                loopSoundId = layout.scoreSounds[scoreSoundIndex].play();
             }
-            this.flipCount3 = n;
+            this.lastScoreSoundSecond = n;
         }
     }
 
@@ -5494,8 +5494,8 @@ public class GameWorld {
             }
             this.emptyCount = 0;
             this.flipCount2 = 0;
-            this.flipCount3 = 0;
-            this.shakeCount = 0;
+            this.lastScoreSoundSecond = 0;
+            this.scoreSoundIndex = 0;
             // Marks the deal animation as still to run; cardsDealt stays false until it finishes.
             this.dealPending = true;
             this.hintLocked = false;
@@ -5926,8 +5926,8 @@ public class GameWorld {
             }
             emptyCount = 0;
             flipCount2 = 0;
-            flipCount3 = 0;
-            shakeCount = 0;
+            lastScoreSoundSecond = 0;
+            scoreSoundIndex = 0;
             dealPending = false;
             hintLocked = false;
             // The score and time texts are refreshed only after score, moveCount, minutes and
@@ -6772,8 +6772,8 @@ public class GameWorld {
 
         this.emptyCount = 0;
         this.flipCount2 = 0;
-        this.flipCount3 = 0;
-        this.shakeCount = 0;
+        this.lastScoreSoundSecond = 0;
+        this.scoreSoundIndex = 0;
         // dealPending pauses the clock in tick until it is cleared, so dealing time is not
         // counted.
         this.dealPending = true;
