@@ -188,7 +188,7 @@ public class GameWorld {
     private int animTick;    //动画计数
 
     private int seconds = 0;
-    private int flipCount = 0;
+    private int lastPenaltySecond = 0;
 
     /** Full minutes elapsed (combined with seconds for display). */
     private int minutes = 0;
@@ -5462,7 +5462,7 @@ public class GameWorld {
             this.animTime = 0.0f;
             this.seconds = 0;
             this.minutes = 0;
-            this.flipCount = 0;
+            this.lastPenaltySecond = 0;
             this.canUndo2 = false;
             this.autoCompleteDone = false;
             this.autoPlaying = false;
@@ -5902,7 +5902,7 @@ public class GameWorld {
             // These resets run only after every snapshot has loaded, so a failed parse leaves the
             // old flag values in place.
             animTime = 0.0F;
-            flipCount = 0;
+            lastPenaltySecond = 0;
             canUndo2 = false;
             autoCompleteDone = false;
             autoPlaying = false;
@@ -6578,7 +6578,7 @@ public class GameWorld {
             }
 
             // Outside Vegas scoring, lose 2 points every 10 seconds
-            if (!this.vegasMode && this.seconds - this.flipCount >= 10) {
+            if (!this.vegasMode && this.seconds - this.lastPenaltySecond >= 10) {
                 this.score -= 2;
                 // Score is clamped at 0. penaltyCount grows only when the deduction actually left
                 // a positive score, so at most the points really taken are recorded.
@@ -6590,16 +6590,16 @@ public class GameWorld {
                 this.updateScoreText();
                 // The penalty mark is moved to now, so the next deduction needs another full ten
                 // seconds.
-                this.flipCount = this.seconds;
+                this.lastPenaltySecond = this.seconds;
             }
 
             // Roll seconds into minutes
             if (this.seconds >= 60) {
                 this.seconds = 0;
-                // flipCount is shifted back by 60 together with the seconds counter. For example,
+                // lastPenaltySecond is shifted back by 60 together with the seconds counter. For example,
                 // a mark at 55 becomes -5, so the next penalty at 5 s still lands ten seconds
                 // later, and the gap survives the minute roll-over.
-                this.flipCount -= 60;
+                this.lastPenaltySecond -= 60;
                 this.minutes++;
                 this.updateTimeText();
             }
