@@ -4374,7 +4374,7 @@ public class GameWorld {
 
             // Set when the source column's top card, after the move, is not enabled. That drives
             // the flip and the +5 score below.
-            boolean n6 = false;
+            boolean needsFlip = false;
             // Each source block repeats the same placement steps. Each block has no branch for its
             // own column as target, so a move back onto the source column appends nothing.
             if (this.sourceStack == 1) {// Tableau stack 1
@@ -4434,7 +4434,7 @@ public class GameWorld {
                 // never triggers a flip.
                 if (column1.size() > 0) {
                     if (!this.cards[column1.get(column1.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
             }
@@ -4488,7 +4488,7 @@ public class GameWorld {
 
                 if (column2.size() > 0) {
                     if (!this.cards[column2.get(column2.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
 
@@ -4540,7 +4540,7 @@ public class GameWorld {
                 }
                 if (column3.size() > 0) {
                     if (!this.cards[column3.get(column3.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
 
@@ -4593,7 +4593,7 @@ public class GameWorld {
                 }
                 if (column4.size() > 0) {
                     if (!this.cards[column4.get(column4.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
 
@@ -4647,7 +4647,7 @@ public class GameWorld {
                 }
                 if (this.column5.size() > 0) {
                     if (!this.cards[this.column5.get(this.column5.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
 
@@ -4710,7 +4710,7 @@ public class GameWorld {
                 }
                 if (column6.size() > 0) {
                     if (!this.cards[column6.get(column6.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
 
@@ -4771,7 +4771,7 @@ public class GameWorld {
                 }
                 if (column7.size() > 0) {
                     if (!this.cards[column7.get(column7.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
             }
@@ -5002,7 +5002,7 @@ public class GameWorld {
 
             // Starts the flip of the newly exposed card. Only manual moves add 5 points, because
             // moves made in vegasMode leave the score unchanged.
-            if (n6) {
+            if (needsFlip) {
                 this.animElapsed = 0.0f;
                 this.animDuration = this.layout.stockY;
                 this.finishAction = 0;
