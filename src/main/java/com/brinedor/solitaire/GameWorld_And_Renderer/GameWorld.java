@@ -255,7 +255,7 @@ public class GameWorld {
     private boolean autoHintRunning = false;
 
     private boolean inputEnabled = true;
-    private boolean hasInsertedEmptySpaceToStack = false;
+    private boolean solutionQueued = false;
 
     private boolean scoreDirty = false;
 
@@ -7825,9 +7825,9 @@ public class GameWorld {
          boolean success = false;
          Card autoMoveCard = null;
 
-        if (state == GameState.READY && !hasInsertedEmptySpaceToStack) {
+        if (state == GameState.READY && !solutionQueued) {
 
-            hasInsertedEmptySpaceToStack = true;
+            solutionQueued = true;
             inputEnabled = false;
             AppContext.platform.debug("GameWorld", "func:autoHint " + "isNeedShowBarMenu -> " + inputEnabled);
 
@@ -8385,7 +8385,7 @@ public class GameWorld {
             pendingMoves.remove(i);
         }
 
-        hasInsertedEmptySpaceToStack = false;
+        solutionQueued = false;
 
     }
 }
