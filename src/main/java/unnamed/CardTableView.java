@@ -139,7 +139,7 @@ public class CardTableView {
 	 * last so they appear on top.
 	 */
 	private void renderCards(float delta) {
-		if (world.getGameOver()) {
+		if (world.isDealPending()) {
 				// Assumes the stock pile holds at least one card at game over; an empty stock
 				// throws here and the frame is dropped by the caller's catch.
 				spriteBatch.draw(assets.cardBackSprite, cardSprites[stockPile.get(0)].getX(), cardSprites[stockPile.get(0)].getY(), cardSprites[stockPile.get(0)].getWidth(), cardSprites[stockPile.get(0)].getHeight());				

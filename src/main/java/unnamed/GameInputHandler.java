@@ -105,8 +105,8 @@ public class GameInputHandler implements InputListener {
                 // value.
                 gameWorld.setScrollX(-100);
                 gameWorld.setScrollY(-100);
-                // && binds tighter than ||, so this reads gameOver || (canUndo2 && !hintUsed).
-                if (gameWorld.getGameOver() || (gameWorld.canUndo2) && !gameWorld.getHintUsed()) {
+                // && binds tighter than ||, so this reads dealPending || (autoCompleting && !autoCompleteDone).
+                if (gameWorld.isDealPending() || (gameWorld.autoCompleting) && !gameWorld.isAutoCompleteDone()) {
                     break;
                 }
                 gameWorld.selectDraggingCards(touchPoint.x, touchPoint.y);
@@ -156,8 +156,8 @@ public class GameInputHandler implements InputListener {
                     }
                     // After a non-stock tap, cards are selected and moved to the tap point only
                     // when the game is not over and either no undo is pending or a hint was used.
-                    if (!gameWorld.getGameOver()
-                            && (!gameWorld.getCanUndo() || gameWorld.getHintUsed())) {
+                    if (!gameWorld.isDealPending()
+                            && (!gameWorld.isAutoCompleting() || gameWorld.isAutoCompleteDone())) {
                         if (!gameWorld.getAutoPlay()) {
                             gameWorld.selectCardsAt(touchPoint.x, touchPoint.y);
                             gameWorld.prepareMoveCards();
@@ -203,7 +203,7 @@ public class GameInputHandler implements InputListener {
                 if (!gameWorld.getAutoPlay() && gameWorld.getShowHints()) {
 
                     if (gameWorld.getScrollX() != -100 && gameWorld.getScrollY() != -100) {
-                        if (!gameWorld.getGameOver() && (!gameWorld.getCanUndo() || gameWorld.getHintUsed())) {
+                        if (!gameWorld.isDealPending() && (!gameWorld.isAutoCompleting() || gameWorld.isAutoCompleteDone())) {
                             // A drag starts once the point moves cardWidth * 0.2 ≈ 21.8 design
                             // units from the origin on either axis. The y test also uses
                             // cardWidth.
@@ -215,7 +215,7 @@ public class GameInputHandler implements InputListener {
                                 gameWorld.prepareMoveCards();
 
                             } else {
-                                if (gameWorld.getGameOver() || ((gameWorld.getCanUndo()) && (!gameWorld.getHintUsed()))) {
+                                if (gameWorld.isDealPending() || ((gameWorld.isAutoCompleting()) && (!gameWorld.isAutoCompleteDone()))) {
                                 } else {
                                     if (gameWorld.getAutoPlay()) {
                                         for (int i = 0; i < movingCardIndices.size(); i++) {
@@ -234,7 +234,7 @@ public class GameInputHandler implements InputListener {
                         }
                     }
                 } else {
-                    if (gameWorld.getGameOver() || ((gameWorld.getCanUndo()) && (!gameWorld.getHintUsed()))) {
+                    if (gameWorld.isDealPending() || ((gameWorld.isAutoCompleting()) && (!gameWorld.isAutoCompleteDone()))) {
                     } else {
                         if (gameWorld.getAutoPlay()) {
                             for (int i = 0; i < movingCardIndices.size(); i++) {

@@ -208,7 +208,7 @@ public class GameWorld {
     private float waitTimer;
     private float alphaTimer;
 
-    public boolean canUndo2;
+    public boolean autoCompleting;
 
     private float scrollX, scrollY;
     private int winId = 0;
@@ -390,7 +390,7 @@ public class GameWorld {
 
                 // Auto-complete is tried only in READY, so it never starts in the middle of
                 // another animation.
-                if (altLayout && canUndo2) {
+                if (altLayout && autoCompleting) {
                     autoComplete();
                 }
 
@@ -419,7 +419,7 @@ public class GameWorld {
                     // An auto hint fires after more than 10000 ms idle in READY. The first idle
                     // frame only starts the clock, and each firing restarts it, so hints repeat
                     // about every 10 seconds.
-                    if (!getCanUndo() && !getHintUsed() && !isAutoHintRunning()) {
+                    if (!isAutoCompleting() && !isAutoCompleteDone() && !isAutoHintRunning()) {
                         long currentTap = System.currentTimeMillis();
                         if (getIdleStartTime() == 0) {
                             setIdleStartTime(System.currentTimeMillis());
@@ -4264,10 +4264,10 @@ public class GameWorld {
         animDuration = 0.2f;
 
 
-        // When undo is available the animation plays 1.5 times faster. The velocities scale up and
+        // While auto-completing the animation plays 1.5 times faster. The velocities scale up and
         // the duration scales down by the same factor, so the cards still end exactly on their
         // aims. For example, 0.2 / 1.5 is about 0.133 seconds.
-        if (getCanUndo()) {
+        if (isAutoCompleting()) {
             for (int i = 0; i < movingCards.size(); i++) {
                 velocityX[i] *= 1.5f;
                 velocityY[i] *= 1.5f;
@@ -5042,9 +5042,9 @@ public class GameWorld {
             int n = getTotalSeconds();
             if (n - this.lastScoreSoundSecond < 5) {
                 ++scoreSoundIndex;
-                // The cap is 10 only while undo is possible, otherwise 9. Index 10 is the looped
-                // sound, so it can only be reached when undo is available.
-                if (getCanUndo()) {
+                // The cap is 10 only while auto-completing, otherwise 9. Index 10 is the looped
+                // sound, so it can only be reached while auto-completing.
+                if (isAutoCompleting()) {
                     if (scoreSoundIndex >= 10) {
                         scoreSoundIndex = 10;
                     }
@@ -5163,7 +5163,7 @@ public class GameWorld {
         // Thirteen cards in each of the four foundations means all 52 cards are home and the game
         // is won.
         if (this.foundation1.size() >= 13 && this.foundation2.size() >= 13 && this.foundation3.size() >= 13 && this.foundation4.size() >= 13) {
-            if (!getHintUsed()) {
+            if (!isAutoCompleteDone()) {
                 this.solitaire.requestLeaderboard();
                 // loopSoundId is cleared after use so the win sound plays only once per game.
                 if (this.loopSoundId != 0) {
@@ -5463,7 +5463,7 @@ public class GameWorld {
             this.seconds = 0;
             this.minutes = 0;
             this.lastPenaltySecond = 0;
-            this.canUndo2 = false;
+            this.autoCompleting = false;
             this.autoCompleteDone = false;
             this.autoPlaying = false;
             this.invalidMoved = false;
@@ -5903,7 +5903,7 @@ public class GameWorld {
             // old flag values in place.
             animTime = 0.0F;
             lastPenaltySecond = 0;
-            canUndo2 = false;
+            autoCompleting = false;
             autoCompleteDone = false;
             autoPlaying = false;
             altLayout = false;
@@ -6738,7 +6738,7 @@ public class GameWorld {
         this.animTime = 0.0F;
         this.seconds = 0;
         this.minutes = 0;
-        this.canUndo2 = false;
+        this.autoCompleting = false;
         this.autoCompleteDone = false;
         this.autoPlaying = false;
         this.invalidMoved = false;
@@ -6852,11 +6852,11 @@ public class GameWorld {
         return this.altLayout;
     }
 
-    public boolean getCanUndo() {
-        return this.canUndo2;
+    public boolean isAutoCompleting() {
+        return this.autoCompleting;
     }
 
-    public boolean getHintUsed() {
+    public boolean isAutoCompleteDone() {
         return this.autoCompleteDone;
     }
 
@@ -7334,7 +7334,7 @@ public class GameWorld {
         return state;
     }
 
-    public boolean getGameOver() {
+    public boolean isDealPending() {
         return dealPending;
     }
 

@@ -211,7 +211,7 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 		ClickSoundUtil.getInstance().setSoundEnable(game.gameData.soundEnabled);
 		GameWorld world = game.getGameScreen().getGameWorld();
 		// With no saved game restored, the first deal waits for the host: deal it out now.
-		if (world.getGameOver()) {
+		if (world.isDealPending()) {
 			world.setHintEnabled(true);
 			world.setupAnimationCards(0);
 		}

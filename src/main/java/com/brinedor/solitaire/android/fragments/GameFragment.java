@@ -366,7 +366,7 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 						ret.putInt("time_min", gameWorld.getMinutes());
 						ret.putInt("time_sec", gameWorld.getSeconds());
 						ret.putBoolean("is_game_over", gameWorld.getGameStarted());
-						ret.putBoolean("isAutoCompletingTriggered", gameWorld.getCanUndo());
+						ret.putBoolean("isAutoCompletingTriggered", gameWorld.isAutoCompleting());
 					}
 				}
 				return ret;
@@ -514,7 +514,7 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 			runOnGameThread(new AndroidLauncher.PostTask() {
 				@Override
 				public void doPostTask(SolitaireGame game) {
-					game.getGameScreen().getGameWorld().canUndo2 = true;
+					game.getGameScreen().getGameWorld().autoCompleting = true;
 				}
 			});
 			break;
