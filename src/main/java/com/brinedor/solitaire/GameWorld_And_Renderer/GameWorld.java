@@ -6660,9 +6660,6 @@ public class GameWorld {
         this.setWon(false);
     }
 
-    // =========================================================================
-    //  Game Reset — resetGame
-    // =========================================================================
     /**
      * Clears all piles and counters, deals a new game and sets the state to READY.
      * @param gameType  "Random" deals a random shuffle,
@@ -6950,9 +6947,6 @@ public class GameWorld {
 
     }
 
-    // =========================================================================
-    //  Layout Computation — layoutCards
-    // =========================================================================
     /**
      * Recompute the pile positions for the current orientation, mirrored
      * horizontally when alternate is true, then move every card onto its pile
