@@ -956,7 +956,6 @@ public class GameWorld {
 
                 }
             }
-            int k2 = fanSlot;
             this.movingCards.add(this.wastePile.get(this.wastePile.size() - 2));
             cardSpacing = this.layout.cardWidth * ((float) (1));
             float f = this.wasteX + cardSpacing *this.layout.fanOffsetRatio;
@@ -969,7 +968,7 @@ public class GameWorld {
             this.velocityX[1] = ((f3 - f4) / 0.2f) * -1.0f;
             this.velocityY[1] = 0.0f;
             this.movingCards.add(this.stockPile.get(this.stockPile.size() - 1));
-            this.velocityX[2] = ((stockX - wasteX - k2 * layout.cardWidth * layout.fanOffsetRatio) / 0.2f) * -1.0f;
+            this.velocityX[2] = ((stockX - wasteX - fanSlot * layout.cardWidth * layout.fanOffsetRatio) / 0.2f) * -1.0f;
 
             this.velocityY[2] = ((stockY - wasteY) / 0.2f) * -1.0f;
             this.stockPile.remove(this.stockPile.get(this.stockPile.size() - 1));
@@ -1138,12 +1137,11 @@ public class GameWorld {
             }
         }
         for (i2 = 0; i2 < this.wastePile.size(); i2++) {
-            Card card[] = this.cards;
             // Each waste card travels from its current position to the stock over 0.2, which
             // matches animDuration below.
-            this.velocityX[i2] = ((card[this.wastePile.get(i2).intValue()].getX() - stockX) / 0.2f) * -1.0f;
+            this.velocityX[i2] = ((this.cards[this.wastePile.get(i2).intValue()].getX() - stockX) / 0.2f) * -1.0f;
 
-            this.velocityY[i2] = ((card[this.wastePile.get(i2).intValue()].getY() - stockY) / 0.2f) * -1.0f;
+            this.velocityY[i2] = ((this.cards[this.wastePile.get(i2).intValue()].getY() - stockY) / 0.2f) * -1.0f;
             this.cards[this.wastePile.get(i2).intValue()].setEnabled(false);
             this.movingCards.add(this.wastePile.get(i2));
         }
@@ -6061,18 +6059,15 @@ public class GameWorld {
     }
 
     /**
-     * Clears per-card motion and delay values and the drag and board-offset state before a new
+     * Clears per-card motion and landing values and the drag and board-offset state before a new
      * layout is animated.
      */
     private void resetAnimState() {
 
-        int range = 0;
-        range = 25;
-
         // The bound of 25 matches the length of landingX, the shortest of the three arrays, so
         // the loop stays in range for all of them. velocityX and velocityY entries from 25 to 51
         // are left as they were.
-        for (int i = 0; i < range; i++) {
+        for (int i = 0; i < 25; i++) {
             velocityX[i] = 0.0f;
             velocityY[i] = 0.0f;
             landingX[i] = 0.0f;
