@@ -99,7 +99,7 @@ public class GameInputHandler implements InputListener {
                     break;
                 }
                 dragBlocked = false;
-                gameWorld.setAutoPlay(false);
+                gameWorld.setDragging(false);
                 gameWorld.setShowHints(false);
                 // -100 marks that no drag origin has been recorded; touchDragged checks this
                 // value.
@@ -158,7 +158,7 @@ public class GameInputHandler implements InputListener {
                     // when the game is not over and either no undo is pending or a hint was used.
                     if (!gameWorld.isDealPending()
                             && (!gameWorld.isAutoCompleting() || gameWorld.isAutoCompleteDone())) {
-                        if (!gameWorld.getAutoPlay()) {
+                        if (!gameWorld.isDragging()) {
                             gameWorld.selectCardsAt(touchPoint.x, touchPoint.y);
                             gameWorld.prepareMoveCards();
                             if (movingCardIndices.size() == 0) {
@@ -200,7 +200,7 @@ public class GameInputHandler implements InputListener {
             case AUTO_HINT_MOVE_WAIT_TIME:
             case AUTO_HINT_SHAKE_WAIT_TIME:
                 touchController.updateTouch(touchPoint.set(x, y, 0));
-                if (!gameWorld.getAutoPlay() && gameWorld.getShowHints()) {
+                if (!gameWorld.isDragging() && gameWorld.getShowHints()) {
 
                     if (gameWorld.getScrollX() != -100 && gameWorld.getScrollY() != -100) {
                         if (!gameWorld.isDealPending() && (!gameWorld.isAutoCompleting() || gameWorld.isAutoCompleteDone())) {
@@ -211,13 +211,13 @@ public class GameInputHandler implements InputListener {
                                     || (gameWorld.getScrollX() - touchPoint.x) >= (gameData.cardWidth * gameData.dragRatioX)
                                     || (touchPoint.y - gameWorld.getScrollY()) >= (gameData.cardWidth * gameData.dragRatioX)
                                     || (gameWorld.getScrollY() - touchPoint.y) >= (gameData.cardWidth * gameData.dragRatioX)) {
-                                gameWorld.setAutoPlay(true);
+                                gameWorld.setDragging(true);
                                 gameWorld.prepareMoveCards();
 
                             } else {
                                 if (gameWorld.isDealPending() || ((gameWorld.isAutoCompleting()) && (!gameWorld.isAutoCompleteDone()))) {
                                 } else {
-                                    if (gameWorld.getAutoPlay()) {
+                                    if (gameWorld.isDragging()) {
                                         for (int i = 0; i < movingCardIndices.size(); i++) {
                                             // Dragged cards follow the touch and fan down by
                                             // cardHeight * 0.3 per card.
@@ -236,7 +236,7 @@ public class GameInputHandler implements InputListener {
                 } else {
                     if (gameWorld.isDealPending() || ((gameWorld.isAutoCompleting()) && (!gameWorld.isAutoCompleteDone()))) {
                     } else {
-                        if (gameWorld.getAutoPlay()) {
+                        if (gameWorld.isDragging()) {
                             for (int i = 0; i < movingCardIndices.size(); i++) {
                                 cardSprites[movingCardIndices.get(i)].setX(touchPoint.x
                                         + gameWorld.getBoardLeft());

@@ -6852,7 +6852,7 @@ public class GameWorld {
         return this.autoCompleteDone;
     }
 
-    public boolean getAutoPlay() {
+    public boolean isDragging() {
         return this.dragging;
     }
 
@@ -6860,8 +6860,8 @@ public class GameWorld {
         return this.animationDone;
     }
 
-    public void setAutoPlay(boolean autoPlay) {
-        this.dragging = autoPlay;
+    public void setDragging(boolean dragging) {
+        this.dragging = dragging;
     }
 
     public void setShowHints(boolean animationDone) {
