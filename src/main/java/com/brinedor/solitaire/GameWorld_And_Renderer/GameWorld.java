@@ -792,7 +792,7 @@ public class GameWorld {
                     k = 2;
                     this.movingCards.add(this.wastePile.get(this.wastePile.size() - 2));
                     this.wastePile.remove(this.wastePile.size() - 2);
-                    cardSpacing = this.layout.cardWidth * ((float) 1);
+                    cardSpacing = this.layout.cardWidth * 1;
                     float f=this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                     this.velocityX[0] = ((f-this.wasteX) / 0.2f) * -1.0f;
                     this.velocityY[0] = 0.0f;
@@ -800,7 +800,7 @@ public class GameWorld {
 
                     this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                     this.wastePile.remove(this.wastePile.size() - 1);
-                    cardSpacing = this.layout.cardWidth * ((float) 2);
+                    cardSpacing = this.layout.cardWidth * 2;
                     float f3 = this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                     this.velocityX[1] = ((f3 - this.wasteX) / 0.2f) * -1.0f;
                     this.velocityY[1] = 0.0f;
@@ -811,7 +811,7 @@ public class GameWorld {
                         i3 = 1;
                         this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                         this.wastePile.remove(this.wastePile.size() - 1);
-                        cardSpacing = this.layout.cardWidth * ((float) 1);
+                        cardSpacing = this.layout.cardWidth * 1;
                         float f=this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                         this.velocityX[0] = ((f - this.wasteX) / 0.2f) * -1.0f;
                         this.velocityY[0] = 0.0f;
@@ -864,7 +864,7 @@ public class GameWorld {
                         this.landingX[0] = this.wasteX;
                         this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                         this.wastePile.remove(this.wastePile.size() - 1);
-                        cardSpacing = this.layout.cardWidth * ((float) 2);
+                        cardSpacing = this.layout.cardWidth * 2;
                         float f3 = this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                         this.velocityX[1] = ((f3 - this.wasteX) / 0.2f) * -1.0f;
                         this.velocityY[1] = 0.0f;
@@ -874,7 +874,7 @@ public class GameWorld {
                             k = 1;
                             this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                             this.wastePile.remove(this.wastePile.size() - 1);
-                            cardSpacing = this.layout.cardWidth * ((float) 1);
+                            cardSpacing = this.layout.cardWidth * 1;
                             float f2 = this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                             this.velocityX[0] = ((f2 - this.wasteX) / 0.2f) * -1.0f;
                             this.velocityY[0] = 0.0f;
@@ -909,17 +909,17 @@ public class GameWorld {
                             k = 2;
                             this.movingCards.add(this.wastePile.get(this.wastePile.size() - 2));
                             this.wastePile.remove(this.wastePile.size() - 2);
-                            cardSpacing = this.layout.cardWidth *((float)1);
+                            cardSpacing = this.layout.cardWidth *1;
                             this.velocityX[0] = ((((this.wasteX + cardSpacing *this.layout.fanOffsetRatio)- this.wasteX)) / 0.2f) * -1.0f;
                             this.velocityY[0] = 0.0f;
                             this.landingX[0] = this.wasteX;
                             this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                             this.wastePile.remove(this.wastePile.size() - 1);
-                            cardSpacing = this.layout.cardWidth * ((float) 2);
+                            cardSpacing = this.layout.cardWidth * 2;
                             float f= this.wasteX + cardSpacing *this.layout.fanOffsetRatio;
-                            this.velocityX[1] = ((f - (wasteX + (this.layout.cardWidth * (float) 1) * this.layout.pileOffsetRatio)) / 0.2f) * -1.0f;
+                            this.velocityX[1] = ((f - (wasteX + (this.layout.cardWidth * 1) * this.layout.pileOffsetRatio)) / 0.2f) * -1.0f;
                             this.velocityY[1] = 0.0f;
-                            this.landingX[1] = this.wasteX + (this.layout.cardWidth * (float) 1) * this.layout.fanOffsetRatio;
+                            this.landingX[1] = this.wasteX + (this.layout.cardWidth * 1) * this.layout.fanOffsetRatio;
                         } else {
                             k = 0;
                         }
@@ -957,14 +957,14 @@ public class GameWorld {
                 }
             }
             this.movingCards.add(this.wastePile.get(this.wastePile.size() - 2));
-            cardSpacing = this.layout.cardWidth * ((float) (1));
+            cardSpacing = this.layout.cardWidth * 1;
             float f = this.wasteX + cardSpacing *this.layout.fanOffsetRatio;
             this.velocityX[0] = ((f - this.wasteX) / 0.2f) * -1.0f;
             this.velocityY[0] = 0.0f;
             this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
-            cardSpacing = this.layout.cardWidth * ((float) 2);
+            cardSpacing = this.layout.cardWidth * 2;
             float f3 = this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
-            float f4 = this.wasteX + (this.layout.cardWidth * ((float) 1)) * this.layout.fanOffsetRatio;
+            float f4 = this.wasteX + (this.layout.cardWidth * 1) * this.layout.fanOffsetRatio;
             this.velocityX[1] = ((f3 - f4) / 0.2f) * -1.0f;
             this.velocityY[1] = 0.0f;
             this.movingCards.add(this.stockPile.get(this.stockPile.size() - 1));
@@ -1032,9 +1032,9 @@ public class GameWorld {
                     this.cards[this.wastePile.get(this.wastePile.size() - 3).intValue()].setX(this.wasteX);
                     this.cards[this.wastePile.get(this.wastePile.size() - 3).intValue()].setY(this.wasteY);
                 }
-                this.cards[this.wastePile.get(this.wastePile.size() - 2).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 1)) * this.layout.fanOffsetRatio);
+                this.cards[this.wastePile.get(this.wastePile.size() - 2).intValue()].setX(this.wasteX + (this.layout.cardWidth * 1) * this.layout.fanOffsetRatio);
                 this.cards[this.wastePile.get(this.wastePile.size() - 2).intValue()].setY(this.wasteY);
-                this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 2)) * this.layout.fanOffsetRatio);
+                this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * 2) * this.layout.fanOffsetRatio);
                 this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setY(this.wasteY);
                 // Removal runs from the highest index down, so the earlier indices stay valid.
                 if (this.movingCards.size() >= 3) {
@@ -1050,9 +1050,9 @@ public class GameWorld {
                 if (this.wastePile.size() == 1) {
                     this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX);
                 } else if (this.wastePile.size() == 2) {
-                    this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 1)) * this.layout.fanOffsetRatio);
+                    this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * 1) * this.layout.fanOffsetRatio);
                 } else {
-                    this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 2)) * this.layout.fanOffsetRatio);
+                    this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * 2) * this.layout.fanOffsetRatio);
                 }
                 this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setY(this.wasteY);
                 this.cards[this.movingCards.get(0).intValue()].setAnimating(false);
@@ -1069,10 +1069,10 @@ public class GameWorld {
                 this.cards[this.wastePile.get(i4).intValue()].setY(this.wasteY);
             }
             if (this.wastePile.size() >= 3) {
-                this.cards[this.wastePile.get(this.wastePile.size() - 2).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 1)) * this.layout.fanOffsetRatio);
-                this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 2)) * this.layout.fanOffsetRatio);
+                this.cards[this.wastePile.get(this.wastePile.size() - 2).intValue()].setX(this.wasteX + (this.layout.cardWidth * 1) * this.layout.fanOffsetRatio);
+                this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * 2) * this.layout.fanOffsetRatio);
             } else if (this.wastePile.size() == 2) {
-                this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 1)) * this.layout.fanOffsetRatio);
+                this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * 1) * this.layout.fanOffsetRatio);
             }
             resetAnimState();
             this.state = GameState.READY;
