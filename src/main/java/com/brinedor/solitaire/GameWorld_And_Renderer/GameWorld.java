@@ -225,7 +225,7 @@ public class GameWorld {
     private int targetStack;
     private boolean dealPending;
 
-    private int flipCount2 = 0;
+    private int recycleCount = 0;
     private int emptyCount = 0;
 
     private boolean autoPlaying;
@@ -404,12 +404,12 @@ public class GameWorld {
                 }
                 if (vegasMode) {
                     // With the stock empty, the flag is set straight away if no bonus was applied;
-                    // otherwise flipCount2 must first reach 2.
+                    // otherwise recycleCount must first reach 2.
                     if (stockPile.size() == 0) {
                         if (!bonusApplied) {
                             setUndoEnabled(true);
                         } else {
-                            if (flipCount2 >= 2) {
+                            if (recycleCount >= 2) {
                                 setUndoEnabled(true);
                             }
                         }
@@ -1110,8 +1110,8 @@ public class GameWorld {
         // and the score never goes below 0.
         if (!this.vegasMode) {
             if (this.bonusApplied) {
-                this.flipCount2++;
-                if (this.flipCount2 > 3) {
+                this.recycleCount++;
+                if (this.recycleCount > 3) {
                     this.score -= 20;
                     if (this.score < 0) {
                         this.score = 0;
@@ -1128,9 +1128,9 @@ public class GameWorld {
                 return;
             }
         } else {
-            this.flipCount2++;
+            this.recycleCount++;
             // With bonusApplied set in auto-play, only the first two recycles go ahead.
-            if (this.flipCount2 > 2) {
+            if (this.recycleCount > 2) {
                 this.state = GameState.READY;
                 setUndoEnabled(true);
                 return;
@@ -5491,7 +5491,7 @@ public class GameWorld {
                 this.bonusApplied = false;
             }
             this.emptyCount = 0;
-            this.flipCount2 = 0;
+            this.recycleCount = 0;
             this.lastScoreSoundSecond = 0;
             this.scoreSoundIndex = 0;
             // Marks the deal animation as still to run; cardsDealt stays false until it finishes.
@@ -5923,7 +5923,7 @@ public class GameWorld {
                 bonusApplied = false;
             }
             emptyCount = 0;
-            flipCount2 = 0;
+            recycleCount = 0;
             lastScoreSoundSecond = 0;
             scoreSoundIndex = 0;
             dealPending = false;
@@ -6763,7 +6763,7 @@ public class GameWorld {
         }
 
         this.emptyCount = 0;
-        this.flipCount2 = 0;
+        this.recycleCount = 0;
         this.lastScoreSoundSecond = 0;
         this.scoreSoundIndex = 0;
         // dealPending pauses the clock in tick until it is cleared, so dealing time is not
