@@ -99,14 +99,14 @@ public class GameInputHandler implements InputListener {
                     break;
                 }
                 dragBlocked = false;
-                gameWorld.setAutoPlay(false);
+                gameWorld.setDragging(false);
                 gameWorld.setShowHints(false);
                 // -100 marks that no drag origin has been recorded; touchDragged checks this
                 // value.
                 gameWorld.setScrollX(-100);
                 gameWorld.setScrollY(-100);
-                // && binds tighter than ||, so this reads gameOver || (canUndo2 && !hintUsed).
-                if (gameWorld.getGameOver() || (gameWorld.canUndo2) && !gameWorld.getHintUsed()) {
+                // && binds tighter than ||, so this reads dealPending || (autoCompleting && !autoCompleteDone).
+                if (gameWorld.isDealPending() || (gameWorld.autoCompleting) && !gameWorld.isAutoCompleteDone()) {
                     break;
                 }
                 gameWorld.selectDraggingCards(touchPoint.x, touchPoint.y);
@@ -156,9 +156,9 @@ public class GameInputHandler implements InputListener {
                     }
                     // After a non-stock tap, cards are selected and moved to the tap point only
                     // when the game is not over and either no undo is pending or a hint was used.
-                    if (!gameWorld.getGameOver()
-                            && (!gameWorld.getCanUndo() || gameWorld.getHintUsed())) {
-                        if (!gameWorld.getAutoPlay()) {
+                    if (!gameWorld.isDealPending()
+                            && (!gameWorld.isAutoCompleting() || gameWorld.isAutoCompleteDone())) {
+                        if (!gameWorld.isDragging()) {
                             gameWorld.selectCardsAt(touchPoint.x, touchPoint.y);
                             gameWorld.prepareMoveCards();
                             if (movingCardIndices.size() == 0) {
@@ -200,10 +200,10 @@ public class GameInputHandler implements InputListener {
             case AUTO_HINT_MOVE_WAIT_TIME:
             case AUTO_HINT_SHAKE_WAIT_TIME:
                 touchController.updateTouch(touchPoint.set(x, y, 0));
-                if (!gameWorld.getAutoPlay() && gameWorld.getShowHints()) {
+                if (!gameWorld.isDragging() && gameWorld.getShowHints()) {
 
                     if (gameWorld.getScrollX() != -100 && gameWorld.getScrollY() != -100) {
-                        if (!gameWorld.getGameOver() && (!gameWorld.getCanUndo() || gameWorld.getHintUsed())) {
+                        if (!gameWorld.isDealPending() && (!gameWorld.isAutoCompleting() || gameWorld.isAutoCompleteDone())) {
                             // A drag starts once the point moves cardWidth * 0.2 ≈ 21.8 design
                             // units from the origin on either axis. The y test also uses
                             // cardWidth.
@@ -211,13 +211,13 @@ public class GameInputHandler implements InputListener {
                                     || (gameWorld.getScrollX() - touchPoint.x) >= (gameData.cardWidth * gameData.dragRatioX)
                                     || (touchPoint.y - gameWorld.getScrollY()) >= (gameData.cardWidth * gameData.dragRatioX)
                                     || (gameWorld.getScrollY() - touchPoint.y) >= (gameData.cardWidth * gameData.dragRatioX)) {
-                                gameWorld.setAutoPlay(true);
+                                gameWorld.setDragging(true);
                                 gameWorld.prepareMoveCards();
 
                             } else {
-                                if (gameWorld.getGameOver() || ((gameWorld.getCanUndo()) && (!gameWorld.getHintUsed()))) {
+                                if (gameWorld.isDealPending() || ((gameWorld.isAutoCompleting()) && (!gameWorld.isAutoCompleteDone()))) {
                                 } else {
-                                    if (gameWorld.getAutoPlay()) {
+                                    if (gameWorld.isDragging()) {
                                         for (int i = 0; i < movingCardIndices.size(); i++) {
                                             // Dragged cards follow the touch and fan down by
                                             // cardHeight * 0.3 per card.
@@ -234,9 +234,9 @@ public class GameInputHandler implements InputListener {
                         }
                     }
                 } else {
-                    if (gameWorld.getGameOver() || ((gameWorld.getCanUndo()) && (!gameWorld.getHintUsed()))) {
+                    if (gameWorld.isDealPending() || ((gameWorld.isAutoCompleting()) && (!gameWorld.isAutoCompleteDone()))) {
                     } else {
-                        if (gameWorld.getAutoPlay()) {
+                        if (gameWorld.isDragging()) {
                             for (int i = 0; i < movingCardIndices.size(); i++) {
                                 cardSprites[movingCardIndices.get(i)].setX(touchPoint.x
                                         + gameWorld.getBoardLeft());

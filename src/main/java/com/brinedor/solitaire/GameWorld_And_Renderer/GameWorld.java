@@ -177,7 +177,7 @@ public class GameWorld {
     private float[] cardStartY = new float[52];
 
     ArrayList<Integer> dealtIds = new ArrayList<Integer>();
-    private float[] cardDelay = new float[25];
+    private float[] landingX = new float[25];
 
     /** Live score displayed in the HUD. */
     private int score = 0;    //分数
@@ -187,8 +187,8 @@ public class GameWorld {
     private float animTime = 0;
     private int animTick;    //动画计数
 
-    private int hintCount = 0;
-    private int flipCount = 0;
+    private int seconds = 0;
+    private int lastPenaltySecond = 0;
 
     /** Full minutes elapsed (combined with seconds for display). */
     private int minutes = 0;
@@ -208,13 +208,13 @@ public class GameWorld {
     private float waitTimer;
     private float alphaTimer;
 
-    public boolean canUndo2;
+    public boolean autoCompleting;
 
     private float scrollX, scrollY;
-    private int stockCount = 0;
+    private int winId = 0;
 
     private float boardLeft, boardTop;
-    private boolean canMove = false;
+    private boolean winIdPreset = false;
 
     private boolean hintEnabled = false;   //提示
     private boolean invalidMoved = false;
@@ -225,7 +225,7 @@ public class GameWorld {
     private int targetStack;
     private boolean dealPending;
 
-    private int flipCount2 = 0;
+    private int recycleCount = 0;
     private int emptyCount = 0;
 
     private boolean autoPlaying;
@@ -239,7 +239,7 @@ public class GameWorld {
     private boolean dragging;
 
     private boolean autoCompleteDone;
-    private boolean autoPlayMode;
+    private boolean vegasMode;
 
     private boolean bonusApplied;
     private boolean canMove2;
@@ -255,19 +255,19 @@ public class GameWorld {
     private boolean autoHintRunning = false;
 
     private boolean inputEnabled = true;
-    private boolean hasInsertedEmptySpaceToStack = false;
+    private boolean solutionQueued = false;
 
     private boolean scoreDirty = false;
 
-    private int flipCount3 = 0;
+    private int lastScoreSoundSecond = 0;
 
-    private int shakeCount = 0;
+    private int scoreSoundIndex = 0;
     private int penaltyCount = 0;
     /**
      * Holds the sound id returned by play() for the looping sound at index 10, not a time. Zero
      * means nothing is playing.
      */
-    public long lastActionTime = 0;
+    public long loopSoundId = 0;
     private int animStep;
 
     /**
@@ -297,7 +297,7 @@ public class GameWorld {
     }
 
     /**
-     * Reads and writes invalidMoved, not canUndo; update() sets this flag when autoPlayMode is on
+     * Reads and writes invalidMoved, not canUndo; update() sets this flag when vegasMode is on
      * and the stock is empty.
      */
     public boolean isUndoEnabled() {
@@ -390,7 +390,7 @@ public class GameWorld {
 
                 // Auto-complete is tried only in READY, so it never starts in the middle of
                 // another animation.
-                if (altLayout && canUndo2) {
+                if (altLayout && autoCompleting) {
                     autoComplete();
                 }
 
@@ -402,14 +402,14 @@ public class GameWorld {
                         layout.setLastVegasScore(score);
                     }
                 }
-                if (autoPlayMode) {
+                if (vegasMode) {
                     // With the stock empty, the flag is set straight away if no bonus was applied;
-                    // otherwise flipCount2 must first reach 2.
+                    // otherwise recycleCount must first reach 2.
                     if (stockPile.size() == 0) {
                         if (!bonusApplied) {
                             setUndoEnabled(true);
                         } else {
-                            if (flipCount2 >= 2) {
+                            if (recycleCount >= 2) {
                                 setUndoEnabled(true);
                             }
                         }
@@ -419,7 +419,7 @@ public class GameWorld {
                     // An auto hint fires after more than 10000 ms idle in READY. The first idle
                     // frame only starts the clock, and each firing restarts it, so hints repeat
                     // about every 10 seconds.
-                    if (!getCanUndo() && !getHintUsed() && !isAutoHintRunning()) {
+                    if (!isAutoCompleting() && !isAutoCompleteDone() && !isAutoHintRunning()) {
                         long currentTap = System.currentTimeMillis();
                         if (getIdleStartTime() == 0) {
                             setIdleStartTime(System.currentTimeMillis());
@@ -757,7 +757,7 @@ public class GameWorld {
      * Moves the top stock card(s) onto the waste pile and sets up a FLIP_MOVE_CARD animation. The
      * stock must hold at least one card, because every branch reads its top element. movingCards
      * always holds the waste cards being pushed back first, then the stock cards, so stock card j
-     * sits at index k + j. cardDelay[i] holds the x where moving card i comes to rest, and
+     * sits at index k + j. landingX[i] holds the x where moving card i comes to rest, and
      * endStockStackToRevealed reads it in draw-three mode.
      */
     private void startStockStackToRevealed() {
@@ -792,30 +792,30 @@ public class GameWorld {
                     k = 2;
                     this.movingCards.add(this.wastePile.get(this.wastePile.size() - 2));
                     this.wastePile.remove(this.wastePile.size() - 2);
-                    cardSpacing = this.layout.cardWidth * ((float) 1);
+                    cardSpacing = this.layout.cardWidth * 1;
                     float f=this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                     this.velocityX[0] = ((f-this.wasteX) / 0.2f) * -1.0f;
                     this.velocityY[0] = 0.0f;
-                    this.cardDelay[0] = this.wasteX;
+                    this.landingX[0] = this.wasteX;
 
                     this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                     this.wastePile.remove(this.wastePile.size() - 1);
-                    cardSpacing = this.layout.cardWidth * ((float) 2);
+                    cardSpacing = this.layout.cardWidth * 2;
                     float f3 = this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                     this.velocityX[1] = ((f3 - this.wasteX) / 0.2f) * -1.0f;
                     this.velocityY[1] = 0.0f;
-                    this.cardDelay[1] = this.wasteX;
+                    this.landingX[1] = this.wasteX;
                 } else {
                     int i3;
                     if (this.wastePile.size() == 2) {
                         i3 = 1;
                         this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                         this.wastePile.remove(this.wastePile.size() - 1);
-                        cardSpacing = this.layout.cardWidth * ((float) 1);
+                        cardSpacing = this.layout.cardWidth * 1;
                         float f=this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                         this.velocityX[0] = ((f - this.wasteX) / 0.2f) * -1.0f;
                         this.velocityY[0] = 0.0f;
-                        this.cardDelay[0] = this.wasteX;
+                        this.landingX[0] = this.wasteX;
 
                     } else {
                         i3 = 0;
@@ -840,17 +840,17 @@ public class GameWorld {
                 // wasteX 300, velocityX = -(0 - 300) / 0.2 = 1500 per second.
                 this.velocityY[k] = ((stockY - wasteY) / 0.2f) * -1.0f;
                 this.velocityX[k]= ((stockX - wasteX - (0 * layout.cardWidth) * layout.fanOffsetRatio) / 0.2f) * -1.0f;
-                this.cardDelay[k] = this.wasteX;
+                this.landingX[k] = this.wasteX;
 
                 this.velocityY[k + 1] = ((stockY - wasteY) / 0.2f) * -1.0f;
                 // The target x is wasteX + slot * cardWidth * fanOffsetRatio. For example, slot 1
                 // with width 100 and ratio 0.3 gives wasteX + 30.
                 this.velocityX[k + 1] = ((stockX - wasteX - ((1) * layout.cardWidth) * layout.fanOffsetRatio) / 0.2f) * -1.0f;
-                this.cardDelay[k + 1] = this.wasteX + ((1) * layout.cardWidth) * layout.fanOffsetRatio;
+                this.landingX[k + 1] = this.wasteX + ((1) * layout.cardWidth) * layout.fanOffsetRatio;
 
                 this.velocityY[k + 2] = ((stockY - wasteY) / 0.2f) * -1.0f;
                 this.velocityX[k + 2] = ((stockX - wasteX - ((2) * layout.cardWidth) * layout.fanOffsetRatio) / 0.2f) * -1.0f;
-                this.cardDelay[k + 2] = this.wasteX + ((2) * layout.cardWidth) * layout.fanOffsetRatio;
+                this.landingX[k + 2] = this.wasteX + ((2) * layout.cardWidth) * layout.fanOffsetRatio;
             } else {
                 if (this.stockPile.size() == 2) {
                     if (this.wastePile.size() >= 3) {
@@ -861,24 +861,24 @@ public class GameWorld {
                         float f= this.wasteX + cardSpacing * (this.layout.fanOffsetRatio);
                         this.velocityX[0] = ((f - this.wasteX) / 0.2f) * -1.0f;
                         this.velocityY[0] = 0.0f;
-                        this.cardDelay[0] = this.wasteX;
+                        this.landingX[0] = this.wasteX;
                         this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                         this.wastePile.remove(this.wastePile.size() - 1);
-                        cardSpacing = this.layout.cardWidth * ((float) 2);
+                        cardSpacing = this.layout.cardWidth * 2;
                         float f3 = this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                         this.velocityX[1] = ((f3 - this.wasteX) / 0.2f) * -1.0f;
                         this.velocityY[1] = 0.0f;
-                        this.cardDelay[1] = this.wasteX;
+                        this.landingX[1] = this.wasteX;
                     } else {
                         if (this.wastePile.size() == 2) {
                             k = 1;
                             this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                             this.wastePile.remove(this.wastePile.size() - 1);
-                            cardSpacing = this.layout.cardWidth * ((float) 1);
+                            cardSpacing = this.layout.cardWidth * 1;
                             float f2 = this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
                             this.velocityX[0] = ((f2 - this.wasteX) / 0.2f) * -1.0f;
                             this.velocityY[0] = 0.0f;
-                            this.cardDelay[0] = this.wasteX;
+                            this.landingX[0] = this.wasteX;
                         } else {
                             k = 0;
                         }
@@ -898,28 +898,28 @@ public class GameWorld {
 
                     this.velocityY[k] = ((stockY - wasteY) / 0.2f) * -1.0f;
                     this.velocityX[k] = ((stockX - wasteX - (fanIndex * layout.cardWidth) * layout.fanOffsetRatio) / 0.2f) * -1.0f;
-                    this.cardDelay[k] = this.wasteX + (fanIndex*(layout.cardWidth)) * layout.fanOffsetRatio ;
+                    this.landingX[k] = this.wasteX + (fanIndex*(layout.cardWidth)) * layout.fanOffsetRatio ;
 
                     this.velocityY[k + 1] = ((stockY - wasteY) / 0.2f) * -1.0f;
                     this.velocityX[k + 1] = ((stockX - wasteX - ((fanIndex + 1) * layout.cardWidth) * layout.fanOffsetRatio) / 0.2f) * -1.0f;
-                    this.cardDelay[k + 1] = this.wasteX + ((fanIndex + 1) * layout.cardWidth)*layout.fanOffsetRatio;
+                    this.landingX[k + 1] = this.wasteX + ((fanIndex + 1) * layout.cardWidth)*layout.fanOffsetRatio;
                 } else {
                     if (this.stockPile.size() == 1) {
                         if (this.wastePile.size() >= 3) {
                             k = 2;
                             this.movingCards.add(this.wastePile.get(this.wastePile.size() - 2));
                             this.wastePile.remove(this.wastePile.size() - 2);
-                            cardSpacing = this.layout.cardWidth *((float)1);
+                            cardSpacing = this.layout.cardWidth *1;
                             this.velocityX[0] = ((((this.wasteX + cardSpacing *this.layout.fanOffsetRatio)- this.wasteX)) / 0.2f) * -1.0f;
                             this.velocityY[0] = 0.0f;
-                            this.cardDelay[0] = this.wasteX;
+                            this.landingX[0] = this.wasteX;
                             this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
                             this.wastePile.remove(this.wastePile.size() - 1);
-                            cardSpacing = this.layout.cardWidth * ((float) 2);
+                            cardSpacing = this.layout.cardWidth * 2;
                             float f= this.wasteX + cardSpacing *this.layout.fanOffsetRatio;
-                            this.velocityX[1] = ((f - (wasteX + (this.layout.cardWidth * (float) 1) * this.layout.pileOffsetRatio)) / 0.2f) * -1.0f;
+                            this.velocityX[1] = ((f - (wasteX + (this.layout.cardWidth * 1) * this.layout.pileOffsetRatio)) / 0.2f) * -1.0f;
                             this.velocityY[1] = 0.0f;
-                            this.cardDelay[1] = this.wasteX + (this.layout.cardWidth * (float) 1) * this.layout.fanOffsetRatio;
+                            this.landingX[1] = this.wasteX + (this.layout.cardWidth * 1) * this.layout.fanOffsetRatio;
                         } else {
                             k = 0;
                         }
@@ -937,7 +937,7 @@ public class GameWorld {
 
                         this.velocityY[k] = ((stockY - wasteY) / 0.2f) * -1.0f;
                         this.velocityX[k] = ((stockX - wasteX - (fanIndex * layout.cardWidth) * layout.fanOffsetRatio) / 0.2f) * -1.0f;
-                        this.cardDelay[k] = this.wasteX + (fanIndex*layout.cardWidth*layout.fanOffsetRatio);
+                        this.landingX[k] = this.wasteX + (fanIndex*layout.cardWidth*layout.fanOffsetRatio);
 
                     }
                 }
@@ -956,20 +956,19 @@ public class GameWorld {
 
                 }
             }
-            int k2 = fanSlot;
             this.movingCards.add(this.wastePile.get(this.wastePile.size() - 2));
-            cardSpacing = this.layout.cardWidth * ((float) (1));
+            cardSpacing = this.layout.cardWidth * 1;
             float f = this.wasteX + cardSpacing *this.layout.fanOffsetRatio;
             this.velocityX[0] = ((f - this.wasteX) / 0.2f) * -1.0f;
             this.velocityY[0] = 0.0f;
             this.movingCards.add(this.wastePile.get(this.wastePile.size() - 1));
-            cardSpacing = this.layout.cardWidth * ((float) 2);
+            cardSpacing = this.layout.cardWidth * 2;
             float f3 = this.wasteX + cardSpacing * this.layout.fanOffsetRatio;
-            float f4 = this.wasteX + (this.layout.cardWidth * ((float) 1)) * this.layout.fanOffsetRatio;
+            float f4 = this.wasteX + (this.layout.cardWidth * 1) * this.layout.fanOffsetRatio;
             this.velocityX[1] = ((f3 - f4) / 0.2f) * -1.0f;
             this.velocityY[1] = 0.0f;
             this.movingCards.add(this.stockPile.get(this.stockPile.size() - 1));
-            this.velocityX[2] = ((stockX - wasteX - k2 * layout.cardWidth * layout.fanOffsetRatio) / 0.2f) * -1.0f;
+            this.velocityX[2] = ((stockX - wasteX - fanSlot * layout.cardWidth * layout.fanOffsetRatio) / 0.2f) * -1.0f;
 
             this.velocityY[2] = ((stockY - wasteY) / 0.2f) * -1.0f;
             this.stockPile.remove(this.stockPile.get(this.stockPile.size() - 1));
@@ -1015,7 +1014,7 @@ public class GameWorld {
             if (this.layout.drawThree) {
                 i = 0;
                 for (int i2 = 0; i2 < this.movingCards.size(); i2++) {
-                    this.cards[this.movingCards.get(i2).intValue()].setX(this.cardDelay[i2]);
+                    this.cards[this.movingCards.get(i2).intValue()].setX(this.landingX[i2]);
                     this.cards[this.movingCards.get(i2).intValue()].setY(this.wasteY);
                     this.wastePile.add(this.movingCards.get(i2));
                 }
@@ -1033,9 +1032,9 @@ public class GameWorld {
                     this.cards[this.wastePile.get(this.wastePile.size() - 3).intValue()].setX(this.wasteX);
                     this.cards[this.wastePile.get(this.wastePile.size() - 3).intValue()].setY(this.wasteY);
                 }
-                this.cards[this.wastePile.get(this.wastePile.size() - 2).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 1)) * this.layout.fanOffsetRatio);
+                this.cards[this.wastePile.get(this.wastePile.size() - 2).intValue()].setX(this.wasteX + (this.layout.cardWidth * 1) * this.layout.fanOffsetRatio);
                 this.cards[this.wastePile.get(this.wastePile.size() - 2).intValue()].setY(this.wasteY);
-                this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 2)) * this.layout.fanOffsetRatio);
+                this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * 2) * this.layout.fanOffsetRatio);
                 this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setY(this.wasteY);
                 // Removal runs from the highest index down, so the earlier indices stay valid.
                 if (this.movingCards.size() >= 3) {
@@ -1051,9 +1050,9 @@ public class GameWorld {
                 if (this.wastePile.size() == 1) {
                     this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX);
                 } else if (this.wastePile.size() == 2) {
-                    this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 1)) * this.layout.fanOffsetRatio);
+                    this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * 1) * this.layout.fanOffsetRatio);
                 } else {
-                    this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 2)) * this.layout.fanOffsetRatio);
+                    this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * 2) * this.layout.fanOffsetRatio);
                 }
                 this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setY(this.wasteY);
                 this.cards[this.movingCards.get(0).intValue()].setAnimating(false);
@@ -1070,10 +1069,10 @@ public class GameWorld {
                 this.cards[this.wastePile.get(i4).intValue()].setY(this.wasteY);
             }
             if (this.wastePile.size() >= 3) {
-                this.cards[this.wastePile.get(this.wastePile.size() - 2).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 1)) * this.layout.fanOffsetRatio);
-                this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 2)) * this.layout.fanOffsetRatio);
+                this.cards[this.wastePile.get(this.wastePile.size() - 2).intValue()].setX(this.wasteX + (this.layout.cardWidth * 1) * this.layout.fanOffsetRatio);
+                this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * 2) * this.layout.fanOffsetRatio);
             } else if (this.wastePile.size() == 2) {
-                this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * ((float) 1)) * this.layout.fanOffsetRatio);
+                this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (this.layout.cardWidth * 1) * this.layout.fanOffsetRatio);
             }
             resetAnimState();
             this.state = GameState.READY;
@@ -1109,10 +1108,10 @@ public class GameWorld {
         int i2;
         // Outside auto-play, with bonusApplied set, each recycle after the third costs 20 points,
         // and the score never goes below 0.
-        if (!this.autoPlayMode) {
+        if (!this.vegasMode) {
             if (this.bonusApplied) {
-                this.flipCount2++;
-                if (this.flipCount2 > 3) {
+                this.recycleCount++;
+                if (this.recycleCount > 3) {
                     this.score -= 20;
                     if (this.score < 0) {
                         this.score = 0;
@@ -1129,21 +1128,20 @@ public class GameWorld {
                 return;
             }
         } else {
-            this.flipCount2++;
+            this.recycleCount++;
             // With bonusApplied set in auto-play, only the first two recycles go ahead.
-            if (this.flipCount2 > 2) {
+            if (this.recycleCount > 2) {
                 this.state = GameState.READY;
                 setUndoEnabled(true);
                 return;
             }
         }
         for (i2 = 0; i2 < this.wastePile.size(); i2++) {
-            Card card[] = this.cards;
             // Each waste card travels from its current position to the stock over 0.2, which
             // matches animDuration below.
-            this.velocityX[i2] = ((card[this.wastePile.get(i2).intValue()].getX() - stockX) / 0.2f) * -1.0f;
+            this.velocityX[i2] = ((this.cards[this.wastePile.get(i2).intValue()].getX() - stockX) / 0.2f) * -1.0f;
 
-            this.velocityY[i2] = ((card[this.wastePile.get(i2).intValue()].getY() - stockY) / 0.2f) * -1.0f;
+            this.velocityY[i2] = ((this.cards[this.wastePile.get(i2).intValue()].getY() - stockY) / 0.2f) * -1.0f;
             this.cards[this.wastePile.get(i2).intValue()].setEnabled(false);
             this.movingCards.add(this.wastePile.get(i2));
         }
@@ -3453,7 +3451,7 @@ public class GameWorld {
             int i;
             // With an empty history nothing happens: no penalty, sound or state change.
             if (moveHistory.size() > 0) {
-                if (!autoPlayMode) {
+                if (!vegasMode) {
                     // The penalty builds up in penaltyCount and is charged against the restored
                     // score below.
                     penaltyCount += 2; //incur a 2 point penalty for undoing a move
@@ -3519,7 +3517,7 @@ public class GameWorld {
                 score = move.getStartStep() - penaltyCount;
                 // Only a player's undo clamps the score at zero; during auto play a negative
                 // result is kept.
-                if (!autoPlayMode && score < 0)
+                if (!vegasMode && score < 0)
                     score = 0;
                 updateScoreText();
                 // The penalty is consumed by this undo, so the next undo starts counting from zero
@@ -4222,12 +4220,12 @@ public class GameWorld {
         }
         // This scoring applies outside auto-play. Waste to tableau gives +5. Waste or tableau to
         // foundation gives +10. Foundation back to tableau gives -15.
-        if (!autoPlayMode) {
+        if (!vegasMode) {
             if (sourceStack == 13) {
                 if (targetStack < 8) {
                     score += 5;
                 } else {
-                    updateShakeHint();
+                    playScoreSound();
                     score += 10;
                 }
             }
@@ -4235,7 +4233,7 @@ public class GameWorld {
             // those the tableau rule doesn't fire, so the waste branch above is the only one that
             // scores them.
             if (sourceStack < 8 && targetStack >= 8) {
-                updateShakeHint();
+                playScoreSound();
                 score += 10;
             }
             if (sourceStack >= 8 && sourceStack <= 11 && targetStack < 8) {
@@ -4246,7 +4244,7 @@ public class GameWorld {
             // -5. The floor at zero below is only applied outside auto-play, so the score can go
             // negative in that mode.
             if ((sourceStack < 8 || sourceStack == 13) && targetStack >= 8) {
-                updateShakeHint();
+                playScoreSound();
                 score += 5;
             }
             if (sourceStack >= 8 && sourceStack <= 11 && targetStack < 8) {
@@ -4254,7 +4252,7 @@ public class GameWorld {
             }
         }
 
-        if (!autoPlayMode && score < 0)
+        if (!vegasMode && score < 0)
             score = 0;
         moveCount++;
         updateScoreText();
@@ -4264,10 +4262,10 @@ public class GameWorld {
         animDuration = 0.2f;
 
 
-        // When undo is available the animation plays 1.5 times faster. The velocities scale up and
+        // While auto-completing the animation plays 1.5 times faster. The velocities scale up and
         // the duration scales down by the same factor, so the cards still end exactly on their
         // aims. For example, 0.2 / 1.5 is about 0.133 seconds.
-        if (getCanUndo()) {
+        if (isAutoCompleting()) {
             for (int i = 0; i < movingCards.size(); i++) {
                 velocityX[i] *= 1.5f;
                 velocityY[i] *= 1.5f;
@@ -4374,7 +4372,7 @@ public class GameWorld {
 
             // Set when the source column's top card, after the move, is not enabled. That drives
             // the flip and the +5 score below.
-            boolean n6 = false;
+            boolean needsFlip = false;
             // Each source block repeats the same placement steps. Each block has no branch for its
             // own column as target, so a move back onto the source column appends nothing.
             if (this.sourceStack == 1) {// Tableau stack 1
@@ -4434,7 +4432,7 @@ public class GameWorld {
                 // never triggers a flip.
                 if (column1.size() > 0) {
                     if (!this.cards[column1.get(column1.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
             }
@@ -4488,7 +4486,7 @@ public class GameWorld {
 
                 if (column2.size() > 0) {
                     if (!this.cards[column2.get(column2.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
 
@@ -4540,7 +4538,7 @@ public class GameWorld {
                 }
                 if (column3.size() > 0) {
                     if (!this.cards[column3.get(column3.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
 
@@ -4593,7 +4591,7 @@ public class GameWorld {
                 }
                 if (column4.size() > 0) {
                     if (!this.cards[column4.get(column4.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
 
@@ -4647,7 +4645,7 @@ public class GameWorld {
                 }
                 if (this.column5.size() > 0) {
                     if (!this.cards[this.column5.get(this.column5.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
 
@@ -4710,7 +4708,7 @@ public class GameWorld {
                 }
                 if (column6.size() > 0) {
                     if (!this.cards[column6.get(column6.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
 
@@ -4771,7 +4769,7 @@ public class GameWorld {
                 }
                 if (column7.size() > 0) {
                     if (!this.cards[column7.get(column7.size() - 1)].isEnabled()) {
-                        n6 = true;
+                        needsFlip = true;
                     }
                 }
             }
@@ -5001,13 +4999,13 @@ public class GameWorld {
             this.state = GameState.READY;
 
             // Starts the flip of the newly exposed card. Only manual moves add 5 points, because
-            // moves made in autoPlayMode leave the score unchanged.
-            if (n6) {
+            // moves made in vegasMode leave the score unchanged.
+            if (needsFlip) {
                 this.animElapsed = 0.0f;
                 this.animDuration = this.layout.stockY;
                 this.finishAction = 0;
                 this.state = GameState.FLIP_CARD;
-                if (!this.autoPlayMode) {
+                if (!this.vegasMode) {
                     this.score = 5 + this.score;
                     updateScoreText();
                 }
@@ -5033,39 +5031,39 @@ public class GameWorld {
 
     /**
      * Plays the escalating sound for quick successive actions. It only runs while sound is
-     * enabled. Calls less than 5 seconds apart raise shakeCount, and a slower call resets it to 0.
+     * enabled. Calls less than 5 seconds apart raise scoreSoundIndex, and a slower call resets it to 0.
      * Example: calls at seconds 100, 102 and 104 give counts n+1, n+2 and n+3, and a call at 110
-     * gives 0. flipCount3 stores the seconds value of the previous call.
+     * gives 0. lastScoreSoundSecond stores the seconds value of the previous call.
      */
-    public void updateShakeHint() {
+    public void playScoreSound() {
         if (layout.soundEnabled) {
             int n = getTotalSeconds();
-            if (n - this.flipCount3 < 5) {
-                ++shakeCount;
-                // The cap is 10 only while undo is possible, otherwise 9. Index 10 is the looped
-                // sound, so it can only be reached when undo is available.
-                if (getCanUndo()) {
-                    if (shakeCount >= 10) {
-                        shakeCount = 10;
+            if (n - this.lastScoreSoundSecond < 5) {
+                ++scoreSoundIndex;
+                // The cap is 10 only while auto-completing, otherwise 9. Index 10 is the looped
+                // sound, so it can only be reached while auto-completing.
+                if (isAutoCompleting()) {
+                    if (scoreSoundIndex >= 10) {
+                        scoreSoundIndex = 10;
                     }
-                } else if (shakeCount > 9) {
-                    shakeCount = 9;
+                } else if (scoreSoundIndex > 9) {
+                    scoreSoundIndex = 9;
                 }
             } else {
-                shakeCount = 0;
+                scoreSoundIndex = 0;
             }
-            // Indices 0 to 9 play once and stop any running loop at index 10. lastActionTime is
+            // Indices 0 to 9 play once and stop any running loop at index 10. loopSoundId is
             // cleared so the loop can start again later.
-            if (shakeCount <= 9) {
-                layout.scoreSounds[shakeCount].play();
-                if (lastActionTime != 0) {
-                    layout.scoreSounds[10].stop(lastActionTime);
+            if (scoreSoundIndex <= 9) {
+                layout.scoreSounds[scoreSoundIndex].play();
+                if (loopSoundId != 0) {
+                    layout.scoreSounds[10].stop(loopSoundId);
                 }
-                lastActionTime = 0;
-            } else if (lastActionTime == 0) {
-                lastActionTime = layout.scoreSounds[shakeCount].play();
+                loopSoundId = 0;
+            } else if (loopSoundId == 0) {
+                loopSoundId = layout.scoreSounds[scoreSoundIndex].play();
             }
-            this.flipCount3 = n;
+            this.lastScoreSoundSecond = n;
         }
     }
 
@@ -5163,12 +5161,12 @@ public class GameWorld {
         // Thirteen cards in each of the four foundations means all 52 cards are home and the game
         // is won.
         if (this.foundation1.size() >= 13 && this.foundation2.size() >= 13 && this.foundation3.size() >= 13 && this.foundation4.size() >= 13) {
-            if (!getHintUsed()) {
+            if (!isAutoCompleteDone()) {
                 this.solitaire.requestLeaderboard();
-                // lastActionTime is cleared after use so the win sound plays only once per game.
-                if (this.lastActionTime != 0) {
-                    this.layout.scoreSounds[10].play(this.lastActionTime);
-                    this.lastActionTime = 0L;
+                // loopSoundId is cleared after use so the win sound plays only once per game.
+                if (this.loopSoundId != 0) {
+                    this.layout.scoreSounds[10].play(this.loopSoundId);
+                    this.loopSoundId = 0L;
                 }
             }
             this.autoCompleteDone = true;
@@ -5319,7 +5317,7 @@ public class GameWorld {
         }
         this.score = 0;
         this.animTime = 0.0f;
-        this.hintCount = 0;
+        this.seconds = 0;
         this.minutes = 0;
         if (this.moveHistory.size() > 0) {
             if (this.layout.soundEnabled) {
@@ -5460,10 +5458,10 @@ public class GameWorld {
             this.score = 0;
             this.moveCount = 0;
             this.animTime = 0.0f;
-            this.hintCount = 0;
+            this.seconds = 0;
             this.minutes = 0;
-            this.flipCount = 0;
-            this.canUndo2 = false;
+            this.lastPenaltySecond = 0;
+            this.autoCompleting = false;
             this.autoCompleteDone = false;
             this.autoPlaying = false;
             this.invalidMoved = false;
@@ -5474,7 +5472,7 @@ public class GameWorld {
             // Vegas scoring charges 52 points for the deal. When cumulative, it is taken from the
             // last stored Vegas score, e.g. 30 becomes -22. Otherwise the score starts at -52.
             if (this.layout.vegasScoring) {
-                this.autoPlayMode = true;
+                this.vegasMode = true;
                 if (this.layout.vegasScoreCumulative) {
                     this.score = this.layout.getLastVegasScore() - 52;
                 } else {
@@ -5484,7 +5482,7 @@ public class GameWorld {
                 // move is made.
                 this.layout.setLastVegasScore(this.score);
             } else {
-                this.autoPlayMode = false;
+                this.vegasMode = false;
                 this.score = 0;
             }
             if (this.layout.drawThree) {
@@ -5493,9 +5491,9 @@ public class GameWorld {
                 this.bonusApplied = false;
             }
             this.emptyCount = 0;
-            this.flipCount2 = 0;
-            this.flipCount3 = 0;
-            this.shakeCount = 0;
+            this.recycleCount = 0;
+            this.lastScoreSoundSecond = 0;
+            this.scoreSoundIndex = 0;
             // Marks the deal animation as still to run; cardsDealt stays false until it finishes.
             this.dealPending = true;
             this.hintLocked = false;
@@ -5694,9 +5692,9 @@ public class GameWorld {
                 score = score2;
                 moveCount = move;
                 // The saved timer is a count of seconds and is split into whole minutes and the
-                // remainder. For example, 125 gives minutes = 2 and hintCount = 5.
+                // remainder. For example, 125 gives minutes = 2 and seconds = 5.
                 minutes = timer / 60;
-                hintCount = timer - minutes * 60;
+                seconds = timer - minutes * 60;
 
                 // The same copy step is repeated for every pile below. The saved fields are copied
                 // onto the existing entry in cards at that id instead of storing the new Card, so
@@ -5902,21 +5900,21 @@ public class GameWorld {
             // These resets run only after every snapshot has loaded, so a failed parse leaves the
             // old flag values in place.
             animTime = 0.0F;
-            flipCount = 0;
-            canUndo2 = false;
+            lastPenaltySecond = 0;
+            autoCompleting = false;
             autoCompleteDone = false;
             autoPlaying = false;
             altLayout = false;
-            autoPlayMode = false;
+            vegasMode = false;
             GameFlags.launchCount++;
             // The parity flips on every successful restore, not just on some of them.
             flipParity = !flipParity;
-            // autoPlayMode was cleared a few lines up, but here it is set again from the Vegas
+            // vegasMode was cleared a few lines up, but here it is set again from the Vegas
             // scoring option, so that option decides its final value.
             if (layout.vegasScoring) {
-                autoPlayMode = true;
+                vegasMode = true;
             } else {
-                autoPlayMode = false;
+                vegasMode = false;
             }
             // bonusApplied follows the draw-three option and is set again on every restore.
             if (layout.drawThree) {
@@ -5925,13 +5923,13 @@ public class GameWorld {
                 bonusApplied = false;
             }
             emptyCount = 0;
-            flipCount2 = 0;
-            flipCount3 = 0;
-            shakeCount = 0;
+            recycleCount = 0;
+            lastScoreSoundSecond = 0;
+            scoreSoundIndex = 0;
             dealPending = false;
             hintLocked = false;
             // The score and time texts are refreshed only after score, moveCount, minutes and
-            // hintCount hold their restored values.
+            // seconds hold their restored values.
             updateScoreText();
             updateTimeText();
             // The layout orientation is applied after the board is rebuilt, so the cards are
@@ -6061,21 +6059,18 @@ public class GameWorld {
     }
 
     /**
-     * Clears per-card motion and delay values and the drag and board-offset state before a new
+     * Clears per-card motion and landing values and the drag and board-offset state before a new
      * layout is animated.
      */
     private void resetAnimState() {
 
-        int range = 0;
-        range = 25;
-
-        // The bound of 25 matches the length of cardDelay, the shortest of the three arrays, so
+        // The bound of 25 matches the length of landingX, the shortest of the three arrays, so
         // the loop stays in range for all of them. velocityX and velocityY entries from 25 to 51
         // are left as they were.
-        for (int i = 0; i < range; i++) {
+        for (int i = 0; i < 25; i++) {
             velocityX[i] = 0.0f;
             velocityY[i] = 0.0f;
-            cardDelay[i] = 0.0f;
+            landingX[i] = 0.0f;
         }
 
         animationDone = false;
@@ -6317,35 +6312,35 @@ public class GameWorld {
     }
 
     public int getWinId() {
-        return stockCount;
+        return winId;
     }
 
     /**
      * Setting an id here makes the next loadWinLayout use it instead of picking one at random. The
-     * canMove flag records that choice for that single call.
+     * winIdPreset flag records that choice for that single call.
      */
-    public void setWinId(int stockCount) {
+    public void setWinId(int winId) {
 
-        this.stockCount = stockCount;
-        canMove = true;
+        this.winId = winId;
+        winIdPreset = true;
     }
 
     /**
-     * Loads a fixed deal from an asset file. The file is chosen by stockCount, which is either
+     * Loads a fixed deal from an asset file. The file is chosen by winId, which is either
      * preset through setWinId or drawn at random.
      */
     public void loadWinLayout() {
-        if (!canMove) {
-            stockCount = randomInt(1, 323);
+        if (!winIdPreset) {
+            winId = randomInt(1, 323);
         }
 
         // The flag is cleared so that a preset id is used only once. The next load without a
         // setWinId call picks at random again.
-        canMove = false;
-        AppContext.platform.debug("GameWorld", "func:initiateCards_win" + " id -> " + stockCount);
+        winIdPreset = false;
+        AppContext.platform.debug("GameWorld", "func:initiateCards_win" + " id -> " + winId);
 
 
-        BinaryAsset inputStream = AppContext.files.getAssetFile("data/winablegames/solitaire" + stockCount + ".txt");
+        BinaryAsset inputStream = AppContext.files.getAssetFile("data/winablegames/solitaire" + winId + ".txt");
         BufferedReader fileReader = new BufferedReader(inputStream.reader());
 
         // each line holds one card id: the first 28 fill the tableau columns, the rest go to the stock
@@ -6573,12 +6568,12 @@ public class GameWorld {
             // 0.05 resets to 0, so the clock can drift slightly slow at low frame rates.
             if (this.animTime >= 1.0F) {
                 this.animTime = 0.0F;
-                this.hintCount++;
+                this.seconds++;
                 this.updateTimeText();
             }
 
             // Outside Vegas scoring, lose 2 points every 10 seconds
-            if (!this.autoPlayMode && this.hintCount - this.flipCount >= 10) {
+            if (!this.vegasMode && this.seconds - this.lastPenaltySecond >= 10) {
                 this.score -= 2;
                 // Score is clamped at 0. penaltyCount grows only when the deduction actually left
                 // a positive score, so at most the points really taken are recorded.
@@ -6590,16 +6585,16 @@ public class GameWorld {
                 this.updateScoreText();
                 // The penalty mark is moved to now, so the next deduction needs another full ten
                 // seconds.
-                this.flipCount = this.hintCount;
+                this.lastPenaltySecond = this.seconds;
             }
 
             // Roll seconds into minutes
-            if (this.hintCount >= 60) {
-                this.hintCount = 0;
-                // flipCount is shifted back by 60 together with the seconds counter. For example,
+            if (this.seconds >= 60) {
+                this.seconds = 0;
+                // lastPenaltySecond is shifted back by 60 together with the seconds counter. For example,
                 // a mark at 55 becomes -5, so the next penalty at 5 s still lands ten seconds
                 // later, and the gap survives the minute roll-over.
-                this.flipCount -= 60;
+                this.lastPenaltySecond -= 60;
                 this.minutes++;
                 this.updateTimeText();
             }
@@ -6636,10 +6631,10 @@ public class GameWorld {
             // hintLocked is cleared only in resetGame, so the bonus is added exactly once per game
             // even though tick keeps running after the win.
             if (!this.hintLocked) {
-                // The total time is taken from hintCount (seconds within the current minute) plus
-                // minutes*60. Because the roll-over step has already run this frame, hintCount is
+                // The total time is taken from seconds (within the current minute) plus
+                // minutes*60. Because the roll-over step has already run this frame, seconds is
                 // below 60 here.
-                int totalTime = this.hintCount;
+                int totalTime = this.seconds;
                 if (this.minutes > 0) {
                     totalTime += this.minutes * 60;
                 }
@@ -6660,9 +6655,6 @@ public class GameWorld {
         this.setWon(false);
     }
 
-    // =========================================================================
-    //  Game Reset — resetGame
-    // =========================================================================
     /**
      * Clears all piles and counters, deals a new game and sets the state to READY.
      * @param gameType  "Random" deals a random shuffle,
@@ -6736,9 +6728,9 @@ public class GameWorld {
         this.score = 0;
         this.moveCount = 0;
         this.animTime = 0.0F;
-        this.hintCount = 0;
+        this.seconds = 0;
         this.minutes = 0;
-        this.canUndo2 = false;
+        this.autoCompleting = false;
         this.autoCompleteDone = false;
         this.autoPlaying = false;
         this.invalidMoved = false;
@@ -6752,7 +6744,7 @@ public class GameWorld {
         // game starts at -52. The new value is stored back immediately, so abandoning a game keeps
         // the charge.
         if (this.layout.vegasScoring) {
-            this.autoPlayMode = true;
+            this.vegasMode = true;
             if (this.layout.vegasScoreCumulative) {
                 this.score = this.layout.getLastVegasScore() - 52;
             } else {
@@ -6760,7 +6752,7 @@ public class GameWorld {
             }
             this.layout.setLastVegasScore(this.score);
         } else {
-            this.autoPlayMode = false;
+            this.vegasMode = false;
             this.score = 0;
         }
 
@@ -6771,9 +6763,9 @@ public class GameWorld {
         }
 
         this.emptyCount = 0;
-        this.flipCount2 = 0;
-        this.flipCount3 = 0;
-        this.shakeCount = 0;
+        this.recycleCount = 0;
+        this.lastScoreSoundSecond = 0;
+        this.scoreSoundIndex = 0;
         // dealPending pauses the clock in tick until it is cleared, so dealing time is not
         // counted.
         this.dealPending = true;
@@ -6783,7 +6775,7 @@ public class GameWorld {
 
         // Vegas games always deal a random shuffle regardless of gameType. Only non-Vegas games
         // honour a non-"Random" type through loadWinLayout.
-        if (this.autoPlayMode) {
+        if (this.vegasMode) {
             this.dealRandomCards();
         } else {
             // gameType is dereferenced here, so a null value throws in non-Vegas mode; in Vegas
@@ -6852,15 +6844,15 @@ public class GameWorld {
         return this.altLayout;
     }
 
-    public boolean getCanUndo() {
-        return this.canUndo2;
+    public boolean isAutoCompleting() {
+        return this.autoCompleting;
     }
 
-    public boolean getHintUsed() {
+    public boolean isAutoCompleteDone() {
         return this.autoCompleteDone;
     }
 
-    public boolean getAutoPlay() {
+    public boolean isDragging() {
         return this.dragging;
     }
 
@@ -6868,8 +6860,8 @@ public class GameWorld {
         return this.animationDone;
     }
 
-    public void setAutoPlay(boolean autoPlay) {
-        this.dragging = autoPlay;
+    public void setDragging(boolean dragging) {
+        this.dragging = dragging;
     }
 
     public void setShowHints(boolean animationDone) {
@@ -6913,10 +6905,10 @@ public class GameWorld {
         this.messageText = "Time: " + this.minutes;
         // Seconds are zero-padded to two digits. For example, 3 minutes 7 seconds shows "Time:
         // 3:07".
-        if (this.hintCount < 10) {
-            this.messageText = this.messageText + ":0" + this.hintCount;
+        if (this.seconds < 10) {
+            this.messageText = this.messageText + ":0" + this.seconds;
         } else {
-            this.messageText = this.messageText + ":" + this.hintCount;
+            this.messageText = this.messageText + ":" + this.seconds;
         }
 
         this.solitaire.requestLeaderboard();
@@ -6931,7 +6923,7 @@ public class GameWorld {
     }
 
     public int getSeconds() {
-        return this.hintCount;
+        return this.seconds;
     }
 
     public int getTotalSeconds() {
@@ -6950,9 +6942,6 @@ public class GameWorld {
 
     }
 
-    // =========================================================================
-    //  Layout Computation — layoutCards
-    // =========================================================================
     /**
      * Recompute the pile positions for the current orientation, mirrored
      * horizontally when alternate is true, then move every card onto its pile
@@ -7334,7 +7323,7 @@ public class GameWorld {
         return state;
     }
 
-    public boolean getGameOver() {
+    public boolean isDealPending() {
         return dealPending;
     }
 
@@ -7825,9 +7814,9 @@ public class GameWorld {
          boolean success = false;
          Card autoMoveCard = null;
 
-        if (state == GameState.READY && !hasInsertedEmptySpaceToStack) {
+        if (state == GameState.READY && !solutionQueued) {
 
-            hasInsertedEmptySpaceToStack = true;
+            solutionQueued = true;
             inputEnabled = false;
             AppContext.platform.debug("GameWorld", "func:autoHint " + "isNeedShowBarMenu -> " + inputEnabled);
 
@@ -8385,7 +8374,7 @@ public class GameWorld {
             pendingMoves.remove(i);
         }
 
-        hasInsertedEmptySpaceToStack = false;
+        solutionQueued = false;
 
     }
 }
