@@ -19,7 +19,7 @@ public abstract class BaseGame {
         this.screen = screen;
         if (screen != null) {
             screen.show();
-            screen.resize2(AppContext.graphics.getWidth(), AppContext.graphics.getHeight());
+            screen.resize(AppContext.graphics.getWidth(), AppContext.graphics.getHeight());
         }
     }
 

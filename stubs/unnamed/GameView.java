@@ -79,7 +79,7 @@ public class GameView extends View implements Runnable {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (game.getScreen() != null) {
-            game.getScreen().resize2(w, h);
+            game.getScreen().resize(w, h);
         }
     }
 

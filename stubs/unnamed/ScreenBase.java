@@ -6,7 +6,7 @@ public interface ScreenBase {
 
     void render(float delta);
 
-    void resize2(int width, int height);
+    void resize(int width, int height);
 
     void pause();
 

@@ -70,7 +70,7 @@ public class GameScreen implements ScreenBase {
     }
 
     @Override
-    public void resize2(int width, int height) {
+    public void resize(int width, int height) {
         AppContext.platform.log("GameScreen", "func:resize()");
 
     }
