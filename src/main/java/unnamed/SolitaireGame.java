@@ -84,7 +84,7 @@ public class SolitaireGame extends BaseGame {
         }
     }
 
-    public void requestLeaderboard() {
+    public void requestInfoUpdate() {
         actionHandler.customActionRequestHandler(8);
     }
 

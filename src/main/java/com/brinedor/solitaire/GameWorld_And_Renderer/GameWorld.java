@@ -5158,13 +5158,13 @@ public class GameWorld {
                 prepareMoveCards();
                 moveCards(0.0f, 0.0f);
             }
-            this.solitaire.requestLeaderboard();
+            this.solitaire.requestInfoUpdate();
         }
         // Thirteen cards in each of the four foundations means all 52 cards are home and the game
         // is won.
         if (this.foundation1.size() >= 13 && this.foundation2.size() >= 13 && this.foundation3.size() >= 13 && this.foundation4.size() >= 13) {
             if (!getHintUsed()) {
-                this.solitaire.requestLeaderboard();
+                this.solitaire.requestInfoUpdate();
                 // lastActionTime is cleared after use so the win sound plays only once per game.
                 if (this.lastActionTime != 0) {
                     this.layout.scoreSounds[10].play(this.lastActionTime);
@@ -5504,7 +5504,7 @@ public class GameWorld {
             setupAnimationCards(0);
             this.cardsDealt = false;
             this.state = GameState.READY;
-            this.solitaire.requestLeaderboard();
+            this.solitaire.requestInfoUpdate();
         }
         return false;
     }
@@ -5939,9 +5939,9 @@ public class GameWorld {
             changeOrientation(layout.orientation);
             cardsDealt = false;
             // The state returns to READY only at the very end, after all the restored data is in
-            // place. The leaderboard is requested only when the restore has succeeded.
+            // place. The info update is requested only when the restore has succeeded.
             state = GameState.READY;
-            solitaire.requestLeaderboard();
+            solitaire.requestInfoUpdate();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -6799,7 +6799,7 @@ public class GameWorld {
         // this game.
         this.cardsDealt = false;
         this.state = GameState.READY;
-        this.solitaire.requestLeaderboard();
+        this.solitaire.requestInfoUpdate();
     }
 
     /** Rank 1..13 of a card index (four consecutive indices per rank), 0 when out of range. */
@@ -6919,7 +6919,7 @@ public class GameWorld {
             this.messageText = this.messageText + ":" + this.hintCount;
         }
 
-        this.solitaire.requestLeaderboard();
+        this.solitaire.requestInfoUpdate();
     }
 
     public int getScore() {
