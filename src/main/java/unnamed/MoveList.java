@@ -2,9 +2,9 @@ package unnamed;
 
 public class MoveList {
 
-    public int currentStep;
-    public int stepCount;
-    public int startStep;
+    public int moveCount;
+    public int totalSeconds;
+    public int score;
 
     public byte[] fromIndices;
     public byte[] toIndices;
@@ -18,17 +18,17 @@ public class MoveList {
         fromIndices = new byte[52];
         toIndices = new byte[52];
         flags = new byte[52];
-        startStep = 0;
+        score = 0;
         size = 0;
     }
 
     /**
      * Entries are appended at size, so their order is the insertion order.
      */
-    public void add(byte index, byte next, boolean flag)
+    public void add(byte cardId, byte pile, boolean flag)
     {
-        fromIndices[size] = index;
-        toIndices[size] = next;
+        fromIndices[size] = cardId;
+        toIndices[size] = pile;
         if (flag == true)
             flags[size] = 1;
         else
@@ -42,12 +42,12 @@ public class MoveList {
         return (flags[index] == 1) ? true : false;
     }
 
-    public int getCurrentStep() { return currentStep; }
-    public void setCurrentStep(int currentStep) { this.currentStep = currentStep; }
+    public int getMoveCount() { return moveCount; }
+    public void setMoveCount(int moveCount) { this.moveCount = moveCount; }
 
-    public int getStepCount() { return stepCount; }
-    public void setStepCount(int stepCount) { this.stepCount = stepCount; }
+    public int getTotalSeconds() { return totalSeconds; }
+    public void setTotalSeconds(int totalSeconds) { this.totalSeconds = totalSeconds; }
 
-    public int getStartStep() { return startStep; }
-    public void setStartStep(int startStep) { this.startStep = startStep; }
+    public int getScore() { return score; }
+    public void setScore(int score) { this.score = score; }
 }

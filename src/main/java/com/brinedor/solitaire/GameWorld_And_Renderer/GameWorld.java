@@ -2657,11 +2657,11 @@ public class GameWorld {
         AppContext.platform.debug("GameWorld", "func:addMove");
 
         MoveList move = new MoveList();
-        move.setStartStep(getScore());
+        move.setScore(getScore());
         // the snapshot's score already holds the penalties taken so far
         penaltyCount = 0;
-        move.setStepCount(getTotalSeconds());
-        move.setCurrentStep(getMoveCount());
+        move.setTotalSeconds(getTotalSeconds());
+        move.setMoveCount(getMoveCount());
 
         // Each pile is written from index 0 upward, so restoring the cards in list order rebuilds
         // every pile in its original order.
@@ -3516,7 +3516,7 @@ public class GameWorld {
                 MoveList move = moveHistory.get(moveHistory.size() - 1);
                 // Score is rolled back to the value stored with the snapshot minus any undo
                 // penalties taken since, e.g. a stored 40 with two undos (penalty 4) gives 36.
-                score = move.getStartStep() - penaltyCount;
+                score = move.getScore() - penaltyCount;
                 // Only a player's undo clamps the score at zero; during auto play a negative
                 // result is kept.
                 if (!autoPlayMode && score < 0)
@@ -5267,11 +5267,11 @@ public class GameWorld {
                         moveStackObj.put("foundationStack4", foundation4Array);
                         moveStackObj.put("stockStack", stockStackArray);
                         moveStackObj.put("stockStackRevealed", stockStackRevealedArray);
-                        // Key names differ from the getters: the start step is saved as the score,
-                        // the current step as the move and the step count as the timer.
-                        moveStackObj.put("currentScore", moveList.getStartStep());
-                        moveStackObj.put("currentMove", moveList.getCurrentStep());
-                        moveStackObj.put("currentTimer", moveList.getStepCount());
+                        // The snapshot's score, move count and seconds are saved as the current
+                        // score, move and timer.
+                        moveStackObj.put("currentScore", moveList.getScore());
+                        moveStackObj.put("currentMove", moveList.getMoveCount());
+                        moveStackObj.put("currentTimer", moveList.getTotalSeconds());
                         mainArray.put(moveStackObj);
                     } catch (Exception moveStackException) {
                         moveStackException.printStackTrace();
