@@ -301,34 +301,33 @@ public class CardTableView {
 	        // While waiting for an automatic hint, only the glow tip is drawn at each moving card,
 	        // with the card's alpha, so the hint can fade in and out.
 	        if (world.getState() == GameWorld.GameState.WAITING_AUTO_HINT) {
-        		float a;
-        		float b;
+        		float tipWidth;
+        		float tipHeight;
         		// The tip is drawn larger than the card and centred over it
-        		a = 260f * assets.cardWidth / 200.f;
-				b = 390f * assets.cardHeight / 300.f;
-				float x = (a-assets.cardWidth)/2;
-				float y = (b-assets.cardHeight)/2;
+        		tipWidth = 260f * assets.cardWidth / 200.f;
+				tipHeight = 390f * assets.cardHeight / 300.f;
+				float x = (tipWidth-assets.cardWidth)/2;
+				float y = (tipHeight-assets.cardHeight)/2;
 				for (int i=0; i<animatingCards.size(); i++) {				
-	        		TextureRegion textureRegion = assets.cardMovingTip;
 	        		// A new SpriteView is created for every card on every frame.
-	        		SpriteView spriteView = new SpriteView(textureRegion);
+	        		SpriteView spriteView = new SpriteView(assets.cardMovingTip);
 	        		spriteView.setPosition(animatingCards.get(i).getX()-x, animatingCards.get(i).getY()-y);
-	        		spriteView.setSize(a, b);
+	        		spriteView.setSize(tipWidth, tipHeight);
 	        		spriteView.setAlpha(animatingCards.get(i).getAlpha());
 	        		spriteView.draw(spriteBatch);				        	        		    		    			    
 				}
 	        } else {
-	        	float a;
-        		float b;			        		       	    
-        		a = 260f * assets.cardWidth / 200.f;
-				b = 390f * assets.cardHeight / 300.f;
-				float x = (a-assets.cardWidth)/2;
-				float y = (b-assets.cardHeight)/2;
+	        	float tipWidth;
+        		float tipHeight;			        		       	    
+        		tipWidth = 260f * assets.cardWidth / 200.f;
+				tipHeight = 390f * assets.cardHeight / 300.f;
+				float x = (tipWidth-assets.cardWidth)/2;
+				float y = (tipHeight-assets.cardHeight)/2;
 			for (int i=0; i<animatingCards.size(); i++) {	
 		        // The tip is shown for all moving cards only while the first card's alpha is above
 		        // 0.9; the check reads index 0, not i.
 		        if(animatingCards.get(0).getAlpha()>0.9f)
-		        	spriteBatch.draw(assets.cardMovingTip, animatingCards.get(i).getX()-x, animatingCards.get(i).getY()-y, a, b);
+		        	spriteBatch.draw(assets.cardMovingTip, animatingCards.get(i).getX()-x, animatingCards.get(i).getY()-y, tipWidth, tipHeight);
 				// A disabled moving card is drawn face down.
 				TextureRegion tr = (animatingCards.get(i).isEnabled()) ? assets.cardSprites.get(animatingCards.get(i).getId()) : assets.cardBackSprite;
 				SpriteView spriteView = new SpriteView(tr);
@@ -347,7 +346,7 @@ public class CardTableView {
 	 * The parameter is not used; the projection is rebuilt from the same design width and scaled
 	 * height and applied to the sprite batch only, not to renderState.
 	 */
-	public void resetViewport(int i) {
+	public void resetViewport(int orientation) {
 		viewport.setToOrtho(true, assets.designWidth, assets.scaledHeight);
 		spriteBatch.setProjectionMatrix(viewport.combined);
 	}
