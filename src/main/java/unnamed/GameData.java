@@ -66,7 +66,7 @@ public class GameData {
      * Height in design units once the screen width is scaled to 768, e.g. a 1080x1920 screen gives
      * 1920 / (1080 / 768) = 1365.3.
      */
-    public float scaledHeight = (float) screenHeight / (screenWidth / designWidth);
+    public float scaledHeight = screenHeight / (screenWidth / designWidth);
 
     public float originX = 0;
     public float cardGap = 1;
@@ -153,7 +153,7 @@ public class GameData {
         screenWidth = AppContext.graphics.getWidth();
         screenHeight = AppContext.graphics.getHeight();
         designWidth = 768;
-        scaledHeight = (float) screenHeight / (screenWidth / designWidth);
+        scaledHeight = screenHeight / (screenWidth / designWidth);
         cardGap = 1;
 
         pileOffsetRatio = 0.1f;
