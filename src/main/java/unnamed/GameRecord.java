@@ -35,11 +35,11 @@ public class GameRecord {
 	}
 
 	/**
-	 * For records that are not challenges; the credit argument is stored as the vegas flag.
+	 * For records that are not challenges.
 	 */
 	public GameRecord(long when, int time, int score, int moves,
-			boolean credit, boolean random, boolean win, boolean three) {
-		this(when, time, score, moves, credit, random, win, false, three);
+			boolean vegas, boolean random, boolean win, boolean three) {
+		this(when, time, score, moves, vegas, random, win, false, three);
 	}
 
 	public boolean isWin() {
