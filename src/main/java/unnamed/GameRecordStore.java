@@ -36,15 +36,15 @@ public class GameRecordStore {
 		}
 
 		ContentValues values = new ContentValues();
-		values.put("f_when", Long.valueOf(record.getWhen()));
-		values.put("f_time", Integer.valueOf(record.getTime()));
-		values.put("f_score", Integer.valueOf(record.getScore()));
-		values.put("f_moves", Integer.valueOf(record.getMoves()));
-		values.put("f_is_vegas", Boolean.valueOf(record.isVegas()));
-		values.put("f_is_random", Boolean.valueOf(record.isRandom()));
-		values.put("f_is_challenge", Boolean.valueOf(record.isChallenge()));
-		values.put("f_is_win", Boolean.valueOf(record.isWin()));
-		values.put("f_is_three", Boolean.valueOf(record.isThree()));
+		values.put("f_when", record.getWhen());
+		values.put("f_time", record.getTime());
+		values.put("f_score", record.getScore());
+		values.put("f_moves", record.getMoves());
+		values.put("f_is_vegas", record.isVegas());
+		values.put("f_is_random", record.isRandom());
+		values.put("f_is_challenge", record.isChallenge());
+		values.put("f_is_win", record.isWin());
+		values.put("f_is_three", record.isThree());
 		return values;
 	}
 
