@@ -80,18 +80,18 @@ public class AppContext {
     public static class Platform {
         private final Context context;
         /** 0 none, 1 errors, 2 info (log), 3 debug. */
-        private int logLevel = 2;
+        private int logLevel = Application.LOG_INFO;
 
         Platform(Context context) {
             this.context = context;
         }
 
         public void log(String tag, String message) {
-            if (logLevel >= 2) Log.i(tag, message);
+            if (logLevel >= Application.LOG_INFO) Log.i(tag, message);
         }
 
         public void debug(String tag, String message) {
-            if (logLevel >= 3) Log.d(tag, message);
+            if (logLevel >= Application.LOG_DEBUG) Log.d(tag, message);
         }
 
         public void setLogLevel(int logLevel) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.Application;
 import com.brinedor.solitaire.GameWorld_And_Renderer.GameWorld;
 
 public class GameScreen implements ScreenBase {
@@ -24,7 +25,7 @@ public class GameScreen implements ScreenBase {
         inputHandler = new GameInputHandler(gameWorld, screenRenderer.getViewport());
         gameWorld.restoreGame();
 
-        AppContext.platform.setLogLevel(3);
+        AppContext.platform.setLogLevel(Application.LOG_DEBUG);
 
     }
 
