@@ -83,7 +83,7 @@ public class GameData {
     public float cardWidth = (designWidth - 6 * cardGap) / 7;
     public float cardHeight = cardWidth * 1.5f;
 
-    public float stockY = 560;
+    public float flipSpeed = 560;
     public final float dragRatioX = 0.2f;
     public final float dragRatioY = 0.2f;
     public final float dropRatio = 0.2f;

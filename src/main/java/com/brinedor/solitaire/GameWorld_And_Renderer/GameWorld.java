@@ -438,18 +438,18 @@ public class GameWorld {
                 // the pile must not be empty here.
                 switch (sourceStack) {
                     case 1:
-                        // Flip animation: the width shrinks at layout.stockY per second while x
+                        // Flip animation: the width shrinks at layout.flipSpeed per second while x
                         // moves by half that, so the card narrows about its centre. At width 0 the
                         // face is swapped, and the width keeps falling to -cardWidth, which draws
                         // the other face growing back out. Then x and width are restored. Example:
-                        // cardWidth 100 and stockY 1000 gives 0.1 s to zero and 0.2 s in all.
-                        cards[column1.get(column1.size() - 1)].setWidth(cards[column1.get(column1.size() - 1)].getWidth() - (layout.stockY * delta));
-                        cards[column1.get(column1.size() - 1)].setX(cards[column1.get(column1.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                        // cardWidth 100 and flipSpeed 1000 gives 0.1 s to zero and 0.2 s in all.
+                        cards[column1.get(column1.size() - 1)].setWidth(cards[column1.get(column1.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                        cards[column1.get(column1.size() - 1)].setX(cards[column1.get(column1.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                         if (cards[column1.get(column1.size() - 1)].getWidth() <= 0) {
                             cards[column1.get(column1.size() - 1)].setEnabled(true);
                             cards[column1.get(column1.size() - 1)].setFlipped(true);
-                            cards[column1.get(column1.size() - 1)].setWidth(cards[column1.get(column1.size() - 1)].getWidth() - (layout.stockY * delta));
-                            cards[column1.get(column1.size() - 1)].setX(cards[column1.get(column1.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                            cards[column1.get(column1.size() - 1)].setWidth(cards[column1.get(column1.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                            cards[column1.get(column1.size() - 1)].setX(cards[column1.get(column1.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                             // The card lands back at its column's x with full width and the
                             // flipped flag cleared again, then control returns to READY.
                             if (cards[column1.get(column1.size() - 1)].getWidth() <= -layout.cardWidth) {
@@ -461,13 +461,13 @@ public class GameWorld {
                         }
                         break;
                     case 2:
-                        cards[column2.get(column2.size() - 1)].setWidth(cards[column2.get(column2.size() - 1)].getWidth() - (layout.stockY * delta));
-                        cards[column2.get(column2.size() - 1)].setX(cards[column2.get(column2.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                        cards[column2.get(column2.size() - 1)].setWidth(cards[column2.get(column2.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                        cards[column2.get(column2.size() - 1)].setX(cards[column2.get(column2.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                         if (cards[column2.get(column2.size() - 1)].getWidth() <= 0) {
                             cards[column2.get(column2.size() - 1)].setEnabled(true);
                             cards[column2.get(column2.size() - 1)].setFlipped(true);
-                            cards[column2.get(column2.size() - 1)].setWidth(cards[column2.get(column2.size() - 1)].getWidth() - (layout.stockY * delta));
-                            cards[column2.get(column2.size() - 1)].setX(cards[column2.get(column2.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                            cards[column2.get(column2.size() - 1)].setWidth(cards[column2.get(column2.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                            cards[column2.get(column2.size() - 1)].setX(cards[column2.get(column2.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                             if (cards[column2.get(column2.size() - 1)].getWidth() <= -layout.cardWidth) {
                                 cards[column2.get(column2.size() - 1)].setX(tableauX[1]);
                                 cards[column2.get(column2.size() - 1)].setWidth(layout.cardWidth);
@@ -477,13 +477,13 @@ public class GameWorld {
                         }
                         break;
                     case 3:
-                        cards[column3.get(column3.size() - 1)].setWidth(cards[column3.get(column3.size() - 1)].getWidth() - (layout.stockY * delta));
-                        cards[column3.get(column3.size() - 1)].setX(cards[column3.get(column3.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                        cards[column3.get(column3.size() - 1)].setWidth(cards[column3.get(column3.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                        cards[column3.get(column3.size() - 1)].setX(cards[column3.get(column3.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                         if (cards[column3.get(column3.size() - 1)].getWidth() <= 0) {
                             cards[column3.get(column3.size() - 1)].setEnabled(true);
                             cards[column3.get(column3.size() - 1)].setFlipped(true);
-                            cards[column3.get(column3.size() - 1)].setWidth(cards[column3.get(column3.size() - 1)].getWidth() - (layout.stockY * delta));
-                            cards[column3.get(column3.size() - 1)].setX(cards[column3.get(column3.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                            cards[column3.get(column3.size() - 1)].setWidth(cards[column3.get(column3.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                            cards[column3.get(column3.size() - 1)].setX(cards[column3.get(column3.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                             if (cards[column3.get(column3.size() - 1)].getWidth() <= -layout.cardWidth) {
                                 cards[column3.get(column3.size() - 1)].setX(tableauX[2]);
                                 cards[column3.get(column3.size() - 1)].setWidth(layout.cardWidth);
@@ -493,13 +493,13 @@ public class GameWorld {
                         }
                         break;
                     case 4:
-                        cards[column4.get(column4.size() - 1)].setWidth(cards[column4.get(column4.size() - 1)].getWidth() - (layout.stockY * delta));
-                        cards[column4.get(column4.size() - 1)].setX(cards[column4.get(column4.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                        cards[column4.get(column4.size() - 1)].setWidth(cards[column4.get(column4.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                        cards[column4.get(column4.size() - 1)].setX(cards[column4.get(column4.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                         if (cards[column4.get(column4.size() - 1)].getWidth() <= 0) {
                             cards[column4.get(column4.size() - 1)].setEnabled(true);
                             cards[column4.get(column4.size() - 1)].setFlipped(true);
-                            cards[column4.get(column4.size() - 1)].setWidth(cards[column4.get(column4.size() - 1)].getWidth() - (layout.stockY * delta));
-                            cards[column4.get(column4.size() - 1)].setX(cards[column4.get(column4.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                            cards[column4.get(column4.size() - 1)].setWidth(cards[column4.get(column4.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                            cards[column4.get(column4.size() - 1)].setX(cards[column4.get(column4.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                             if (cards[column4.get(column4.size() - 1)].getWidth() <= -layout.cardWidth) {
                                 cards[column4.get(column4.size() - 1)].setX(tableauX[3]);
                                 cards[column4.get(column4.size() - 1)].setWidth(layout.cardWidth);
@@ -509,13 +509,13 @@ public class GameWorld {
                         }
                         break;
                     case 5:
-                        cards[column5.get(column5.size() - 1)].setWidth(cards[column5.get(column5.size() - 1)].getWidth() - (layout.stockY * delta));
-                        cards[column5.get(column5.size() - 1)].setX(cards[column5.get(column5.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                        cards[column5.get(column5.size() - 1)].setWidth(cards[column5.get(column5.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                        cards[column5.get(column5.size() - 1)].setX(cards[column5.get(column5.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                         if (cards[column5.get(column5.size() - 1)].getWidth() <= 0) {
                             cards[column5.get(column5.size() - 1)].setEnabled(true);
                             cards[column5.get(column5.size() - 1)].setFlipped(true);
-                            cards[column5.get(column5.size() - 1)].setWidth(cards[column5.get(column5.size() - 1)].getWidth() - (layout.stockY * delta));
-                            cards[column5.get(column5.size() - 1)].setX(cards[column5.get(column5.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                            cards[column5.get(column5.size() - 1)].setWidth(cards[column5.get(column5.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                            cards[column5.get(column5.size() - 1)].setX(cards[column5.get(column5.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                             if (cards[column5.get(column5.size() - 1)].getWidth() <= -layout.cardWidth) {
                                 cards[column5.get(column5.size() - 1)].setX(tableauX[4]);
                                 cards[column5.get(column5.size() - 1)].setWidth(layout.cardWidth);
@@ -525,13 +525,13 @@ public class GameWorld {
                         }
                         break;
                     case 6:
-                        cards[column6.get(column6.size() - 1)].setWidth(cards[column6.get(column6.size() - 1)].getWidth() - (layout.stockY * delta));
-                        cards[column6.get(column6.size() - 1)].setX(cards[column6.get(column6.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                        cards[column6.get(column6.size() - 1)].setWidth(cards[column6.get(column6.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                        cards[column6.get(column6.size() - 1)].setX(cards[column6.get(column6.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                         if (cards[column6.get(column6.size() - 1)].getWidth() <= 0) {
                             cards[column6.get(column6.size() - 1)].setEnabled(true);
                             cards[column6.get(column6.size() - 1)].setFlipped(true);
-                            cards[column6.get(column6.size() - 1)].setWidth(cards[column6.get(column6.size() - 1)].getWidth() - (layout.stockY * delta));
-                            cards[column6.get(column6.size() - 1)].setX(cards[column6.get(column6.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                            cards[column6.get(column6.size() - 1)].setWidth(cards[column6.get(column6.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                            cards[column6.get(column6.size() - 1)].setX(cards[column6.get(column6.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                             if (cards[column6.get(column6.size() - 1)].getWidth() <= -layout.cardWidth) {
                                 cards[column6.get(column6.size() - 1)].setX(tableauX[5]);
                                 cards[column6.get(column6.size() - 1)].setWidth(layout.cardWidth);
@@ -541,13 +541,13 @@ public class GameWorld {
                         }
                         break;
                     case 7:
-                        cards[column7.get(column7.size() - 1)].setWidth(cards[column7.get(column7.size() - 1)].getWidth() - (layout.stockY * delta));
-                        cards[column7.get(column7.size() - 1)].setX(cards[column7.get(column7.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                        cards[column7.get(column7.size() - 1)].setWidth(cards[column7.get(column7.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                        cards[column7.get(column7.size() - 1)].setX(cards[column7.get(column7.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                         if (cards[column7.get(column7.size() - 1)].getWidth() <= 0) {
                             cards[column7.get(column7.size() - 1)].setEnabled(true);
                             cards[column7.get(column7.size() - 1)].setFlipped(true);
-                            cards[column7.get(column7.size() - 1)].setWidth(cards[column7.get(column7.size() - 1)].getWidth() - (layout.stockY * delta));
-                            cards[column7.get(column7.size() - 1)].setX(cards[column7.get(column7.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                            cards[column7.get(column7.size() - 1)].setWidth(cards[column7.get(column7.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                            cards[column7.get(column7.size() - 1)].setX(cards[column7.get(column7.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                             if (cards[column7.get(column7.size() - 1)].getWidth() <= -layout.cardWidth) {
                                 cards[column7.get(column7.size() - 1)].setX(tableauX[6]);
                                 cards[column7.get(column7.size() - 1)].setWidth(layout.cardWidth);
@@ -557,13 +557,13 @@ public class GameWorld {
                         }
                         break;
                     case 12:
-                        cards[stockPile.get(stockPile.size() - 1)].setWidth(cards[stockPile.get(stockPile.size() - 1)].getWidth() - (layout.stockY * delta));
-                        cards[stockPile.get(stockPile.size() - 1)].setX(cards[stockPile.get(stockPile.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                        cards[stockPile.get(stockPile.size() - 1)].setWidth(cards[stockPile.get(stockPile.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                        cards[stockPile.get(stockPile.size() - 1)].setX(cards[stockPile.get(stockPile.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                         if (cards[stockPile.get(stockPile.size() - 1)].getWidth() <= 0) {
                             cards[stockPile.get(stockPile.size() - 1)].setEnabled(true);
                             cards[stockPile.get(stockPile.size() - 1)].setFlipped(true);
-                            cards[stockPile.get(stockPile.size() - 1)].setWidth(cards[stockPile.get(stockPile.size() - 1)].getWidth() - (layout.stockY * delta));
-                            cards[stockPile.get(stockPile.size() - 1)].setX(cards[stockPile.get(stockPile.size() - 1)].getX() + (layout.stockY * 0.5f * delta));
+                            cards[stockPile.get(stockPile.size() - 1)].setWidth(cards[stockPile.get(stockPile.size() - 1)].getWidth() - (layout.flipSpeed * delta));
+                            cards[stockPile.get(stockPile.size() - 1)].setX(cards[stockPile.get(stockPile.size() - 1)].getX() + (layout.flipSpeed * 0.5f * delta));
                             if (cards[stockPile.get(stockPile.size() - 1)].getWidth() <= -layout.cardWidth) {
                                 cards[stockPile.get(stockPile.size() - 1)].setX(stockX);
                                 cards[stockPile.get(stockPile.size() - 1)].setWidth(layout.cardWidth);
@@ -5004,7 +5004,7 @@ public class GameWorld {
             // moves made in autoPlayMode leave the score unchanged.
             if (n6) {
                 this.animElapsed = 0.0f;
-                this.animDuration = this.layout.stockY;
+                this.animDuration = this.layout.flipSpeed;
                 this.finishAction = 0;
                 this.state = GameState.FLIP_CARD;
                 if (!this.autoPlayMode) {
@@ -7182,7 +7182,7 @@ public class GameWorld {
         // and 163.29 tall at the 1.5 aspect ratio.
         this.layout.cardWidth = (this.layout.designWidth - 6.0F * this.layout.cardGap) / 7.0F;
         this.layout.cardHeight = 1.5F * this.layout.cardWidth;
-        this.layout.stockY = 560.0F;
+        this.layout.flipSpeed = 560.0F;
 
         // Every one of the 52 cards must already exist in cards before this runs, or setWidth
         // fails.
@@ -7232,7 +7232,7 @@ public class GameWorld {
         layout.cardHeight = layout.cardWidth * 1.5f;
 
 
-        layout.stockY = 560;
+        layout.flipSpeed = 560;
 
 
         // This assumes all 52 card slots are already filled; a null slot throws here.
