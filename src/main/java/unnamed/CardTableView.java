@@ -140,7 +140,7 @@ public class CardTableView {
 	 */
 	private void renderCards(float delta) {
 		if (world.isDealPending()) {
-				// Assumes the stock pile holds at least one card at game over; an empty stock
+				// Assumes the stock pile holds at least one card while the deal is pending; an empty stock
 				// throws here and the frame is dropped by the caller's catch.
 				spriteBatch.draw(assets.cardBackSprite, cardSprites[stockPile.get(0)].getX(), cardSprites[stockPile.get(0)].getY(), cardSprites[stockPile.get(0)].getWidth(), cardSprites[stockPile.get(0)].getHeight());				
 	  		    // Loops over all 28 slots, so the slot array must hold 28 non-null movers; slots

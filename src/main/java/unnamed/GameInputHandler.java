@@ -153,7 +153,7 @@ public class GameInputHandler implements InputListener {
                         }
                     }
                     // After a non-stock tap, cards are selected and moved to the tap point only
-                    // when the game is not over and either no undo is pending or a hint was used.
+                    // when no deal is pending and either auto-complete is off or it is done.
                     if (!gameWorld.isDealPending()
                             && (!gameWorld.isAutoCompleting() || gameWorld.isAutoCompleteDone())) {
                         if (!gameWorld.isDragging()) {
