@@ -16,6 +16,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -95,18 +96,18 @@ public class SolitaireApi {
         // hear back.
         createClient().send(ApiUrls.rankingPersonageUrl, requestParams, new ConfigResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-                super.onSuccess(i, headerArr, jSONObject);
-                if (i == 200 && jSONObject != null) {
-                    JSONObject optJSONObject = JsonUtil.optJSONObject(jSONObject, "data", null);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                if (statusCode == HttpStatus.SC_OK && response != null) {
+                    JSONObject data = JsonUtil.optJSONObject(response, "data", null);
                     // With no "data" object, optString gets null, so "message" becomes "failure"
                     // and the invalid callback fires.
-                    String optString = JsonUtil.optString(optJSONObject, "message", "failure");
+                    String message = JsonUtil.optString(data, "message", "failure");
                     // A missing "ranking" reports 0.0 on success, which cannot be told apart from
                     // a real zero.
-                    double optDouble = JsonUtil.optDouble(optJSONObject, "ranking", 0.0d);
-                    if ("success".equalsIgnoreCase(optString)) {
-                        defeatCallback.NetDefeatResponse(optDouble);
+                    double ranking = JsonUtil.optDouble(data, "ranking", 0.0d);
+                    if ("success".equalsIgnoreCase(message)) {
+                        defeatCallback.NetDefeatResponse(ranking);
                     } else {
                         defeatCallback.NetDefeatDateInValid();
                     }
@@ -114,20 +115,20 @@ public class SolitaireApi {
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-                super.onFailure(i, headerArr, str, th);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 defeatCallback.NetDefeatDateInValid();
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-                super.onFailure(i, headerArr, th, jSONObject);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 defeatCallback.NetDefeatDateInValid();
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, JSONArray jSONArray) {
-                super.onFailure(i, headerArr, th, jSONArray);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 defeatCallback.NetDefeatDateInValid();
             }
         });
@@ -155,45 +156,45 @@ public class SolitaireApi {
         requestParams.put("_signature", SignatureUtil.sign("" + medal + "," + diamond + "," + crown + "," + cup + ",solitaire.example"));
         createClient().send(ApiUrls.dailyChallengeUploadCountUrl, requestParams, new ConfigResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-                super.onSuccess(i, headerArr, jSONObject);
-                if (i == 200 && jSONObject != null) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                if (statusCode == HttpStatus.SC_OK && response != null) {
                     // Here "message" is read from the top level, unlike the other requests that
                     // read it inside "data".
-                    String optString = JsonUtil.optString(jSONObject, "message", "failure");
-                    if ("success".equalsIgnoreCase(optString)) {
+                    String message = JsonUtil.optString(response, "message", "failure");
+                    if ("success".equalsIgnoreCase(message)) {
                         if (uploadCallback != null) {
-                            uploadCallback.onSuccess(optString);
+                            uploadCallback.onSuccess(message);
                         }
                     } else if (uploadCallback != null) {
-                        uploadCallback.onFailure(i, optString);
+                        uploadCallback.onFailure(statusCode, message);
                     }
                 }
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-                super.onFailure(i, headerArr, str, th);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 if (uploadCallback != null) {
-                    uploadCallback.onFailure(i, str);
+                    uploadCallback.onFailure(statusCode, responseString);
                 }
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-                super.onFailure(i, headerArr, th, jSONObject);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (uploadCallback != null) {
                     // No response text is available in the JSON failure paths, so null is passed
                     // as the message.
-                    uploadCallback.onFailure(i, null);
+                    uploadCallback.onFailure(statusCode, null);
                 }
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, JSONArray jSONArray) {
-                super.onFailure(i, headerArr, th, jSONArray);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (uploadCallback != null) {
-                    uploadCallback.onFailure(i, null);
+                    uploadCallback.onFailure(statusCode, null);
                 }
             }
         });
@@ -224,36 +225,36 @@ public class SolitaireApi {
         requestParams.put("_signature", SignatureUtil.sign("" + score + "," + move + "," + time + ",solitaire.example"));
         createClient().send(ApiUrls.rankingUploadUrl, requestParams, new ConfigResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-                super.onSuccess(i, headerArr, jSONObject);
-                if (i == 200 && jSONObject != null) {
-                    JSONObject optJSONObject = JsonUtil.optJSONObject(jSONObject, "data", null);
-                    String optString = JsonUtil.optString(optJSONObject, "message", "failure");
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                if (statusCode == HttpStatus.SC_OK && response != null) {
+                    JSONObject data = JsonUtil.optJSONObject(response, "data", null);
+                    String message = JsonUtil.optString(data, "message", "failure");
                     // The ranking is passed on as raw text even on failure, and is "" if absent.
-                    String optString2 = JsonUtil.optString(optJSONObject, "ranking", "");
-                    if ("success".equalsIgnoreCase(optString)) {
-                        scoreCallback.onScoreUploaded(true, optString2);
+                    String ranking = JsonUtil.optString(data, "ranking", "");
+                    if ("success".equalsIgnoreCase(message)) {
+                        scoreCallback.onScoreUploaded(true, ranking);
                     } else {
-                        scoreCallback.onScoreUploaded(false, optString2);
+                        scoreCallback.onScoreUploaded(false, ranking);
                     }
                 }
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-                super.onFailure(i, headerArr, str, th);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 scoreCallback.onScoreUploaded(false, "");
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-                super.onFailure(i, headerArr, th, jSONObject);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 scoreCallback.onScoreUploaded(false, "");
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, JSONArray jSONArray) {
-                super.onFailure(i, headerArr, th, jSONArray);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 scoreCallback.onScoreUploaded(false, "");
             }
         });
@@ -276,10 +277,10 @@ public class SolitaireApi {
         // base handler, so renameCallback is not called for them.
         createClient().send(ApiUrls.nicknameModifyUrl, requestParams, new ConfigResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-                super.onSuccess(i, headerArr, jSONObject);
-                if (i == 200 && jSONObject != null) {
-                    if ("success".equalsIgnoreCase(JsonUtil.optString(JsonUtil.optJSONObject(jSONObject, "data", null), "message", "failure"))) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                if (statusCode == HttpStatus.SC_OK && response != null) {
+                    if ("success".equalsIgnoreCase(JsonUtil.optString(JsonUtil.optJSONObject(response, "data", null), "message", "failure"))) {
                         renameCallback.NetRenameResponse(true);
                     } else {
                         renameCallback.NetRenameResponse(false);
@@ -288,8 +289,8 @@ public class SolitaireApi {
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-                super.onFailure(i, headerArr, str, th);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 renameCallback.NetRenameResponse(false);
             }
         });
@@ -298,7 +299,7 @@ public class SolitaireApi {
     public void requestMedals(@NonNull final MedalCallback medalCallback) {
         // Keyed by each group name; groups with the same name overwrite one another, and a missing
         // group gives the key "".
-        final Dictionary hashtable = new Hashtable();
+        final Dictionary medalLists = new Hashtable();
         RequestParams requestParams = new RequestParams();
         String packageName = GameApplication.getInstance().getPackageName();
         String versionName = "";
@@ -311,31 +312,31 @@ public class SolitaireApi {
         requestParams.put("appver", versionName);
         createClient().send(ApiUrls.dailyChallengeListUrl, requestParams, new ConfigResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-                super.onSuccess(i, headerArr, jSONObject);
-                if (i == 200 && jSONObject != null) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                if (statusCode == HttpStatus.SC_OK && response != null) {
                     try {
-                        JSONArray optJSONArray = JsonUtil.optJSONArray(jSONObject, "data", null);
-                        if (optJSONArray != null && optJSONArray.length() > 0) {
-                            for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                                JSONObject optJSONObjectAt = JsonUtil.optJSONObjectAt(optJSONArray, i2);
-                                String optString = JsonUtil.optString(optJSONObjectAt, "group", "");
-                                JSONArray optJSONArray2 = JsonUtil.optJSONArray(optJSONObjectAt, "data", null);
+                        JSONArray groups = JsonUtil.optJSONArray(response, "data", null);
+                        if (groups != null && groups.length() > 0) {
+                            for (int i = 0; i < groups.length(); i++) {
+                                JSONObject group = JsonUtil.optJSONObjectAt(groups, i);
+                                String groupName = JsonUtil.optString(group, "group", "");
+                                JSONArray entries = JsonUtil.optJSONArray(group, "data", null);
                                 // Groups with an empty or missing list are left out of the result.
-                                if (optJSONArray2 != null && optJSONArray2.length() > 0) {
-                                    List arrayList = new ArrayList();
-                                    for (int i3 = 0; i3 < optJSONArray2.length(); i3++) {
-                                        JSONObject optJSONObjectAt2 = JsonUtil.optJSONObjectAt(optJSONArray2, i3);
+                                if (entries != null && entries.length() > 0) {
+                                    List rankEntries = new ArrayList();
+                                    for (int j = 0; j < entries.length(); j++) {
+                                        JSONObject entry = JsonUtil.optJSONObjectAt(entries, j);
                                         // This uses the four-argument RankEntry, so move stays
                                         // null for medal entries.
-                                        arrayList.add(new RankEntry(JsonUtil.optString(optJSONObjectAt2, "uid", ""), JsonUtil.optString(optJSONObjectAt2, "name", ""), JsonUtil.optString(optJSONObjectAt2, "score", ""), JsonUtil.optString(optJSONObjectAt2, "time", "")));
+                                        rankEntries.add(new RankEntry(JsonUtil.optString(entry, "uid", ""), JsonUtil.optString(entry, "name", ""), JsonUtil.optString(entry, "score", ""), JsonUtil.optString(entry, "time", "")));
                                     }
-                                    hashtable.put(optString, arrayList);
+                                    medalLists.put(groupName, rankEntries);
                                 }
                             }
                             // Sent even if every group was skipped, so the dictionary can be
                             // empty. Only a missing or empty top-level array counts as invalid.
-                            medalCallback.NetMedalResponse(hashtable);
+                            medalCallback.NetMedalResponse(medalLists);
                             return;
                         }
                         medalCallback.NetMedalInValid();
@@ -347,8 +348,8 @@ public class SolitaireApi {
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-                super.onFailure(i, headerArr, str, th);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 medalCallback.NetMedalInValid();
             }
 
@@ -359,14 +360,14 @@ public class SolitaireApi {
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-                super.onFailure(i, headerArr, th, jSONObject);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 medalCallback.NetMedalInValid();
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, JSONArray jSONArray) {
-                super.onFailure(i, headerArr, th, jSONArray);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 medalCallback.NetMedalInValid();
             }
         });
@@ -387,29 +388,29 @@ public class SolitaireApi {
         requestParams.put("uid", "" + GameApplication.userID);
         createClient().send(ApiUrls.rankingListUrl, requestParams, new ConfigResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-                super.onSuccess(i, headerArr, jSONObject);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 ScoreBoard scoreBoard = new ScoreBoard();
-                if (i == 200 && jSONObject != null) {
+                if (statusCode == HttpStatus.SC_OK && response != null) {
 
                     try {
-                        JSONArray optJSONArray = JsonUtil.optJSONArray(jSONObject, "data", null);
-                        if (optJSONArray != null && optJSONArray.length() > 0) {
-                            for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                                JSONObject optJSONObjectAt = JsonUtil.optJSONObjectAt(optJSONArray, i2);
+                        JSONArray groups = JsonUtil.optJSONArray(response, "data", null);
+                        if (groups != null && groups.length() > 0) {
+                            for (int i = 0; i < groups.length(); i++) {
+                                JSONObject group = JsonUtil.optJSONObjectAt(groups, i);
                                 // Lowercasing is harmless for addRanking, which ignores case, but
                                 // a missing "group" still gives "". A group that matches no type
                                 // is dropped.
-                                String lowerCase = JsonUtil.optString(optJSONObjectAt, "group", "").toLowerCase();
-                                int optInt = JsonUtil.optInt(optJSONObjectAt, "rank", 0);
-                                JSONArray optJSONArray2 = JsonUtil.optJSONArray(optJSONObjectAt, "data", null);
-                                if (optJSONArray2 != null && optJSONArray2.length() > 0) {
-                                    List arrayList = new ArrayList();
-                                    for (int i3 = 0; i3 < optJSONArray2.length(); i3++) {
-                                        JSONObject optJSONObjectAt2 = JsonUtil.optJSONObjectAt(optJSONArray2, i3);
-                                        arrayList.add(new RankEntry(JsonUtil.optString(optJSONObjectAt2, "uid", ""), JsonUtil.optString(optJSONObjectAt2, "name", ""), JsonUtil.optString(optJSONObjectAt2, "score", ""), JsonUtil.optString(optJSONObjectAt2, "move", ""), JsonUtil.optString(optJSONObjectAt2, "time", "")));
+                                String groupName = JsonUtil.optString(group, "group", "").toLowerCase();
+                                int rank = JsonUtil.optInt(group, "rank", 0);
+                                JSONArray entries = JsonUtil.optJSONArray(group, "data", null);
+                                if (entries != null && entries.length() > 0) {
+                                    List rankEntries = new ArrayList();
+                                    for (int j = 0; j < entries.length(); j++) {
+                                        JSONObject entry = JsonUtil.optJSONObjectAt(entries, j);
+                                        rankEntries.add(new RankEntry(JsonUtil.optString(entry, "uid", ""), JsonUtil.optString(entry, "name", ""), JsonUtil.optString(entry, "score", ""), JsonUtil.optString(entry, "move", ""), JsonUtil.optString(entry, "time", "")));
                                     }
-                                    scoreBoard.addRanking(lowerCase, optInt, arrayList);
+                                    scoreBoard.addRanking(groupName, rank, rankEntries);
                                 }
                             }
                             // Returned even if no group matched, leaving every board at rank 0
@@ -430,8 +431,8 @@ public class SolitaireApi {
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-                super.onFailure(i, headerArr, str, th);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 rankingCallback.NetDataInValid();
             }
 
@@ -442,14 +443,14 @@ public class SolitaireApi {
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-                super.onFailure(i, headerArr, th, jSONObject);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 rankingCallback.NetDataInValid();
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, JSONArray jSONArray) {
-                super.onFailure(i, headerArr, th, jSONArray);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 rankingCallback.NetDataInValid();
             }
         });
@@ -459,20 +460,20 @@ public class SolitaireApi {
         // The theme request sends no parameters, only the client headers.
         createClient().send(ApiUrls.themeListUrl, null, new ConfigResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-                super.onSuccess(i, headerArr, jSONObject);
-                if (i == 200 && jSONObject != null) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                if (statusCode == HttpStatus.SC_OK && response != null) {
                     try {
-                        JSONArray optJSONArray = JsonUtil.optJSONArray(jSONObject, "data", null);
+                        JSONArray data = JsonUtil.optJSONArray(response, "data", null);
                         // An empty array still counts as success and yields an empty list.
-                        if (optJSONArray != null) {
-                            List arrayList = new ArrayList();
-                            for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
+                        if (data != null) {
+                            List themes = new ArrayList();
+                            for (int i = 0; i < data.length(); i++) {
                                 // A non-object element reaches GameTheme.from as null.
-                                arrayList.add(GameTheme.from(JsonUtil.optJSONObjectAt(optJSONArray, i2)));
+                                themes.add(GameTheme.from(JsonUtil.optJSONObjectAt(data, i)));
                             }
                             if (themesCallback != null) {
-                                themesCallback.onSuccess(arrayList);
+                                themesCallback.onSuccess(themes);
                             }
                         } else if (themesCallback != null) {
                             // Negative codes mark local outcomes: -1 missing data, -2 parse
@@ -490,10 +491,10 @@ public class SolitaireApi {
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
-                super.onFailure(i, headerArr, str, th);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 if (themesCallback != null) {
-                    themesCallback.onFailure(i, "response:" + str + " Exception" + th);
+                    themesCallback.onFailure(statusCode, "response:" + responseString + " Exception" + throwable);
                 }
             }
 
@@ -506,18 +507,18 @@ public class SolitaireApi {
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-                super.onFailure(i, headerArr, th, jSONObject);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (themesCallback != null) {
-                    themesCallback.onFailure(i, " Exception" + th);
+                    themesCallback.onFailure(statusCode, " Exception" + throwable);
                 }
             }
 
             @Override
-            public void onFailure(int i, Header[] headerArr, Throwable th, JSONArray jSONArray) {
-                super.onFailure(i, headerArr, th, jSONArray);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 if (themesCallback != null) {
-                    themesCallback.onFailure(i, " Exception" + th);
+                    themesCallback.onFailure(statusCode, " Exception" + throwable);
                 }
             }
         });
