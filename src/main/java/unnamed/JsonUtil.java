@@ -11,10 +11,10 @@ public class JsonUtil {
      * Returns the default when the object is null, the key is null or empty, or the key is absent;
      * an explicit JSON null is present, fails coercion and also yields the default.
      */
-    public static Long optLong(JSONObject jSONObject, String key, Long defaultValue) {
-        if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
+    public static Long optLong(JSONObject json, String key, Long defaultValue) {
+        if (!(json == null || StringUtil.isEmpty(key) || !json.has(key))) {
             try {
-                return jSONObject.getLong(key);
+                return json.getLong(key);
             } catch (JSONException e) {
                 if (debugEnabled) {
                     e.printStackTrace();
@@ -28,18 +28,18 @@ public class JsonUtil {
      * Unboxing never sees null here, because the boxed overload returns either a parsed value or
      * the boxed default.
      */
-    public static long optLong(JSONObject jSONObject, String key, long defaultValue) {
-        return optLong(jSONObject, key, Long.valueOf(defaultValue));
+    public static long optLong(JSONObject json, String key, long defaultValue) {
+        return optLong(json, key, Long.valueOf(defaultValue));
     }
 
     /**
      * Same contract as optLong; getInt also coerces numeric strings and truncates fractional
      * numbers.
      */
-    public static Integer optInt(JSONObject jSONObject, String key, Integer defaultValue) {
-        if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
+    public static Integer optInt(JSONObject json, String key, Integer defaultValue) {
+        if (!(json == null || StringUtil.isEmpty(key) || !json.has(key))) {
             try {
-                return jSONObject.getInt(key);
+                return json.getInt(key);
             } catch (JSONException e) {
                 if (debugEnabled) {
                     e.printStackTrace();
@@ -49,17 +49,17 @@ public class JsonUtil {
         return defaultValue;
     }
 
-    public static int optInt(JSONObject jSONObject, String key, int defaultValue) {
-        return optInt(jSONObject, key, Integer.valueOf(defaultValue));
+    public static int optInt(JSONObject json, String key, int defaultValue) {
+        return optInt(json, key, Integer.valueOf(defaultValue));
     }
 
     /**
      * Same contract as optLong; a numeric string such as "1.5" is parsed to 1.5.
      */
-    public static Double optDouble(JSONObject jSONObject, String key, Double defaultValue) {
-        if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
+    public static Double optDouble(JSONObject json, String key, Double defaultValue) {
+        if (!(json == null || StringUtil.isEmpty(key) || !json.has(key))) {
             try {
-                return jSONObject.getDouble(key);
+                return json.getDouble(key);
             } catch (JSONException e) {
                 if (debugEnabled) {
                     e.printStackTrace();
@@ -69,18 +69,18 @@ public class JsonUtil {
         return defaultValue;
     }
 
-    public static double optDouble(JSONObject jSONObject, String key, double defaultValue) {
-        return optDouble(jSONObject, key, Double.valueOf(defaultValue));
+    public static double optDouble(JSONObject json, String key, double defaultValue) {
+        return optDouble(json, key, Double.valueOf(defaultValue));
     }
 
     /**
      * getString rejects non-string values such as numbers, so a numeric field yields the default
      * rather than its text.
      */
-    public static String optString(JSONObject jSONObject, String key, String defaultValue) {
-        if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
+    public static String optString(JSONObject json, String key, String defaultValue) {
+        if (!(json == null || StringUtil.isEmpty(key) || !json.has(key))) {
             try {
-                return jSONObject.getString(key);
+                return json.getString(key);
             } catch (JSONException e) {
                 if (debugEnabled) {
                     e.printStackTrace();
@@ -93,10 +93,10 @@ public class JsonUtil {
     /**
      * A key holding a non-object value, including JSON null, yields the default.
      */
-    public static JSONObject optJSONObject(JSONObject jSONObject, String key, JSONObject defaultValue) {
-        if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
+    public static JSONObject optJSONObject(JSONObject json, String key, JSONObject defaultValue) {
+        if (!(json == null || StringUtil.isEmpty(key) || !json.has(key))) {
             try {
-                return jSONObject.getJSONObject(key);
+                return json.getJSONObject(key);
             } catch (JSONException e) {
                 if (debugEnabled) {
                     e.printStackTrace();
@@ -106,10 +106,10 @@ public class JsonUtil {
         return defaultValue;
     }
 
-    public static JSONArray optJSONArray(JSONObject jSONObject, String key, JSONArray defaultValue) {
-        if (!(jSONObject == null || StringUtil.isEmpty(key) || !jSONObject.has(key))) {
+    public static JSONArray optJSONArray(JSONObject json, String key, JSONArray defaultValue) {
+        if (!(json == null || StringUtil.isEmpty(key) || !json.has(key))) {
             try {
-                return jSONObject.getJSONArray(key);
+                return json.getJSONArray(key);
             } catch (JSONException e) {
                 if (debugEnabled) {
                     e.printStackTrace();
@@ -123,26 +123,26 @@ public class JsonUtil {
      * Unlike the keyed helpers, this logs every failure regardless of debugEnabled and returns
      * null for a null array, an out-of-range index or a non-object element.
      */
-    public static JSONObject optJSONObjectAt(JSONArray jSONArray, int i) {
-        JSONObject jSONObject = null;
+    public static JSONObject optJSONObjectAt(JSONArray array, int i) {
+        JSONObject json = null;
         try {
-            jSONObject = jSONArray.getJSONObject(i);
+            json = array.getJSONObject(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return json;
     }
 
     // Accepts booleans, common true/false spellings in strings and the integer 1
-    public static boolean optBoolean(JSONObject jSONObject, String key, Boolean defaultValue) {
-        if (jSONObject != null && !StringUtil.isEmpty(key) && jSONObject.has(key)) {
+    public static boolean optBoolean(JSONObject json, String key, Boolean defaultValue) {
+        if (json != null && !StringUtil.isEmpty(key) && json.has(key)) {
             try {
-                Object obj = jSONObject.get(key);
+                Object obj = json.get(key);
                 if (obj instanceof Boolean) {
-                    return jSONObject.getBoolean(key);
+                    return json.getBoolean(key);
                 } else if (obj instanceof String) {
                     try {
-                        String str = jSONObject.getString(key);
+                        String str = json.getString(key);
                         // Matching ignores case, so "TRUE" and "Yes" count; whitespace is not
                         // trimmed, so " true" falls through to the default.
                         if (str.equalsIgnoreCase("true") || str.equalsIgnoreCase("yes") || str.equalsIgnoreCase("on") || str.equalsIgnoreCase("1")) {
