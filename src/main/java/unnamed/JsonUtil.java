@@ -137,18 +137,18 @@ public class JsonUtil {
     public static boolean optBoolean(JSONObject json, String key, Boolean defaultValue) {
         if (json != null && !StringUtil.isEmpty(key) && json.has(key)) {
             try {
-                Object obj = json.get(key);
-                if (obj instanceof Boolean) {
+                Object value = json.get(key);
+                if (value instanceof Boolean) {
                     return json.getBoolean(key);
-                } else if (obj instanceof String) {
+                } else if (value instanceof String) {
                     try {
-                        String str = json.getString(key);
+                        String text = json.getString(key);
                         // Matching ignores case, so "TRUE" and "Yes" count; whitespace is not
                         // trimmed, so " true" falls through to the default.
-                        if (str.equalsIgnoreCase("true") || str.equalsIgnoreCase("yes") || str.equalsIgnoreCase("on") || str.equalsIgnoreCase("1")) {
+                        if (text.equalsIgnoreCase("true") || text.equalsIgnoreCase("yes") || text.equalsIgnoreCase("on") || text.equalsIgnoreCase("1")) {
                             return true;
                         }
-                        if (str.equalsIgnoreCase("false") || str.equalsIgnoreCase("no") || str.equalsIgnoreCase("off") || str.equalsIgnoreCase("0")) {
+                        if (text.equalsIgnoreCase("false") || text.equalsIgnoreCase("no") || text.equalsIgnoreCase("off") || text.equalsIgnoreCase("0")) {
                             return false;
                         }
                         // Any other string, such as "2", falls back to the default.
@@ -158,10 +158,10 @@ public class JsonUtil {
                             e.printStackTrace();
                         }
                     }
-                } else if (obj instanceof Integer) {
+                } else if (value instanceof Integer) {
                     // Only the integer 1 is true; 0, 2 and negatives are all false rather than the
                     // default. Longs and doubles take the default branch.
-                    return ((Integer) obj).intValue() == 1;
+                    return ((Integer) value).intValue() == 1;
                 } else {
                     return defaultValue;
                 }
