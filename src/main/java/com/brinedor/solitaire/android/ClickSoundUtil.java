@@ -96,7 +96,7 @@ public class ClickSoundUtil implements View.OnTouchListener{
             // If MediaPlayer.create returned null this throws, and the catch also clears
             // soundPool.
             mediaPlayer.setLooping(true);
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             soundPool = null;
         }
     }
