@@ -164,17 +164,17 @@ public class GameWorld {
 
     ArrayList<Integer> animIndices = new ArrayList<Integer>();
     /**
-     * Holds Card objects rather than ids; cardStartX[i] and cardStartY[i] are read as per-second
-     * velocities for movingCards2.get(i) during the stock shake and stack-to-stack moves, so they
-     * must stay aligned by position.
+     * Holds Card objects rather than ids; copyVelocityX[i] and copyVelocityY[i] are read as
+     * per-second velocities for movingCards2.get(i) during the stock shake and stack-to-stack
+     * moves, so they must stay aligned by position.
      * Card objects being animated to their destination by finishStackToStackMove.
      */
     ArrayList<Card> movingCards2 = new ArrayList<Card>();
     /**
-     * Per-card animation start positions, indexed like cards.
+     * Per-second velocities of the card copies in movingCards2, by position.
      */
-    private float[] cardStartX = new float[52];
-    private float[] cardStartY = new float[52];
+    private float[] copyVelocityX = new float[52];
+    private float[] copyVelocityY = new float[52];
 
     ArrayList<Integer> dealtIds = new ArrayList<Integer>();
     private float[] landingX = new float[25];
@@ -655,8 +655,8 @@ public class GameWorld {
                 float dt = !(delta >= 0.15f) ? delta : 0.15f;
                 animElapsed += dt;
                 for (int i = 0; i < movingCards2.size(); i++) {
-                    movingCards2.get(i).setX(movingCards2.get(i).getX() + cardStartX[i] * dt);
-                    movingCards2.get(i).setY(movingCards2.get(i).getY() + cardStartY[i] * dt);
+                    movingCards2.get(i).setX(movingCards2.get(i).getX() + copyVelocityX[i] * dt);
+                    movingCards2.get(i).setY(movingCards2.get(i).getY() + copyVelocityY[i] * dt);
                 }
                 if (animElapsed >= animDuration) {
                     if (finishAction == 7)
@@ -667,8 +667,8 @@ public class GameWorld {
                 float dt = !(delta >= 0.15f) ? delta : 0.15f;
                 animElapsed += dt;
                 for (int i = 0; i < movingCards2.size(); i++) {
-                    movingCards2.get(i).setX(movingCards2.get(i).getX() + cardStartX[i] * dt);
-                    movingCards2.get(i).setY(movingCards2.get(i).getY() + cardStartY[i] * dt);
+                    movingCards2.get(i).setX(movingCards2.get(i).getX() + copyVelocityX[i] * dt);
+                    movingCards2.get(i).setY(movingCards2.get(i).getY() + copyVelocityY[i] * dt);
                 }
                 if (animElapsed >= animDuration) {
                     if (finishAction == 8)
@@ -2066,8 +2066,8 @@ public class GameWorld {
             }
 
             // per-second speed to cover the distance in 0.2s
-            cardStartX[0] = (fromX - toX) / 0.2F * (-1);
-            cardStartY[0] = (fromY - toY) / 0.2F * (-1);
+            copyVelocityX[0] = (fromX - toX) / 0.2F * (-1);
+            copyVelocityY[0] = (fromY - toY) / 0.2F * (-1);
 
             finishAction = 7;
             animElapsed = 0;
@@ -2131,8 +2131,8 @@ public class GameWorld {
             // Only the first 25 speed entries are zeroed out of 52. The start method writes only
             // index 0.
             for (int i = 0; i < 25; i++) {
-                cardStartX[i] = 0;
-                cardStartY[i] = 0;
+                copyVelocityX[i] = 0;
+                copyVelocityY[i] = 0;
             }
 
             dragging = false;
@@ -2193,18 +2193,18 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile);
                             }
-                            // Despite the array names, cardStartX and cardStartY hold speeds per
-                            // second, not positions. The value works out to (end - start) /
+                            // copyVelocityX and copyVelocityY hold speeds per second, not
+                            // positions. The value works out to (end - start) /
                             // animDuration. For example, a start X of 100 and an end X of 40 over
                             // 0.3 s gives (100 - 40) / 0.3 * -1 = -200 units per second. Slot i
                             // belongs to the card at animIndices position i.
-                            cardStartX[0] = (startX - endXX) / animDuration * -1;
-                            cardStartY[0] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                         } else {
                             endXX = foundationX[toPile - 8];
                             endYY = foundationY[toPile - 8];
-                            cardStartX[0] = (startX - endXX) / animDuration * -1;
-                            cardStartY[0] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                         }
                     }
                 }
@@ -2245,15 +2245,15 @@ public class GameWorld {
                                 // top, so the first card of the run sits exactly on the top.
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2287,15 +2287,15 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2330,15 +2330,15 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2375,15 +2375,15 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2417,15 +2417,15 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2460,15 +2460,15 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2502,15 +2502,15 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2535,13 +2535,13 @@ public class GameWorld {
                         } else {
                             endYY = pileTopY + layout.cardHeight * layout.pileOffsetRatio;
                         }
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     } else {
                         endXX = foundationX[toPile - 8];
                         endYY = foundationY[toPile - 8];
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     }
                 }
                 // The same logic as foundation1, for foundation2, which must not be empty.
@@ -2560,13 +2560,13 @@ public class GameWorld {
                         } else {
                             endYY = pileTopY + layout.cardHeight * layout.pileOffsetRatio;
                         }
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     } else {
                         endXX = foundationX[toPile - 8];
                         endYY = foundationY[toPile - 8];
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     }
 
                 }
@@ -2587,13 +2587,13 @@ public class GameWorld {
                         } else {
                             endYY = pileTopY + layout.cardHeight * layout.pileOffsetRatio;
                         }
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     } else {
                         endXX = foundationX[toPile - 8];
                         endYY = foundationY[toPile - 8];
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     }
 
                 }
@@ -2614,13 +2614,13 @@ public class GameWorld {
                         } else {
                             endYY = pileTopY + layout.cardHeight * layout.pileOffsetRatio;
                         }
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     } else {
                         endXX = foundationX[toPile - 8];
                         endYY = foundationY[toPile - 8];
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     }
                 }
                 // The counter and the elapsed time are reset only after every speed has been
@@ -3098,12 +3098,12 @@ public class GameWorld {
             for(int i = animIndices.size() - 1; i >= 0; --i)
                 animIndices.remove(i);
 
-            // Only start positions 0 to 24 are reset here. Entries from 25 on keep whatever they
+            // Only velocities 0 to 24 are reset here. Entries from 25 on keep whatever they
             // last held.
             for(int i =0;i < 25;i ++)
             {
-                cardStartX[i] = 0;
-                cardStartY[i] = 0;
+                copyVelocityX[i] = 0;
+                copyVelocityY[i] = 0;
             }
 
 
