@@ -203,7 +203,7 @@ public class GameWorld {
      * Index within the source column of the lowest picked card. prepareMoveCards moves every card
      * from this index to the top, so a value of 2 in a column of 5 moves the cards at 2, 3 and 4.
      */
-    private int dealCount;
+    private int pickIndex;
     private boolean dealing;    //发牌否
     private float waitTimer;
     private float alphaTimer;
@@ -1211,7 +1211,7 @@ public class GameWorld {
         // loop.
         for (int i = column1.size() - 1; i >= 0; i--) {
             if(cards[column1.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 1;
                 boardLeft = cards[column1.get(i)].getX() - x;
                 boardTop = cards[column1.get(i)].getY() - y;
@@ -1221,7 +1221,7 @@ public class GameWorld {
         }
         for (int i = column2.size() - 1; i >= 0; i--) {
             if(cards[column2.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 2;
                 boardLeft = cards[column2.get(i)].getX() - x;
                 boardTop = cards[column2.get(i)].getY() - y;
@@ -1231,7 +1231,7 @@ public class GameWorld {
         }
         for (int i = column3.size() - 1; i >= 0; i--) {
             if(cards[column3.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 3;
                 boardLeft = cards[column3.get(i)].getX() - x;
                 boardTop = cards[column3.get(i)].getY() - y;
@@ -1241,7 +1241,7 @@ public class GameWorld {
         }
         for (int i = column4.size() - 1; i >= 0; i--) {
             if(cards[column4.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 4;
                 boardLeft = cards[column4.get(i)].getX() - x;
                 boardTop = cards[column4.get(i)].getY() - y;
@@ -1251,7 +1251,7 @@ public class GameWorld {
         }
         for (int i = column5.size() - 1; i >= 0; i--) {
             if(cards[column5.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 5;
                 boardLeft = cards[column5.get(i)].getX() - x;
                 boardTop = cards[column5.get(i)].getY() - y;
@@ -1261,7 +1261,7 @@ public class GameWorld {
         }
         for (int i = column6.size() - 1; i >= 0; i--) {
             if(cards[column6.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 6;
                 boardLeft = cards[column6.get(i)].getX() - x;
                 boardTop = cards[column6.get(i)].getY() - y;
@@ -1271,7 +1271,7 @@ public class GameWorld {
         }
         for (int i = column7.size() - 1; i >= 0; i--) {
             if(cards[column7.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 7;
                 boardLeft = cards[column7.get(i)].getX() - x;
                 boardTop = cards[column7.get(i)].getY() - y;
@@ -1284,7 +1284,7 @@ public class GameWorld {
         if(foundation1.size()>0) {
             for (int i = foundation1.size() - 1; i >= 0; i--) {
                 if (cards[foundation1.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 8;
                     boardLeft = cards[foundation1.get(i)].getX() - x;
                     boardTop = cards[foundation1.get(i)].getY() - y;
@@ -1296,7 +1296,7 @@ public class GameWorld {
         if (foundation2.size() > 0) {
             for (int i = foundation2.size() - 1; i >= 0; i--) {
                 if (cards[foundation2.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 9;
                     boardLeft = cards[foundation2.get(i)].getX() - x;
                     boardTop = cards[foundation2.get(i)].getY() - y;
@@ -1308,7 +1308,7 @@ public class GameWorld {
         if (foundation3.size() > 0) {
             for (int i = foundation3.size() - 1; i >= 0; i--) {
                 if (cards[foundation3.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 10;
                     boardLeft = cards[foundation3.get(i)].getX() - x;
                     boardTop = cards[foundation3.get(i)].getY() - y;
@@ -1320,7 +1320,7 @@ public class GameWorld {
         if (foundation4.size() > 0) {
             for (int i = foundation4.size() - 1; i >= 0; i--) {
                 if (cards[foundation4.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 11;
                     boardLeft = cards[foundation4.get(i)].getX() - x;
                     boardTop = cards[foundation4.get(i)].getY() - y;
@@ -1345,49 +1345,49 @@ public class GameWorld {
         }
         for (int i = column1.size() - 1; i >= 0; i--) {
             if(cards[column1.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 1;
                 break;
             }
         }
         for (int i = column2.size() - 1; i >= 0; i--) {
             if(cards[column2.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 2;
                 break;
             }
         }
         for (int i = column3.size() - 1; i >= 0; i--) {
             if(cards[column3.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 3;
                 break;
             }
         }
         for (int i = column4.size() - 1; i >= 0; i--) {
             if(cards[column4.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 4;
                 break;
             }
         }
         for (int i = column5.size() - 1; i >= 0; i--) {
             if(cards[column5.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 5;
                 break;
             }
         }
         for (int i = column6.size() - 1; i >= 0; i--) {
             if(cards[column6.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 6;
                 break;
             }
         }
         for (int i = column7.size() - 1; i >= 0; i--) {
             if(cards[column7.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 7;
                 break;
             }
@@ -1395,7 +1395,7 @@ public class GameWorld {
         if(foundation1.size()>0) {
             for (int i = foundation1.size() - 1; i >= 0; i--) {
                 if (cards[foundation1.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 8;
                     break;
                 }
@@ -1404,7 +1404,7 @@ public class GameWorld {
         if(foundation2.size()>0) {
             for (int i = foundation2.size() - 1; i >= 0; i--) {
                 if (cards[foundation2.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 9;
                     break;
                 }
@@ -1413,7 +1413,7 @@ public class GameWorld {
         if(foundation3.size()>0) {
             for (int i = foundation3.size() - 1; i >= 0; i--) {
                 if (cards[foundation3.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 10;
                     break;
                 }
@@ -1422,7 +1422,7 @@ public class GameWorld {
         if(foundation4.size()>0) {
             for (int i = foundation4.size() - 1; i >= 0; i--) {
                 if (cards[foundation4.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 11;
                     break;
                 }
@@ -1450,62 +1450,62 @@ public class GameWorld {
         if (sourceStack == 1) {
             // Copy first, then remove from the top down. Removing in ascending order would shift
             // the indices and skip cards.
-            for (int i = dealCount; i < column1.size(); i++) {
+            for (int i = pickIndex; i < column1.size(); i++) {
                 movingCards.add(column1.get(i));
             }
-            for (int i = column1.size() - 1; i >= dealCount; i--) {
+            for (int i = column1.size() - 1; i >= pickIndex; i--) {
                 column1.remove(i);
             }
         }
         if (sourceStack == 2) {
-            for (int i = dealCount; i < column2.size(); i++) {
+            for (int i = pickIndex; i < column2.size(); i++) {
                 movingCards.add(column2.get(i));
             }
-            for (int i = column2.size() - 1; i >= dealCount; i--) {
+            for (int i = column2.size() - 1; i >= pickIndex; i--) {
                 column2.remove(i);
             }
         }
         if (sourceStack == 3) {
-            for (int i = dealCount; i < column3.size(); i++) {
+            for (int i = pickIndex; i < column3.size(); i++) {
                 movingCards.add(column3.get(i));
             }
-            for (int i = column3.size() - 1; i >= dealCount; i--) {
+            for (int i = column3.size() - 1; i >= pickIndex; i--) {
                 column3.remove(i);
             }
         }
         if (sourceStack == 4) {
-            for (int i = dealCount; i < column4.size(); i++) {
+            for (int i = pickIndex; i < column4.size(); i++) {
                 movingCards.add(column4.get(i));
             }
-            for (int i = column4.size() - 1; i >= dealCount; i--) {
+            for (int i = column4.size() - 1; i >= pickIndex; i--) {
                 column4.remove(i);
             }
         }
         if (sourceStack == 5) {
-            for (int i = dealCount; i < column5.size(); i++) {
+            for (int i = pickIndex; i < column5.size(); i++) {
                 movingCards.add(column5.get(i));
             }
-            for (int i = column5.size() - 1; i >= dealCount; i--) {
+            for (int i = column5.size() - 1; i >= pickIndex; i--) {
                 column5.remove(i);
             }
         }
         if (sourceStack == 6) {
-            for (int i = dealCount; i < column6.size(); i++) {
+            for (int i = pickIndex; i < column6.size(); i++) {
                 movingCards.add(column6.get(i));
             }
-            for (int i = column6.size() - 1; i >= dealCount; i--) {
+            for (int i = column6.size() - 1; i >= pickIndex; i--) {
                 column6.remove(i);
             }
         }
         if (sourceStack == 7) {
-            for (int i = dealCount; i < column7.size(); i++) {
+            for (int i = pickIndex; i < column7.size(); i++) {
                 movingCards.add(column7.get(i));
             }
-            for (int i = column7.size() - 1; i >= dealCount; i--) {
+            for (int i = column7.size() - 1; i >= pickIndex; i--) {
                 column7.remove(i);
             }
         }
-        // A foundation only ever gives up its top card, whatever dealCount says.
+        // A foundation only ever gives up its top card, whatever pickIndex says.
         if (sourceStack == 8) {
             if(foundation1.size()>=1) {
                 movingCards.add(foundation1.get(foundation1.size()-1));
@@ -3922,15 +3922,15 @@ public class GameWorld {
         }
 
         if (sourceStack == 1) {
-            // The cards taken run from index dealCount to the end of column1, so dealCount is the
+            // The cards taken run from index pickIndex to the end of column1, so pickIndex is the
             // index of the first moved card and must be between 0 and the column size. The same
             // rule holds for columns 2-7 below.
-            for (int i = dealCount; i < column1.size(); i++)
+            for (int i = pickIndex; i < column1.size(); i++)
                 movingCards.add(column1.get(i));
 
-            // Removal runs from the end down to dealCount so that removing one entry doesn't shift
+            // Removal runs from the end down to pickIndex so that removing one entry doesn't shift
             // the indices still to be removed.
-            for (int i = column1.size() - 1; i >= dealCount; i--)
+            for (int i = column1.size() - 1; i >= pickIndex; i--)
                 column1.remove(i);
 
             float aimX = 0, aimY = 0;
@@ -3961,10 +3961,10 @@ public class GameWorld {
             }
         }
         if (sourceStack == 2) {
-            for (int i = dealCount; i < column2.size(); i++)
+            for (int i = pickIndex; i < column2.size(); i++)
                 movingCards.add(column2.get(i));
 
-            for (int i = column2.size() - 1; i >= dealCount; i--)
+            for (int i = column2.size() - 1; i >= pickIndex; i--)
                 column2.remove(i);
 
             float aimX = 0, aimY = 0;
@@ -3991,10 +3991,10 @@ public class GameWorld {
             }
         }
         if (sourceStack == 3) {
-            for (int i = dealCount; i < column3.size(); i++)
+            for (int i = pickIndex; i < column3.size(); i++)
                 movingCards.add(column3.get(i));
 
-            for (int i = column3.size() - 1; i >= dealCount; i--)
+            for (int i = column3.size() - 1; i >= pickIndex; i--)
                 column3.remove(i);
 
 
@@ -4022,10 +4022,10 @@ public class GameWorld {
             }
         }
         if (sourceStack == 4) {
-            for (int i = dealCount; i < column4.size(); i++)
+            for (int i = pickIndex; i < column4.size(); i++)
                 movingCards.add(column4.get(i));
 
-            for (int i = column4.size() - 1; i >= dealCount; i--)
+            for (int i = column4.size() - 1; i >= pickIndex; i--)
                 column4.remove(i);
 
             float aimX = 0, aimY = 0;
@@ -4052,10 +4052,10 @@ public class GameWorld {
             }
         }
         if (sourceStack == 5) {
-            for (int i = dealCount; i < column5.size(); i++)
+            for (int i = pickIndex; i < column5.size(); i++)
                 movingCards.add(column5.get(i));
 
-            for (int i = column5.size() - 1; i >= dealCount; i--)
+            for (int i = column5.size() - 1; i >= pickIndex; i--)
                 column5.remove(i);
 
             float aimX = 0, aimY = 0;
@@ -4082,10 +4082,10 @@ public class GameWorld {
             }
         }
         if (sourceStack == 6) {
-            for (int i = dealCount; i < column6.size(); i++)
+            for (int i = pickIndex; i < column6.size(); i++)
                 movingCards.add(column6.get(i));
 
-            for (int i = column6.size() - 1; i >= dealCount; i--)
+            for (int i = column6.size() - 1; i >= pickIndex; i--)
                 column6.remove(i);
 
             float aimX = 0, aimY = 0;
@@ -4112,10 +4112,10 @@ public class GameWorld {
             }
         }
         if (sourceStack == 7) {
-            for (int i = dealCount; i < column7.size(); i++)
+            for (int i = pickIndex; i < column7.size(); i++)
                 movingCards.add(column7.get(i));
 
-            for (int i = column7.size() - 1; i >= dealCount; i--)
+            for (int i = column7.size() - 1; i >= pickIndex; i--)
                 column7.remove(i);
 
             float aimX = 0, aimY = 0;
