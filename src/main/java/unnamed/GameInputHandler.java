@@ -98,7 +98,7 @@ public class GameInputHandler implements InputListener {
                 }
                 dragBlocked = false;
                 gameWorld.setDragging(false);
-                gameWorld.setShowHints(false);
+                gameWorld.setCardPicked(false);
                 // -100 marks that no drag origin has been recorded; touchDragged checks this
                 // value.
                 gameWorld.setScrollX(-100);
@@ -198,7 +198,7 @@ public class GameInputHandler implements InputListener {
             case AUTO_HINT_MOVE_WAIT_TIME:
             case AUTO_HINT_SHAKE_WAIT_TIME:
                 touchController.updateTouch(touchPoint.set(x, y, 0));
-                if (!gameWorld.isDragging() && gameWorld.getShowHints()) {
+                if (!gameWorld.isDragging() && gameWorld.isCardPicked()) {
 
                     if (gameWorld.getScrollX() != -100 && gameWorld.getScrollY() != -100) {
                         if (!gameWorld.isDealPending() && (!gameWorld.isAutoCompleting() || gameWorld.isAutoCompleteDone())) {

@@ -231,7 +231,7 @@ public class GameWorld {
     private boolean autoPlaying;
     private boolean adShown = false;
     private boolean animating = false;
-    private boolean animationDone;
+    private boolean cardPicked;
     private boolean rebuildLayout;
     private boolean cardsDealt = false;
     private boolean locked = false;
@@ -774,7 +774,7 @@ public class GameWorld {
         if (this.layout.soundEnabled) {
             this.layout.dropSounds[0].play();
         }
-        this.animationDone = false;
+        this.cardPicked = false;
         this.dragging = false;
         this.boardLeft = 0.0f;
         this.boardTop = 0.0f;
@@ -1101,7 +1101,7 @@ public class GameWorld {
         if (this.layout.soundEnabled) {
             this.layout.dropSounds[0].play();
         }
-        this.animationDone = false;
+        this.cardPicked = false;
         this.dragging = false;
         this.boardLeft = 0.0f;
         this.boardTop = 0.0f;
@@ -1202,7 +1202,7 @@ public class GameWorld {
                 // card at x 100 touched at x 130 gives -30.
                 boardLeft = cards[wastePile.get(wastePile.size()-1)].getX() - x;
                 boardTop = cards[wastePile.get(wastePile.size()-1)].getY() - y;
-                animationDone = true;
+                cardPicked = true;
             }
         }
 
@@ -1215,7 +1215,7 @@ public class GameWorld {
                 sourceStack = 1;
                 boardLeft = cards[column1.get(i)].getX() - x;
                 boardTop = cards[column1.get(i)].getY() - y;
-                animationDone = true;
+                cardPicked = true;
                 break;
             }
         }
@@ -1225,7 +1225,7 @@ public class GameWorld {
                 sourceStack = 2;
                 boardLeft = cards[column2.get(i)].getX() - x;
                 boardTop = cards[column2.get(i)].getY() - y;
-                animationDone = true;
+                cardPicked = true;
                 break;
             }
         }
@@ -1235,7 +1235,7 @@ public class GameWorld {
                 sourceStack = 3;
                 boardLeft = cards[column3.get(i)].getX() - x;
                 boardTop = cards[column3.get(i)].getY() - y;
-                animationDone = true;
+                cardPicked = true;
                 break;
             }
         }
@@ -1245,7 +1245,7 @@ public class GameWorld {
                 sourceStack = 4;
                 boardLeft = cards[column4.get(i)].getX() - x;
                 boardTop = cards[column4.get(i)].getY() - y;
-                animationDone = true;
+                cardPicked = true;
                 break;
             }
         }
@@ -1255,7 +1255,7 @@ public class GameWorld {
                 sourceStack = 5;
                 boardLeft = cards[column5.get(i)].getX() - x;
                 boardTop = cards[column5.get(i)].getY() - y;
-                animationDone = true;
+                cardPicked = true;
                 break;
             }
         }
@@ -1265,7 +1265,7 @@ public class GameWorld {
                 sourceStack = 6;
                 boardLeft = cards[column6.get(i)].getX() - x;
                 boardTop = cards[column6.get(i)].getY() - y;
-                animationDone = true;
+                cardPicked = true;
                 break;
             }
         }
@@ -1275,7 +1275,7 @@ public class GameWorld {
                 sourceStack = 7;
                 boardLeft = cards[column7.get(i)].getX() - x;
                 boardTop = cards[column7.get(i)].getY() - y;
-                animationDone = true;
+                cardPicked = true;
                 break;
             }
         }
@@ -1288,7 +1288,7 @@ public class GameWorld {
                     sourceStack = 8;
                     boardLeft = cards[foundation1.get(i)].getX() - x;
                     boardTop = cards[foundation1.get(i)].getY() - y;
-                    animationDone = true;
+                    cardPicked = true;
                     break;
                 }
             }
@@ -1300,7 +1300,7 @@ public class GameWorld {
                     sourceStack = 9;
                     boardLeft = cards[foundation2.get(i)].getX() - x;
                     boardTop = cards[foundation2.get(i)].getY() - y;
-                    animationDone = true;
+                    cardPicked = true;
                     break;
                 }
             }
@@ -1312,7 +1312,7 @@ public class GameWorld {
                     sourceStack = 10;
                     boardLeft = cards[foundation3.get(i)].getX() - x;
                     boardTop = cards[foundation3.get(i)].getY() - y;
-                    animationDone = true;
+                    cardPicked = true;
                     break;
                 }
             }
@@ -1324,7 +1324,7 @@ public class GameWorld {
                     sourceStack = 11;
                     boardLeft = cards[foundation4.get(i)].getX() - x;
                     boardTop = cards[foundation4.get(i)].getY() - y;
-                    animationDone = true;
+                    cardPicked = true;
                     break;
                 }
             }
@@ -1895,7 +1895,7 @@ public class GameWorld {
         }
         resetAnimState();
 
-        animationDone = false;
+        cardPicked = false;
         dragging = false;
         boardLeft = 0;
         boardTop = 0;
@@ -2025,7 +2025,7 @@ public class GameWorld {
         resetAnimState();
 
         dragging = false;
-        animationDone = false;
+        cardPicked = false;
         boardLeft = 0;
         boardTop = 0;
 
@@ -2073,7 +2073,7 @@ public class GameWorld {
             animElapsed = 0;
             animDuration = 0.2F;
             dragging = false;
-            animationDone = false;
+            cardPicked = false;
             boardLeft = 0;
             boardTop = 0;
             animTick = 0;
@@ -2136,7 +2136,7 @@ public class GameWorld {
             }
 
             dragging = false;
-            animationDone = false;
+            cardPicked = false;
             boardLeft = 0;
             boardTop = 0;
             alphaTimer = 0;
@@ -3056,7 +3056,7 @@ public class GameWorld {
                 // These values set the move-back animation: 9 wait frames and a 0.5 second
                 // duration, starting from zero elapsed time.
                 dragging = false;
-                animationDone = false;
+                cardPicked = false;
                 boardLeft = 0;
                 boardTop = 0;
                 finishAction = 9;
@@ -3069,7 +3069,7 @@ public class GameWorld {
                 arrangeCards();
             } else {
                 dragging = false;
-                animationDone = false;
+                cardPicked = false;
                 boardLeft = 0;
                 boardTop = 0;
                 finishAction = 9;
@@ -3108,7 +3108,7 @@ public class GameWorld {
 
 
             dragging = false;
-            animationDone = false;
+            cardPicked = false;
             boardLeft = 0;
             boardTop = 0;
             alphaTimer = 0;
@@ -3134,7 +3134,7 @@ public class GameWorld {
         animIndices.clear();
         movingCards2.clear();
         dragging = false;
-        animationDone = false;
+        cardPicked = false;
         boardLeft = 0;
         boardTop = 0;
         animTick = 0;
@@ -5013,7 +5013,7 @@ public class GameWorld {
 
             this.dragging = false;
 
-            this.animationDone = false;
+            this.cardPicked = false;
 
             // The board offset is reset to zero before arrangeCards, so the layout is recomputed
             // from the origin.
@@ -6073,7 +6073,7 @@ public class GameWorld {
             landingX[i] = 0.0f;
         }
 
-        animationDone = false;
+        cardPicked = false;
         dragging = false;
         boardLeft = 0;
         boardTop = 0;
@@ -6856,16 +6856,16 @@ public class GameWorld {
         return this.dragging;
     }
 
-    public boolean getShowHints() {
-        return this.animationDone;
+    public boolean isCardPicked() {
+        return this.cardPicked;
     }
 
     public void setDragging(boolean dragging) {
         this.dragging = dragging;
     }
 
-    public void setShowHints(boolean animationDone) {
-        this.animationDone = animationDone;
+    public void setCardPicked(boolean cardPicked) {
+        this.cardPicked = cardPicked;
     }
 
     public float getBoardLeft() {
@@ -7728,7 +7728,7 @@ public class GameWorld {
             else
             {
                  dragging = false;
-                 animationDone = false;
+                 cardPicked = false;
                  boardLeft = 0;
                  boardTop = 0;
                  animTick = 0;
@@ -7741,7 +7741,7 @@ public class GameWorld {
             }
 
             dragging = false;
-            animationDone = false;
+            cardPicked = false;
 
             boardLeft = 0;
             boardTop = 0;
@@ -7784,7 +7784,7 @@ public class GameWorld {
         movingCards2.clear();
 
         dragging = false;
-        animationDone = false;
+        cardPicked = false;
 
         boardLeft = 0;
         boardTop = 0;
@@ -7947,7 +7947,7 @@ public class GameWorld {
 
 
             dragging = false;
-            animationDone = false;
+            cardPicked = false;
 
             boardLeft = 0;
             boardTop = 0;
