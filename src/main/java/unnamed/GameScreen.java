@@ -64,7 +64,7 @@ public class GameScreen implements ScreenBase {
                 solitaire.setShowMenu();
                 gameWorld.setUndoAvailable(false);
             }
-            screenRenderer.setAlternateTexture(gameWorld.isUndoEnabled());
+            screenRenderer.setAlternateTexture(gameWorld.isStockLocked());
 
         }
 

@@ -217,7 +217,7 @@ public class GameWorld {
     private boolean winIdPreset = false;
 
     private boolean hintEnabled = false;   //提示
-    private boolean invalidMoved = false;
+    private boolean stockLocked = false;
     private boolean autoPlay;
     private boolean altLayout;
     // 1-7: tableau columns, 8-11: foundations, 13: waste pile
@@ -297,15 +297,15 @@ public class GameWorld {
     }
 
     /**
-     * Reads and writes invalidMoved, not canUndo; update() sets this flag when vegasMode is on
+     * True once no more recycles of the waste are allowed; update() sets it when vegasMode is on
      * and the stock is empty.
      */
-    public boolean isUndoEnabled() {
-        return invalidMoved;
+    public boolean isStockLocked() {
+        return stockLocked;
     }
 
-    public void setUndoEnabled(boolean undoEnabled) {
-        this.invalidMoved = undoEnabled;
+    public void setStockLocked(boolean stockLocked) {
+        this.stockLocked = stockLocked;
     }
 
     public boolean isTutorialShown() {
@@ -407,10 +407,10 @@ public class GameWorld {
                     // otherwise recycleCount must first reach 2.
                     if (stockPile.size() == 0) {
                         if (!bonusApplied) {
-                            setUndoEnabled(true);
+                            setStockLocked(true);
                         } else {
                             if (recycleCount >= 2) {
-                                setUndoEnabled(true);
+                                setStockLocked(true);
                             }
                         }
                     }
@@ -1085,7 +1085,7 @@ public class GameWorld {
 
     /**
      * Sends the whole waste pile back to the stock. In auto-play mode this can be refused, leaving
-     * the state at READY with undo re-enabled. In that case nothing moves, but addMove has already
+     * the state at READY with the stock locked. In that case nothing moves, but addMove has already
      * run.
      */
     public void startRevealedToStockStack() {
@@ -1124,7 +1124,7 @@ public class GameWorld {
             this.emptyCount++;
             if (this.emptyCount > 0) {
                 this.state = GameState.READY;
-                setUndoEnabled(true);
+                setStockLocked(true);
                 return;
             }
         } else {
@@ -1132,7 +1132,7 @@ public class GameWorld {
             // With bonusApplied set in auto-play, only the first two recycles go ahead.
             if (this.recycleCount > 2) {
                 this.state = GameState.READY;
-                setUndoEnabled(true);
+                setStockLocked(true);
                 return;
             }
         }
@@ -5464,7 +5464,7 @@ public class GameWorld {
             this.autoCompleting = false;
             this.autoCompleteDone = false;
             this.autoPlaying = false;
-            this.invalidMoved = false;
+            this.stockLocked = false;
             this.altLayout = false;
             GameFlags.launchCount++;
             // Toggled on every restart so alternating games can differ.
@@ -6733,7 +6733,7 @@ public class GameWorld {
         this.autoCompleting = false;
         this.autoCompleteDone = false;
         this.autoPlaying = false;
-        this.invalidMoved = false;
+        this.stockLocked = false;
         this.altLayout = false;
         GameFlags.launchCount++;
         // flipParity alternates on every reset.
