@@ -79,12 +79,12 @@ public class CardTableView {
 	    this.foundation4 = world.getFoundation4();
 	    this.stockPile = world.getStock();
 	    this.wastePile = world.getWaste();
-	    this.hintPile = world.getHintPath();
+	    this.hintPile = world.getMovingCards();
 		this.movingIndices = world.getSelectedIndexes();
 		this.animatingCards = world.getSelectedCards();
 		// The slot array from the world replaces the 28-element array created at field
 		// initialisation.
-		slotCards = world.getPileSlots();
+		slotCards = world.getCardAnims();
 	}
 	
 

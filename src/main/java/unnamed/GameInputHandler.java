@@ -51,7 +51,7 @@ public class GameInputHandler implements InputListener {
         foundation4 = gameWorld.getFoundation4();
         stockCardIndices = gameWorld.getStock();
         wasteCardIndices = gameWorld.getWaste();
-        movingCardIndices = gameWorld.getHintPath();
+        movingCardIndices = gameWorld.getMovingCards();
         dragBlocked = false;
 
     }
@@ -92,7 +92,7 @@ public class GameInputHandler implements InputListener {
             case AUTO_HINT_SHAKE_WAIT_TIME:
                 if (!gameWorld.getGameStarted()) {
                 }
-                // While the hint path still holds cards, a new drag is ignored.
+                // While moving cards are still held, a new drag is ignored.
                 if (movingCardIndices.size() != 0) {
                     break;
                 }

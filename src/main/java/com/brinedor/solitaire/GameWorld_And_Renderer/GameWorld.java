@@ -7298,7 +7298,7 @@ public class GameWorld {
         return wastePile;
     }
 
-    public ArrayList<Integer> getHintPath() {
+    public ArrayList<Integer> getMovingCards() {
         return movingCards;
     }
 
@@ -7315,7 +7315,7 @@ public class GameWorld {
     /**
      * Holds 28 Mover slots.
      */
-    public Mover[] getPileSlots() {
+    public Mover[] getCardAnims() {
         return cardAnims;
     }
 
