@@ -145,7 +145,7 @@ public class GameInputHandler implements InputListener {
                             if (movingCardIndices.size() == 0) {
                                 AppContext.platform.debug("InputHandler", "invalie touch event down 1");
                                 if (!gameWorld.isSupported()) {
-                                    gameWorld.setUndoAvailable(true);
+                                    gameWorld.setMenuRequested(true);
                                 }
 
                             }
@@ -162,7 +162,7 @@ public class GameInputHandler implements InputListener {
                             if (movingCardIndices.size() == 0) {
                                 AppContext.platform.debug("InputHandler", "invalie touch event down 2");
                                 if (gameWorld.isSupported()) {
-                                    gameWorld.setUndoAvailable(true);
+                                    gameWorld.setMenuRequested(true);
                                 }
                             }
                             gameWorld.moveCards(touchPoint.x, touchPoint.y);
@@ -171,12 +171,12 @@ public class GameInputHandler implements InputListener {
                         gameWorld.moveCards(touchPoint.x, touchPoint.y);
                     }
                 }
-                // When the tap leaves no cards moving, the undo-available flag may be raised;
+                // When the tap leaves no cards moving, the menu-request flag may be raised;
                 // render() consumes it to ask for the menu.
                 if (movingCardIndices.size() == 0) {
                     AppContext.platform.debug("InputHandler", "invalie touch event down 3");
                     if (gameWorld.isSupported()) {
-                        gameWorld.setUndoAvailable(true);
+                        gameWorld.setMenuRequested(true);
                     }
                 }
                 break;

@@ -56,13 +56,13 @@ public class GameScreen implements ScreenBase {
                 solitaire.onHintDone();
                 gameWorld.setAutoPlay2(false);
             }
-            if (gameWorld.getHintVisible()) {
+            if (gameWorld.isWinScreenPending()) {
                 solitaire.showWinScreen();
-                gameWorld.setHintVisible(false);
+                gameWorld.setWinScreenPending(false);
             }
-            if (gameWorld.getUndoAvailable()) {
+            if (gameWorld.isMenuRequested()) {
                 solitaire.setShowMenu();
-                gameWorld.setUndoAvailable(false);
+                gameWorld.setMenuRequested(false);
             }
             screenRenderer.setAlternateTexture(gameWorld.isStockLocked());
 

@@ -232,7 +232,7 @@ public class GameWorld {
     private boolean adShown = false;
     private boolean animating = false;
     private boolean cardPicked;
-    private boolean rebuildLayout;
+    private boolean menuRequested;
     private boolean cardsDealt = false;
     private boolean locked = false;
     private boolean paused = false;
@@ -243,7 +243,7 @@ public class GameWorld {
 
     private boolean bonusApplied;
     private boolean canMove2;
-    private boolean hintVisible, hintLocked;
+    private boolean winScreenPending, hintLocked;
 
     private boolean flipParity = false;
     private boolean canUndo = true;
@@ -6644,7 +6644,7 @@ public class GameWorld {
                 this.score = 700000 / (totalTime > minSeconds ? totalTime : minSeconds) + this.score;
                 this.updateScoreText();
                 this.hintLocked = true;
-                this.setHintVisible(true);
+                this.setWinScreenPending(true);
             }
         }
     }
@@ -7343,20 +7343,20 @@ public class GameWorld {
         return autoPlay;
     }
 
-    public boolean getHintVisible() {
-        return hintVisible;
+    public boolean isWinScreenPending() {
+        return winScreenPending;
     }
 
-    public void setHintVisible(boolean in) {
-        hintVisible = in;
+    public void setWinScreenPending(boolean in) {
+        winScreenPending = in;
     }
 
-    public boolean getUndoAvailable() {
-        return rebuildLayout;
+    public boolean isMenuRequested() {
+        return menuRequested;
     }
 
-    public void setUndoAvailable(boolean in) {
-        rebuildLayout = in;
+    public void setMenuRequested(boolean in) {
+        menuRequested = in;
     }
 
 
