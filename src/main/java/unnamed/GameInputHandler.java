@@ -90,7 +90,7 @@ public class GameInputHandler implements InputListener {
             case STOCKSTACK_CARD_SHARK:
             case AUTO_HINT_MOVE_WAIT_TIME:
             case AUTO_HINT_SHAKE_WAIT_TIME:
-                if (!gameWorld.getGameStarted()) {
+                if (!gameWorld.isAllRevealed()) {
                 }
                 // While moving cards are still held, a new drag is ignored.
                 if (movingCardIndices.size() != 0) {
@@ -126,7 +126,7 @@ public class GameInputHandler implements InputListener {
             case STOCKSTACK_CARD_SHARK:
             case AUTO_HINT_MOVE_WAIT_TIME:
             case AUTO_HINT_SHAKE_WAIT_TIME:
-                if (!gameWorld.getGameStarted()) {
+                if (!gameWorld.isAllRevealed()) {
                 }
                 if (!dragBlocked) {
                     // tap on the stock pile: deal from the stock or recycle the waste

@@ -219,7 +219,7 @@ public class GameWorld {
     private boolean hintEnabled = false;   //提示
     private boolean stockLocked = false;
     private boolean autoPlay;
-    private boolean altLayout;
+    private boolean allRevealed;
     // 1-7: tableau columns, 8-11: foundations, 13: waste pile
     private int sourceStack;
     private int targetStack;
@@ -390,7 +390,7 @@ public class GameWorld {
 
                 // Auto-complete is tried only in READY, so it never starts in the middle of
                 // another animation.
-                if (altLayout && autoCompleting) {
+                if (allRevealed && autoCompleting) {
                     autoComplete();
                 }
 
@@ -5069,11 +5069,11 @@ public class GameWorld {
 
 
     /**
-     * Sets altLayout once all 52 cards are enabled and the stock, waste and moving piles are all
+     * Sets allRevealed once all 52 cards are enabled and the stock, waste and moving piles are all
      * empty. The outer check makes this a one-way latch: it is never set back to false here.
      */
     public void checkGameWon() {
-        if (!altLayout) {
+        if (!allRevealed) {
             int localCards = 0;
             // Assumes every slot of cards is filled. A null entry would throw.
             for (int i = 0; i < 52; i++)
@@ -5083,7 +5083,7 @@ public class GameWorld {
             if (localCards == 52 && stockPile.size() == 0
                     && wastePile.size() == 0
                     && movingCards.size() == 0) {
-                altLayout = true;
+                allRevealed = true;
             }
         }
     }
@@ -5448,9 +5448,9 @@ public class GameWorld {
                 this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (1.0f * this.layout.cardWidth * this.layout.fanOffsetRatio));
             }
             resetAnimState();
-            // Read after canUndo was set to false at the start, so only altLayout, autoPlaying and
+            // Read after canUndo was set to false at the start, so only allRevealed, autoPlaying and
             // moveCount decide this.
-            if (!this.altLayout && !this.autoPlaying && !this.canUndo && this.moveCount > 0) {
+            if (!this.allRevealed && !this.autoPlaying && !this.canUndo && this.moveCount > 0) {
                 this.animStep = 0;
                 this.animating = false;
                 this.layout.resetStreak();
@@ -5465,7 +5465,7 @@ public class GameWorld {
             this.autoCompleteDone = false;
             this.autoPlaying = false;
             this.stockLocked = false;
-            this.altLayout = false;
+            this.allRevealed = false;
             GameFlags.launchCount++;
             // Toggled on every restart so alternating games can differ.
             this.flipParity = !this.flipParity;
@@ -5572,13 +5572,13 @@ public class GameWorld {
         }
         resetAnimState();
 
-        // canUndo was cleared just above, so this branch depends only on the layout flag, the
+        // canUndo was cleared just above, so this branch depends only on the all-revealed flag, the
         // auto-play flag and whether any moves were made.
-        if (!altLayout && !autoPlaying && !canUndo && moveCount > 0) {
+        if (!allRevealed && !autoPlaying && !canUndo && moveCount > 0) {
             animStep = 0;
             animating = false;
             // The streak is reset only when the abandoned game had at least one move and was not
-            // an auto-play or alternate-layout game.
+            // an auto-play or all-revealed game.
             layout.resetStreak();
         }
 
@@ -5904,7 +5904,7 @@ public class GameWorld {
             autoCompleting = false;
             autoCompleteDone = false;
             autoPlaying = false;
-            altLayout = false;
+            allRevealed = false;
             vegasMode = false;
             GameFlags.launchCount++;
             // The parity flips on every successful restore, not just on some of them.
@@ -6607,7 +6607,7 @@ public class GameWorld {
         }
 
         // Win handling: record the win once, then add the time bonus once
-        if (this.altLayout && this.autoPlaying) {
+        if (this.allRevealed && this.autoPlaying) {
             // cardsDealt guards the win bookkeeping so streak and win counters are incremented
             // once per game. resetGame clears it again after the new deal.
             if (!this.cardsDealt) {
@@ -6719,7 +6719,7 @@ public class GameWorld {
         this.resetAnimState();
 
         // Leaving a started, unfinished game resets the win count
-        if (!this.altLayout && !this.autoPlaying && !this.canUndo && this.moveCount > 0) {
+        if (!this.allRevealed && !this.autoPlaying && !this.canUndo && this.moveCount > 0) {
             this.animStep = 0;
             this.animating = false;
             this.layout.resetStreak();
@@ -6734,7 +6734,7 @@ public class GameWorld {
         this.autoCompleteDone = false;
         this.autoPlaying = false;
         this.stockLocked = false;
-        this.altLayout = false;
+        this.allRevealed = false;
         GameFlags.launchCount++;
         // flipParity alternates on every reset.
         this.flipParity = !this.flipParity;
@@ -6840,8 +6840,8 @@ public class GameWorld {
         return (int)Math.floor(Math.random() * (double)(max - min + 1) + (double)min);
     }
 
-    public boolean getGameStarted() {
-        return this.altLayout;
+    public boolean isAllRevealed() {
+        return this.allRevealed;
     }
 
     public boolean isAutoCompleting() {

@@ -365,7 +365,7 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 						ret.putBoolean("is_show_time", game.gameData.showTime);
 						ret.putInt("time_min", gameWorld.getMinutes());
 						ret.putInt("time_sec", gameWorld.getSeconds());
-						ret.putBoolean("is_game_over", gameWorld.getGameStarted());
+						ret.putBoolean("is_game_over", gameWorld.isAllRevealed());
 						ret.putBoolean("isAutoCompletingTriggered", gameWorld.isAutoCompleting());
 					}
 				}
