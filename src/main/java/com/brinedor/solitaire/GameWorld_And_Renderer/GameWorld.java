@@ -228,7 +228,7 @@ public class GameWorld {
     private int recycleCount = 0;
     private int emptyCount = 0;
 
-    private boolean autoPlaying;
+    private boolean foundationsFull;
     private boolean adShown = false;
     private boolean animating = false;
     private boolean cardPicked;
@@ -5448,9 +5448,9 @@ public class GameWorld {
                 this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (1.0f * this.layout.cardWidth * this.layout.fanOffsetRatio));
             }
             resetAnimState();
-            // Read after canUndo was set to false at the start, so only allRevealed, autoPlaying and
-            // moveCount decide this.
-            if (!this.allRevealed && !this.autoPlaying && !this.canUndo && this.moveCount > 0) {
+            // Read after canUndo was set to false at the start, so only allRevealed,
+            // foundationsFull and moveCount decide this.
+            if (!this.allRevealed && !this.foundationsFull && !this.canUndo && this.moveCount > 0) {
                 this.animStep = 0;
                 this.animating = false;
                 this.layout.resetStreak();
@@ -5463,7 +5463,7 @@ public class GameWorld {
             this.lastPenaltySecond = 0;
             this.autoCompleting = false;
             this.autoCompleteDone = false;
-            this.autoPlaying = false;
+            this.foundationsFull = false;
             this.stockLocked = false;
             this.allRevealed = false;
             GameFlags.launchCount++;
@@ -5572,13 +5572,13 @@ public class GameWorld {
         }
         resetAnimState();
 
-        // canUndo was cleared just above, so this branch depends only on the all-revealed flag, the
-        // auto-play flag and whether any moves were made.
-        if (!allRevealed && !autoPlaying && !canUndo && moveCount > 0) {
+        // canUndo was cleared just above, so this branch depends only on the all-revealed flag,
+        // the full-foundations flag and whether any moves were made.
+        if (!allRevealed && !foundationsFull && !canUndo && moveCount > 0) {
             animStep = 0;
             animating = false;
             // The streak is reset only when the abandoned game had at least one move and was not
-            // an auto-play or all-revealed game.
+            // a full-foundations or all-revealed game.
             layout.resetStreak();
         }
 
@@ -5903,7 +5903,7 @@ public class GameWorld {
             lastPenaltySecond = 0;
             autoCompleting = false;
             autoCompleteDone = false;
-            autoPlaying = false;
+            foundationsFull = false;
             allRevealed = false;
             vegasMode = false;
             GameFlags.launchCount++;
@@ -6562,7 +6562,7 @@ public class GameWorld {
         int minSeconds = 25;
 
         // Time tracking: accumulate seconds, roll over into minutes
-        if (!this.autoPlaying && !this.dealPending) {
+        if (!this.foundationsFull && !this.dealPending) {
             this.animTime += delta;
             // Any fraction past one second is discarded rather than carried. For example, 0.98 +
             // 0.05 resets to 0, so the clock can drift slightly slow at low frame rates.
@@ -6602,12 +6602,12 @@ public class GameWorld {
             // All foundations complete
             if (this.foundation1.size() >= 13 && this.foundation2.size() >= 13
                     && this.foundation3.size() >= 13 && this.foundation4.size() >= 13) {
-                this.autoPlaying = true;
+                this.foundationsFull = true;
             }
         }
 
         // Win handling: record the win once, then add the time bonus once
-        if (this.allRevealed && this.autoPlaying) {
+        if (this.allRevealed && this.foundationsFull) {
             // cardsDealt guards the win bookkeeping so streak and win counters are incremented
             // once per game. resetGame clears it again after the new deal.
             if (!this.cardsDealt) {
@@ -6719,7 +6719,7 @@ public class GameWorld {
         this.resetAnimState();
 
         // Leaving a started, unfinished game resets the win count
-        if (!this.allRevealed && !this.autoPlaying && !this.canUndo && this.moveCount > 0) {
+        if (!this.allRevealed && !this.foundationsFull && !this.canUndo && this.moveCount > 0) {
             this.animStep = 0;
             this.animating = false;
             this.layout.resetStreak();
@@ -6732,7 +6732,7 @@ public class GameWorld {
         this.minutes = 0;
         this.autoCompleting = false;
         this.autoCompleteDone = false;
-        this.autoPlaying = false;
+        this.foundationsFull = false;
         this.stockLocked = false;
         this.allRevealed = false;
         GameFlags.launchCount++;
