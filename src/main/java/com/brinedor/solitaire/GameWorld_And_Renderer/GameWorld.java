@@ -3622,7 +3622,7 @@ public class GameWorld {
         // Becomes true once a column reaches its first enabled card, so the gap before that card
         // uses the wider pile offset and the gaps between later enabled cards use the stack
         // offset.
-        boolean higherstackTop = false;
+        boolean faceUpSeen = false;
         for (int i = 0; i < column1.size(); i++) {
             Card c = cards[column1.get(i)];
             // Placement here is immediate, so any running animation flag is cleared first.
@@ -3630,15 +3630,15 @@ public class GameWorld {
             // The bottom card of a column always sits at tableauTop, whether it is enabled or not.
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY = cardY + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
                         cardY += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
                         cardY += layout.cardHeight * layout.stackOffsetRatio;
                     }
@@ -3656,21 +3656,21 @@ public class GameWorld {
         // Columns 2 to 7 repeat the column 1 layout, each with its own running Y and a reset flag,
         // and differ only in the tableauX entry used.
         float cardY2 = 0;
-        higherstackTop = false;
+        faceUpSeen = false;
         for (int i = 0; i < column2.size(); i++) {
             Card c = cards[column2.get(i)];
             c.setAnimating(false);
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY2 = cardY2 + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
                         cardY2 += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
                         cardY2 += layout.cardHeight * layout.stackOffsetRatio;
                     }
@@ -3684,22 +3684,22 @@ public class GameWorld {
 
         }
         float cardY3 = 0;
-        higherstackTop = false;
+        faceUpSeen = false;
         for (int i = 0; i < column3.size(); i++) {
             Card c = cards[column3.get(i)];
             c.setAnimating(false);
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY3 = cardY3 + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
 
                         cardY3 += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
 
                         cardY3 += layout.cardHeight * layout.stackOffsetRatio;
@@ -3715,21 +3715,21 @@ public class GameWorld {
 
         }
         float cardY4 = 0;
-        higherstackTop = false;
+        faceUpSeen = false;
         for (int i = 0; i < column4.size(); i++) {
             Card c = cards[column4.get(i)];
             c.setAnimating(false);
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY4 = cardY4 + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
                         cardY4 += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
                         cardY4 += layout.cardHeight * layout.stackOffsetRatio;
                     }
@@ -3743,21 +3743,21 @@ public class GameWorld {
 
         }
         float cardY5 = 0;
-        higherstackTop = false;
+        faceUpSeen = false;
         for (int i = 0; i < column5.size(); i++) {
             Card c = cards[column5.get(i)];
             c.setAnimating(false);
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY5 = cardY5 + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
                         cardY5 += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
                         cardY5 += layout.cardHeight * layout.stackOffsetRatio;
                     }
@@ -3771,21 +3771,21 @@ public class GameWorld {
 
         }
         float cardY6 = 0;
-        higherstackTop = false;
+        faceUpSeen = false;
         for (int i = 0; i < column6.size(); i++) {
             Card c = cards[column6.get(i)];
             c.setAnimating(false);
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY6 = cardY6 + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
                         cardY6 += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
                         cardY6 += layout.cardHeight * layout.stackOffsetRatio;
                     }
@@ -3799,21 +3799,21 @@ public class GameWorld {
 
         }
         float cardY7 = 0;
-        higherstackTop = false;
+        faceUpSeen = false;
         for (int i = 0; i < column7.size(); i++) {
             Card c = cards[column7.get(i)];
             c.setAnimating(false);
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY7 = cardY7 + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
                         cardY7 += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
                         cardY7 += layout.cardHeight* layout.stackOffsetRatio;
                     }
