@@ -226,7 +226,7 @@ public class GameWorld {
     private boolean dealPending;
 
     private int recycleCount = 0;
-    private int emptyCount = 0;
+    private int drawOneRecycles = 0;
 
     private boolean foundationsFull;
     private boolean adShown = false;
@@ -241,7 +241,7 @@ public class GameWorld {
     private boolean autoCompleteDone;
     private boolean vegasMode;
 
-    private boolean bonusApplied;
+    private boolean drawThree;
     private boolean canMove2;
     private boolean winScreenPending, hintLocked;
 
@@ -403,10 +403,10 @@ public class GameWorld {
                     }
                 }
                 if (vegasMode) {
-                    // With the stock empty, the flag is set straight away if no bonus was applied;
-                    // otherwise recycleCount must first reach 2.
+                    // With the stock empty, the flag is set straight away when drawing one card;
+                    // when drawing three, recycleCount must first reach 2.
                     if (stockPile.size() == 0) {
-                        if (!bonusApplied) {
+                        if (!drawThree) {
                             setStockLocked(true);
                         } else {
                             if (recycleCount >= 2) {
@@ -1106,10 +1106,10 @@ public class GameWorld {
         this.boardLeft = 0.0f;
         this.boardTop = 0.0f;
         int i2;
-        // Outside auto-play, with bonusApplied set, each recycle after the third costs 20 points,
+        // Outside auto-play, with drawThree set, each recycle after the third costs 20 points,
         // and the score never goes below 0.
         if (!this.vegasMode) {
-            if (this.bonusApplied) {
+            if (this.drawThree) {
                 this.recycleCount++;
                 if (this.recycleCount > 3) {
                     this.score -= 20;
@@ -1118,18 +1118,18 @@ public class GameWorld {
                     }
                 }
             }
-        } else if (!this.bonusApplied) {
-            // emptyCount starts at 0 and only increases, so this check passes on every call and
+        } else if (!this.drawThree) {
+            // drawOneRecycles starts at 0 and only increases, so this check passes on every call and
             // the recycle is refused.
-            this.emptyCount++;
-            if (this.emptyCount > 0) {
+            this.drawOneRecycles++;
+            if (this.drawOneRecycles > 0) {
                 this.state = GameState.READY;
                 setStockLocked(true);
                 return;
             }
         } else {
             this.recycleCount++;
-            // With bonusApplied set in auto-play, only the first two recycles go ahead.
+            // With drawThree set in auto-play, only the first two recycles go ahead.
             if (this.recycleCount > 2) {
                 this.state = GameState.READY;
                 setStockLocked(true);
@@ -5486,11 +5486,11 @@ public class GameWorld {
                 this.score = 0;
             }
             if (this.layout.drawThree) {
-                this.bonusApplied = true;
+                this.drawThree = true;
             } else {
-                this.bonusApplied = false;
+                this.drawThree = false;
             }
-            this.emptyCount = 0;
+            this.drawOneRecycles = 0;
             this.recycleCount = 0;
             this.lastScoreSoundSecond = 0;
             this.scoreSoundIndex = 0;
@@ -5916,13 +5916,13 @@ public class GameWorld {
             } else {
                 vegasMode = false;
             }
-            // bonusApplied follows the draw-three option and is set again on every restore.
+            // drawThree follows the draw-three option and is set again on every restore.
             if (layout.drawThree) {
-                bonusApplied = true;
+                drawThree = true;
             } else {
-                bonusApplied = false;
+                drawThree = false;
             }
-            emptyCount = 0;
+            drawOneRecycles = 0;
             recycleCount = 0;
             lastScoreSoundSecond = 0;
             scoreSoundIndex = 0;
@@ -6757,12 +6757,12 @@ public class GameWorld {
         }
 
         if (this.layout.drawThree) {
-            this.bonusApplied = true;
+            this.drawThree = true;
         } else {
-            this.bonusApplied = false;
+            this.drawThree = false;
         }
 
-        this.emptyCount = 0;
+        this.drawOneRecycles = 0;
         this.recycleCount = 0;
         this.lastScoreSoundSecond = 0;
         this.scoreSoundIndex = 0;
