@@ -59,7 +59,7 @@ public class SolitaireGameTest {
         assertTrue(codes.contains(9));
         world = game.getGameScreen().getGameWorld();
         // as the host does when it starts a game
-        world.setHintEnabled(true);
+        world.setDealEnabled(true);
     }
 
     @Test

@@ -216,7 +216,7 @@ public class GameWorld {
     private float boardLeft, boardTop;
     private boolean winIdPreset = false;
 
-    private boolean hintEnabled = false;   //提示
+    private boolean dealEnabled = false;
     private boolean stockLocked = false;
     private boolean autoPlay;
     private boolean allRevealed;
@@ -288,12 +288,12 @@ public class GameWorld {
         animStep = layout.getAnimStep();
     }
 
-    public boolean isHintEnabled() {
-        return hintEnabled;
+    public boolean isDealEnabled() {
+        return dealEnabled;
     }
 
-    public void setHintEnabled(boolean hintEnabled) {
-        this.hintEnabled = hintEnabled;
+    public void setDealEnabled(boolean dealEnabled) {
+        this.dealEnabled = dealEnabled;
     }
 
     /**
@@ -355,10 +355,10 @@ public class GameWorld {
                 return;
             }
 
-            // While the deal runs, nothing else advances until hints are enabled. The deal counts
+            // While the deal runs, nothing else advances until the deal is enabled. The deal counts
             // as done only once all 28 slots report finished.
             if (dealPending) {
-                if (!isHintEnabled()) {
+                if (!isDealEnabled()) {
                     return;
                 }
 
@@ -6474,7 +6474,7 @@ public class GameWorld {
      */
     public void setupAnimationCards(int cardID) {
         AppContext.platform.debug("GameWorld", "setupAnimationCards");
-        if (isHintEnabled() && cardID == 0) {
+        if (isDealEnabled() && cardID == 0) {
             float x = stockX;
             float y = stockY;
             // The animations follow the deal row by row in a diagonal order: one card from column

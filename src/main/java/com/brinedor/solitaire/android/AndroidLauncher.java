@@ -212,7 +212,7 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 		GameWorld world = game.getGameScreen().getGameWorld();
 		// With no saved game restored, the first deal waits for the host: deal it out now.
 		if (world.isDealPending()) {
-			world.setHintEnabled(true);
+			world.setDealEnabled(true);
 			world.setupAnimationCards(0);
 		}
 		for (Runnable runnable : waitingTasks) {
@@ -348,7 +348,7 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 				solitaireGame.gameData.vegasScoring = false;
 				GameWorld world = solitaireGame.getGameScreen().getGameWorld();
 				deleteSave();
-				world.setHintEnabled(true);
+				world.setDealEnabled(true);
 				world.setWinId(winningId);
 				world.resetGame("Winning");
 				solitaireGame.actionHandler.customActionRequestHandler(AppSettings.createMessage(0));
@@ -369,7 +369,7 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 				if (newGame) {
 					GameWorld world = solitaireGame.getGameScreen().getGameWorld();
 					deleteSave();
-					world.setHintEnabled(true);
+					world.setDealEnabled(true);
 					world.resetGame(!solitaireGame.gameData.vegasScoring && solitaireGame.gameData.allWinning
 							? "Winning" : "Random");
 					solitaireGame.actionHandler.customActionRequestHandler(AppSettings.createMessage(0));

@@ -112,7 +112,7 @@ public class BaseFragment extends Fragment {
 	            if (dataFile.exists()) dataFile.delete();
 	            
 	            int moveCount = solitaireGame.getGameScreen().getGameWorld().getMoveCount();
-	            solitaireGame.getGameScreen().getGameWorld().setHintEnabled(true);
+	            solitaireGame.getGameScreen().getGameWorld().setDealEnabled(true);
 	            // replay undoes rather than dealing again; continue_game deals "Random" only while
 	            // dealing is in progress; a plain new game uses "Winning" only when not in Vegas
 	            // mode and winnable is set.
