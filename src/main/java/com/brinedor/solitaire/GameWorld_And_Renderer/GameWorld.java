@@ -233,7 +233,7 @@ public class GameWorld {
     private boolean animating = false;
     private boolean cardPicked;
     private boolean menuRequested;
-    private boolean cardsDealt = false;
+    private boolean winRecorded = false;
     private boolean locked = false;
     private boolean paused = false;
     private boolean dragging;
@@ -243,7 +243,7 @@ public class GameWorld {
 
     private boolean drawThree;
     private boolean canMove2;
-    private boolean winScreenPending, hintLocked;
+    private boolean winScreenPending, timeBonusAdded;
 
     private boolean flipParity = false;
     private boolean canUndo = true;
@@ -5494,13 +5494,13 @@ public class GameWorld {
             this.recycleCount = 0;
             this.lastScoreSoundSecond = 0;
             this.scoreSoundIndex = 0;
-            // Marks the deal animation as still to run; cardsDealt stays false until it finishes.
+            // Marks the deal animation as still to run.
             this.dealPending = true;
-            this.hintLocked = false;
+            this.timeBonusAdded = false;
             updateScoreText();
             updateTimeText();
             setupAnimationCards(0);
-            this.cardsDealt = false;
+            this.winRecorded = false;
             this.state = GameState.READY;
             this.solitaire.requestInfoUpdate();
         }
@@ -5927,7 +5927,7 @@ public class GameWorld {
             lastScoreSoundSecond = 0;
             scoreSoundIndex = 0;
             dealPending = false;
-            hintLocked = false;
+            timeBonusAdded = false;
             // The score and time texts are refreshed only after score, moveCount, minutes and
             // seconds hold their restored values.
             updateScoreText();
@@ -5935,7 +5935,7 @@ public class GameWorld {
             // The layout orientation is applied after the board is rebuilt, so the cards are
             // positioned from the restored piles.
             changeOrientation(layout.orientation);
-            cardsDealt = false;
+            winRecorded = false;
             // The state returns to READY only at the very end, after all the restored data is in
             // place. The info update is requested only when the restore has succeeded.
             state = GameState.READY;
@@ -6608,10 +6608,10 @@ public class GameWorld {
 
         // Win handling: record the win once, then add the time bonus once
         if (this.allRevealed && this.foundationsFull) {
-            // cardsDealt guards the win bookkeeping so streak and win counters are incremented
+            // winRecorded guards the win bookkeeping so streak and win counters are incremented
             // once per game. resetGame clears it again after the new deal.
-            if (!this.cardsDealt) {
-                this.cardsDealt = true;
+            if (!this.winRecorded) {
+                this.winRecorded = true;
                 // animStep counts consecutive wins. It starts counting on the first win
                 // (animStep == 0) or when a streak is already running (animating). resetGame
                 // zeroes both when an unfinished started game is abandoned.
@@ -6628,9 +6628,9 @@ public class GameWorld {
                 this.adShown = true;
             }
 
-            // hintLocked is cleared only in resetGame, so the bonus is added exactly once per game
+            // timeBonusAdded is cleared only in resetGame, so the bonus is added exactly once per game
             // even though tick keeps running after the win.
-            if (!this.hintLocked) {
+            if (!this.timeBonusAdded) {
                 // The total time is taken from seconds (within the current minute) plus
                 // minutes*60. Because the roll-over step has already run this frame, seconds is
                 // below 60 here.
@@ -6643,7 +6643,7 @@ public class GameWorld {
                 // so a very fast win cannot make the bonus unbounded.
                 this.score = 700000 / (totalTime > minSeconds ? totalTime : minSeconds) + this.score;
                 this.updateScoreText();
-                this.hintLocked = true;
+                this.timeBonusAdded = true;
                 this.setWinScreenPending(true);
             }
         }
@@ -6769,7 +6769,7 @@ public class GameWorld {
         // dealPending pauses the clock in tick until it is cleared, so dealing time is not
         // counted.
         this.dealPending = true;
-        this.hintLocked = false;
+        this.timeBonusAdded = false;
         this.updateScoreText();
         this.updateTimeText();
 
@@ -6787,9 +6787,9 @@ public class GameWorld {
             }
         }
 
-        // cardsDealt is cleared after dealing, so the win bookkeeping in tick can run again for
+        // winRecorded is cleared after dealing, so the win bookkeeping in tick can run again for
         // this game.
-        this.cardsDealt = false;
+        this.winRecorded = false;
         this.state = GameState.READY;
         this.solitaire.requestInfoUpdate();
     }
