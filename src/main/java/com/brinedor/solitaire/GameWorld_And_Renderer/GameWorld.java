@@ -230,7 +230,7 @@ public class GameWorld {
 
     private boolean foundationsFull;
     private boolean adShown = false;
-    private boolean animating = false;
+    private boolean winRunActive = false;
     private boolean cardPicked;
     private boolean menuRequested;
     private boolean winRecorded = false;
@@ -268,7 +268,7 @@ public class GameWorld {
      * means nothing is playing.
      */
     public long loopSoundId = 0;
-    private int animStep;
+    private int winRun;
 
     /**
      * Card size comes from the layout. tableauTop is still 0 at this point, so every card starts
@@ -285,7 +285,7 @@ public class GameWorld {
             cardAnims[i] = new Mover(layout.cardWidth, layout.cardHeight);
         }
 
-        animStep = layout.getAnimStep();
+        winRun = layout.getAnimStep();
     }
 
     public boolean isDealEnabled() {
@@ -5451,8 +5451,8 @@ public class GameWorld {
             // Read after canUndo was set to false at the start, so only allRevealed,
             // foundationsFull and moveCount decide this.
             if (!this.allRevealed && !this.foundationsFull && !this.canUndo && this.moveCount > 0) {
-                this.animStep = 0;
-                this.animating = false;
+                this.winRun = 0;
+                this.winRunActive = false;
                 this.layout.resetStreak();
             }
             this.score = 0;
@@ -5575,8 +5575,8 @@ public class GameWorld {
         // canUndo was cleared just above, so this branch depends only on the all-revealed flag,
         // the full-foundations flag and whether any moves were made.
         if (!allRevealed && !foundationsFull && !canUndo && moveCount > 0) {
-            animStep = 0;
-            animating = false;
+            winRun = 0;
+            winRunActive = false;
             // The streak is reset only when the abandoned game had at least one move and was not
             // a full-foundations or all-revealed game.
             layout.resetStreak();
@@ -6612,16 +6612,16 @@ public class GameWorld {
             // once per game. resetGame clears it again after the new deal.
             if (!this.winRecorded) {
                 this.winRecorded = true;
-                // animStep counts consecutive wins. It starts counting on the first win
-                // (animStep == 0) or when a streak is already running (animating). resetGame
+                // winRun counts consecutive wins. It starts counting on the first win
+                // (winRun == 0) or when a streak is already running (winRunActive). resetGame
                 // zeroes both when an unfinished started game is abandoned.
-                if (this.animating || this.animStep == 0) {
-                    this.animStep++;
-                    this.animating = true;
+                if (this.winRunActive || this.winRun == 0) {
+                    this.winRun++;
+                    this.winRunActive = true;
                 }
                 // The stored streak is incremented only once the run length reaches it, so it acts
                 // as a best-streak counter rather than growing on every win.
-                if (this.animStep >= this.layout.getStreak()) {
+                if (this.winRun >= this.layout.getStreak()) {
                     this.layout.incrementStreak();
                 }
                 this.layout.incrementWins();
@@ -6720,8 +6720,8 @@ public class GameWorld {
 
         // Leaving a started, unfinished game resets the win count
         if (!this.allRevealed && !this.foundationsFull && !this.canUndo && this.moveCount > 0) {
-            this.animStep = 0;
-            this.animating = false;
+            this.winRun = 0;
+            this.winRunActive = false;
             this.layout.resetStreak();
         }
 
