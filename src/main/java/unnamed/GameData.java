@@ -322,7 +322,7 @@ public class GameData {
     /**
      * Start of GameWorld's win-run counter, which only counts from 0; "STREAK" is compared with it.
      */
-    public int getAnimStep() {
+    public int getWinRunStart() {
         return 0;
     }
 

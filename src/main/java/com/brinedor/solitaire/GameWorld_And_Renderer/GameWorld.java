@@ -285,7 +285,7 @@ public class GameWorld {
             cardAnims[i] = new Mover(layout.cardWidth, layout.cardHeight);
         }
 
-        winRun = layout.getAnimStep();
+        winRun = layout.getWinRunStart();
     }
 
     public boolean isDealEnabled() {
