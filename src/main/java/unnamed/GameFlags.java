@@ -8,5 +8,5 @@ public class GameFlags {
     public static int defaultOrientation = 1;
     public static boolean analyticsEnabled = false;
 
-    public static int launchCount = 0;
+    public static int gamesStarted = 0;
 }

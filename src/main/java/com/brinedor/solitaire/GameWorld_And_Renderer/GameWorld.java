@@ -5466,7 +5466,7 @@ public class GameWorld {
             this.foundationsFull = false;
             this.stockLocked = false;
             this.allRevealed = false;
-            GameFlags.launchCount++;
+            GameFlags.gamesStarted++;
             // Toggled on every restart so alternating games can differ.
             this.flipParity = !this.flipParity;
             // Vegas scoring charges 52 points for the deal. When cumulative, it is taken from the
@@ -5906,7 +5906,7 @@ public class GameWorld {
             foundationsFull = false;
             allRevealed = false;
             vegasMode = false;
-            GameFlags.launchCount++;
+            GameFlags.gamesStarted++;
             // The parity flips on every successful restore, not just on some of them.
             flipParity = !flipParity;
             // vegasMode was cleared a few lines up, but here it is set again from the Vegas
@@ -6735,7 +6735,7 @@ public class GameWorld {
         this.foundationsFull = false;
         this.stockLocked = false;
         this.allRevealed = false;
-        GameFlags.launchCount++;
+        GameFlags.gamesStarted++;
         // flipParity alternates on every reset.
         this.flipParity = !this.flipParity;
 

@@ -273,7 +273,7 @@ public class AndroidLauncher extends Activity implements ActionRequestListener {
 	 */
 	private void offerLockScreen() {
 		int count = AdManager.getInstance(this).showLockScreenCount;
-		if (count <= 0 || GameFlags.launchCount < count || AppSettings.isLockscreen(this)
+		if (count <= 0 || GameFlags.gamesStarted < count || AppSettings.isLockscreen(this)
 				|| AppSettings.isLockScreenTipShowed(this)) {
 			return;
 		}

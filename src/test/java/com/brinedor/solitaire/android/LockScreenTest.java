@@ -88,7 +88,7 @@ public class LockScreenTest {
         // A new game after SHOW_LOCK_SCREEN_COUNT games offers the lock screen once.
         ActivityController<AndroidLauncher> game = Robolectric.buildActivity(AndroidLauncher.class).setup();
         AdManager.getInstance(app).showLockScreenCount = 1;
-        GameFlags.launchCount = 1;
+        GameFlags.gamesStarted = 1;
         game.get().customActionRequestHandler(AppSettings.createMessage(0));
         idle();
         Dialog offer = ShadowDialog.getLatestDialog();
