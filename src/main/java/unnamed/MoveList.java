@@ -6,8 +6,8 @@ public class MoveList {
     public int totalSeconds;
     public int score;
 
-    public byte[] fromIndices;
-    public byte[] toIndices;
+    public byte[] cardIds;
+    public byte[] piles;
     public byte[] flags;
     public byte size;
 
@@ -15,8 +15,8 @@ public class MoveList {
     {
         // Room for 52 entries; add has no bound check, so a 53rd call throws
         // ArrayIndexOutOfBoundsException.
-        fromIndices = new byte[52];
-        toIndices = new byte[52];
+        cardIds = new byte[52];
+        piles = new byte[52];
         flags = new byte[52];
         score = 0;
         size = 0;
@@ -27,8 +27,8 @@ public class MoveList {
      */
     public void add(byte cardId, byte pile, boolean flag)
     {
-        fromIndices[size] = cardId;
-        toIndices[size] = pile;
+        cardIds[size] = cardId;
+        piles[size] = pile;
         if (flag == true)
             flags[size] = 1;
         else

@@ -3523,70 +3523,70 @@ public class GameWorld {
                 // The penalty is consumed by this undo, so the next undo starts counting from zero
                 // again.
                 penaltyCount = 0;
-                // A snapshot always covers all 52 cards: fromIndices[i] is a card index and
-                // toIndices[i] the pile it sits in, listed bottom to top so each add rebuilds the
+                // A snapshot always covers all 52 cards: cardIds[i] is a card index and
+                // piles[i] the pile it sits in, listed bottom to top so each add rebuilds the
                 // pile in order.
                 for (i = 0; i < 52; i++) {
-                    movingCards.add((int) move.fromIndices[i]);
+                    movingCards.add((int) move.cardIds[i]);
                     cards[movingCards.get(i)].setEnabled(move.isFlagged(i));
                     // Pile codes: 1 to 7 are tableau columns, 8 to 11 foundations, 12 the stock
                     // and 13 the waste.
-                    if (move.toIndices[i] < 8) {
-                        cards[movingCards.get(i)].setX(tableauX[move.toIndices[i] -1]);
+                    if (move.piles[i] < 8) {
+                        cards[movingCards.get(i)].setX(tableauX[move.piles[i] -1]);
                         // getPileSize is read before this card is added below, so the card lands
                         // one offset beneath the cards already restored in its column;
                         // arrangeCards later corrects the spacing for face-up runs.
-                        cards[movingCards.get(i)].setY( tableauTop+  getPileSize(move.toIndices[i]) * layout.cardHeight * layout.pileOffsetRatio);
-                    } else if (move.toIndices[i] >= 8 && move.toIndices[i] < 12) {
-                        cards[movingCards.get(i)].setX(foundationX[move.toIndices[i] -8]);
-                        cards[movingCards.get(i)].setY(foundationY[move.toIndices[i] -8]);
-                    } else if (move.toIndices[i] == 13) {
+                        cards[movingCards.get(i)].setY( tableauTop+  getPileSize(move.piles[i]) * layout.cardHeight * layout.pileOffsetRatio);
+                    } else if (move.piles[i] >= 8 && move.piles[i] < 12) {
+                        cards[movingCards.get(i)].setX(foundationX[move.piles[i] -8]);
+                        cards[movingCards.get(i)].setY(foundationY[move.piles[i] -8]);
+                    } else if (move.piles[i] == 13) {
                         cards[movingCards.get(i)].setX(wasteX);
                         cards[movingCards.get(i)].setY( wasteY);
-                    } else if (move.toIndices[i] == 12) {
+                    } else if (move.piles[i] == 12) {
                         cards[movingCards.get(i)].setX( stockX);
                         cards[movingCards.get(i)].setY(stockY);
                         // Stock cards are always disabled, whatever the snapshot flag says.
                         cards[movingCards.get(i)].setEnabled(false);
                     }
-                    if (move.toIndices[i] == 1) {
-                        column1.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 1) {
+                        column1.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 2) {
-                        column2.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 2) {
+                        column2.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 3) {
-                        column3.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 3) {
+                        column3.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 4) {
-                        column4.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 4) {
+                        column4.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 5) {
-                        column5.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 5) {
+                        column5.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 6) {
-                        column6.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 6) {
+                        column6.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 7) {
-                        column7.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 7) {
+                        column7.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 8) {
-                        foundation1.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 8) {
+                        foundation1.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 9) {
-                        foundation2.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 9) {
+                        foundation2.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 10) {
-                        foundation3.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 10) {
+                        foundation3.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 11) {
-                        foundation4.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 11) {
+                        foundation4.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 13) {
-                        wastePile.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 13) {
+                        wastePile.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 12) {
-                        stockPile.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 12) {
+                        stockPile.add((int) move.cardIds[i]);
                     }
 
                 }
@@ -5201,11 +5201,11 @@ public class GameWorld {
                     JSONArray stockStackArray = new JSONArray();
                     JSONArray stockStackRevealedArray = new JSONArray();
                     JSONObject moveStackObj = new JSONObject();
-                    // Each snapshot lists all 52 cards; fromIndices holds the card id at each slot
-                    // and toIndices the pile code it sits in.
+                    // Each snapshot lists all 52 cards; cardIds holds the card id at each slot
+                    // and piles the pile code it sits in.
                     for (int i = 0; i < 52; i++) {
                         Card boardCard = new Card();
-                        boardCard.setId(moveList.fromIndices[i]);
+                        boardCard.setId(moveList.cardIds[i]);
                         boardCard.setValue(this.cards[boardCard.getId()].getValue());
                         boardCard.setSymbol(this.cards[boardCard.getId()].getSymbol());
                         // The per-slot flag is stored as "revealed", i.e. whether the card lies
@@ -5223,31 +5223,31 @@ public class GameWorld {
                         }
                         // Pile codes: 1-7 tableau, 8-11 foundations, 12 stock, 13 waste. Any other
                         // code leaves the card out of the output.
-                        if (moveList.toIndices[i] == 1) {
+                        if (moveList.piles[i] == 1) {
                             tableau1Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 2) {
+                        } else if (moveList.piles[i] == 2) {
                             tableau2Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 3) {
+                        } else if (moveList.piles[i] == 3) {
                             tableau3Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 4) {
+                        } else if (moveList.piles[i] == 4) {
                             tableau4Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 5) {
+                        } else if (moveList.piles[i] == 5) {
                             tableau5Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 6) {
+                        } else if (moveList.piles[i] == 6) {
                             tableau6Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 7) {
+                        } else if (moveList.piles[i] == 7) {
                             tableau7Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 8) {
+                        } else if (moveList.piles[i] == 8) {
                             foundation1Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 9) {
+                        } else if (moveList.piles[i] == 9) {
                             foundation2Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 10) {
+                        } else if (moveList.piles[i] == 10) {
                             foundation3Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 11) {
+                        } else if (moveList.piles[i] == 11) {
                             foundation4Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 12) {
+                        } else if (moveList.piles[i] == 12) {
                             stockStackArray.put(cardObj);
-                        } else if (moveList.toIndices[i] == 13) {
+                        } else if (moveList.piles[i] == 13) {
                             stockStackRevealedArray.put(cardObj);
                         }
                     }
@@ -5373,64 +5373,64 @@ public class GameWorld {
             // Cards are placed in snapshot order, so within one pile earlier slots end up lower in
             // the stack.
             for (int i = 0; i < 52; i++) {
-                this.movingCards.add((int) topMove.fromIndices[i]);
+                this.movingCards.add((int) topMove.cardIds[i]);
                 this.cards[this.movingCards.get(i).intValue()].setEnabled(topMove.isFlagged(i));
-                if (topMove.toIndices[i] < 8) {
-                    this.cards[this.movingCards.get(i).intValue()].setX(this.tableauX[topMove.toIndices[i] - 1]);
+                if (topMove.piles[i] < 8) {
+                    this.cards[this.movingCards.get(i).intValue()].setX(this.tableauX[topMove.piles[i] - 1]);
                     // getPileSize is read before this card is added to its column, so it equals
                     // the number of cards already there. Example: the third card of a column sits
                     // at tableauTop + cardHeight * 2 * pileOffsetRatio.
-                    this.cards[this.movingCards.get(i).intValue()].setY(this.tableauTop + (this.layout.cardHeight * getPileSize(topMove.toIndices[i]) * this.layout.pileOffsetRatio));
-                } else if (topMove.toIndices[i] >= 8 && topMove.toIndices[i] < 12) {
-                    this.cards[this.movingCards.get(i).intValue()].setX(this.foundationX[topMove.toIndices[i] - 8]);
-                    this.cards[this.movingCards.get(i).intValue()].setY(this.foundationY[topMove.toIndices[i] - 8]);
-                } else if (topMove.toIndices[i] == 13) {
+                    this.cards[this.movingCards.get(i).intValue()].setY(this.tableauTop + (this.layout.cardHeight * getPileSize(topMove.piles[i]) * this.layout.pileOffsetRatio));
+                } else if (topMove.piles[i] >= 8 && topMove.piles[i] < 12) {
+                    this.cards[this.movingCards.get(i).intValue()].setX(this.foundationX[topMove.piles[i] - 8]);
+                    this.cards[this.movingCards.get(i).intValue()].setY(this.foundationY[topMove.piles[i] - 8]);
+                } else if (topMove.piles[i] == 13) {
                     this.cards[this.movingCards.get(i).intValue()].setX(this.wasteX);
                     this.cards[this.movingCards.get(i).intValue()].setY(this.wasteY);
-                } else if (topMove.toIndices[i] == 12) {
+                } else if (topMove.piles[i] == 12) {
                     this.cards[this.movingCards.get(i).intValue()].setX(this.stockX);
                     this.cards[this.movingCards.get(i).intValue()].setY(this.stockY);
                     // Stock cards are always restored face down, whatever flag the snapshot holds.
                     this.cards[this.movingCards.get(i).intValue()].setEnabled(false);
                 }
-                if (topMove.toIndices[i] == 1) {
-                    this.column1.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 1) {
+                    this.column1.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 2) {
-                    this.column2.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 2) {
+                    this.column2.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 3) {
-                    this.column3.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 3) {
+                    this.column3.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 4) {
-                    this.column4.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 4) {
+                    this.column4.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 5) {
-                    this.column5.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 5) {
+                    this.column5.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 6) {
-                    this.column6.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 6) {
+                    this.column6.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 7) {
-                    this.column7.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 7) {
+                    this.column7.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 8) {
-                    this.foundation1.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 8) {
+                    this.foundation1.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 9) {
-                    this.foundation2.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 9) {
+                    this.foundation2.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 10) {
-                    this.foundation3.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 10) {
+                    this.foundation3.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 11) {
-                    this.foundation4.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 11) {
+                    this.foundation4.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 13) {
-                    this.wastePile.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 13) {
+                    this.wastePile.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 12) {
-                    this.stockPile.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 12) {
+                    this.stockPile.add((int) topMove.cardIds[i]);
                 }
             }
             // Assumes exactly the 52 ids added above; removing from the end avoids shifting
