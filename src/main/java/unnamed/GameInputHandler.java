@@ -220,9 +220,9 @@ public class GameInputHandler implements InputListener {
                                             // Dragged cards follow the touch and fan down by
                                             // cardHeight * 0.3 per card.
                                             cardSprites[movingCardIndices.get(i)].setX(touchPoint.x
-                                                    + gameWorld.getBoardLeft());
+                                                    + gameWorld.getDragOffsetX());
                                             cardSprites[movingCardIndices.get(i)].setY(touchPoint.y
-                                                    + gameWorld.getBoardTop()
+                                                    + gameWorld.getDragOffsetY()
                                                     + (i * gameData.cardHeight * gameData.stackOffsetRatio));
                                         }
                                     }
@@ -237,9 +237,9 @@ public class GameInputHandler implements InputListener {
                         if (gameWorld.isDragging()) {
                             for (int i = 0; i < movingCardIndices.size(); i++) {
                                 cardSprites[movingCardIndices.get(i)].setX(touchPoint.x
-                                        + gameWorld.getBoardLeft());
+                                        + gameWorld.getDragOffsetX());
                                 cardSprites[movingCardIndices.get(i)].setY(touchPoint.y
-                                        + gameWorld.getBoardTop()
+                                        + gameWorld.getDragOffsetY()
                                         + (i * gameData.cardHeight * gameData.stackOffsetRatio));
                             }
                         }

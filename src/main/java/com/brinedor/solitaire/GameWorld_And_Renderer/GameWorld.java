@@ -213,7 +213,7 @@ public class GameWorld {
     private float scrollX, scrollY;
     private int winId = 0;
 
-    private float boardLeft, boardTop;
+    private float dragOffsetX, dragOffsetY;
     private boolean winIdPreset = false;
 
     private boolean dealEnabled = false;
@@ -776,8 +776,8 @@ public class GameWorld {
         }
         this.cardPicked = false;
         this.dragging = false;
-        this.boardLeft = 0.0f;
-        this.boardTop = 0.0f;
+        this.dragOffsetX = 0.0f;
+        this.dragOffsetY = 0.0f;
         float cardSpacing;
         int k;
         if (this.layout.drawThree) {
@@ -1103,8 +1103,8 @@ public class GameWorld {
         }
         this.cardPicked = false;
         this.dragging = false;
-        this.boardLeft = 0.0f;
-        this.boardTop = 0.0f;
+        this.dragOffsetX = 0.0f;
+        this.dragOffsetY = 0.0f;
         int i2;
         // Outside auto-play, with drawThree set, each recycle after the third costs 20 points,
         // and the score never goes below 0.
@@ -1197,11 +1197,11 @@ public class GameWorld {
         if(wastePile.size()>=1) {
             if (cards[wastePile.get(wastePile.size()-1)].contains(x, y)) {
                 sourceStack = 13;
-                // boardLeft and boardTop hold the card position minus the touch point. Adding them
+                // dragOffsetX and dragOffsetY hold the card position minus the touch point. Adding them
                 // back to later touch points keeps the grab point under the finger. For example, a
                 // card at x 100 touched at x 130 gives -30.
-                boardLeft = cards[wastePile.get(wastePile.size()-1)].getX() - x;
-                boardTop = cards[wastePile.get(wastePile.size()-1)].getY() - y;
+                dragOffsetX = cards[wastePile.get(wastePile.size()-1)].getX() - x;
+                dragOffsetY = cards[wastePile.get(wastePile.size()-1)].getY() - y;
                 cardPicked = true;
             }
         }
@@ -1213,8 +1213,8 @@ public class GameWorld {
             if(cards[column1.get(i)].contains(x,y)) {
                 pickIndex = i;
                 sourceStack = 1;
-                boardLeft = cards[column1.get(i)].getX() - x;
-                boardTop = cards[column1.get(i)].getY() - y;
+                dragOffsetX = cards[column1.get(i)].getX() - x;
+                dragOffsetY = cards[column1.get(i)].getY() - y;
                 cardPicked = true;
                 break;
             }
@@ -1223,8 +1223,8 @@ public class GameWorld {
             if(cards[column2.get(i)].contains(x,y)) {
                 pickIndex = i;
                 sourceStack = 2;
-                boardLeft = cards[column2.get(i)].getX() - x;
-                boardTop = cards[column2.get(i)].getY() - y;
+                dragOffsetX = cards[column2.get(i)].getX() - x;
+                dragOffsetY = cards[column2.get(i)].getY() - y;
                 cardPicked = true;
                 break;
             }
@@ -1233,8 +1233,8 @@ public class GameWorld {
             if(cards[column3.get(i)].contains(x,y)) {
                 pickIndex = i;
                 sourceStack = 3;
-                boardLeft = cards[column3.get(i)].getX() - x;
-                boardTop = cards[column3.get(i)].getY() - y;
+                dragOffsetX = cards[column3.get(i)].getX() - x;
+                dragOffsetY = cards[column3.get(i)].getY() - y;
                 cardPicked = true;
                 break;
             }
@@ -1243,8 +1243,8 @@ public class GameWorld {
             if(cards[column4.get(i)].contains(x,y)) {
                 pickIndex = i;
                 sourceStack = 4;
-                boardLeft = cards[column4.get(i)].getX() - x;
-                boardTop = cards[column4.get(i)].getY() - y;
+                dragOffsetX = cards[column4.get(i)].getX() - x;
+                dragOffsetY = cards[column4.get(i)].getY() - y;
                 cardPicked = true;
                 break;
             }
@@ -1253,8 +1253,8 @@ public class GameWorld {
             if(cards[column5.get(i)].contains(x,y)) {
                 pickIndex = i;
                 sourceStack = 5;
-                boardLeft = cards[column5.get(i)].getX() - x;
-                boardTop = cards[column5.get(i)].getY() - y;
+                dragOffsetX = cards[column5.get(i)].getX() - x;
+                dragOffsetY = cards[column5.get(i)].getY() - y;
                 cardPicked = true;
                 break;
             }
@@ -1263,8 +1263,8 @@ public class GameWorld {
             if(cards[column6.get(i)].contains(x,y)) {
                 pickIndex = i;
                 sourceStack = 6;
-                boardLeft = cards[column6.get(i)].getX() - x;
-                boardTop = cards[column6.get(i)].getY() - y;
+                dragOffsetX = cards[column6.get(i)].getX() - x;
+                dragOffsetY = cards[column6.get(i)].getY() - y;
                 cardPicked = true;
                 break;
             }
@@ -1273,8 +1273,8 @@ public class GameWorld {
             if(cards[column7.get(i)].contains(x,y)) {
                 pickIndex = i;
                 sourceStack = 7;
-                boardLeft = cards[column7.get(i)].getX() - x;
-                boardTop = cards[column7.get(i)].getY() - y;
+                dragOffsetX = cards[column7.get(i)].getX() - x;
+                dragOffsetY = cards[column7.get(i)].getY() - y;
                 cardPicked = true;
                 break;
             }
@@ -1286,8 +1286,8 @@ public class GameWorld {
                 if (cards[foundation1.get(i)].contains(x, y)) {
                     pickIndex = i;
                     sourceStack = 8;
-                    boardLeft = cards[foundation1.get(i)].getX() - x;
-                    boardTop = cards[foundation1.get(i)].getY() - y;
+                    dragOffsetX = cards[foundation1.get(i)].getX() - x;
+                    dragOffsetY = cards[foundation1.get(i)].getY() - y;
                     cardPicked = true;
                     break;
                 }
@@ -1298,8 +1298,8 @@ public class GameWorld {
                 if (cards[foundation2.get(i)].contains(x, y)) {
                     pickIndex = i;
                     sourceStack = 9;
-                    boardLeft = cards[foundation2.get(i)].getX() - x;
-                    boardTop = cards[foundation2.get(i)].getY() - y;
+                    dragOffsetX = cards[foundation2.get(i)].getX() - x;
+                    dragOffsetY = cards[foundation2.get(i)].getY() - y;
                     cardPicked = true;
                     break;
                 }
@@ -1310,8 +1310,8 @@ public class GameWorld {
                 if (cards[foundation3.get(i)].contains(x, y)) {
                     pickIndex = i;
                     sourceStack = 10;
-                    boardLeft = cards[foundation3.get(i)].getX() - x;
-                    boardTop = cards[foundation3.get(i)].getY() - y;
+                    dragOffsetX = cards[foundation3.get(i)].getX() - x;
+                    dragOffsetY = cards[foundation3.get(i)].getY() - y;
                     cardPicked = true;
                     break;
                 }
@@ -1322,8 +1322,8 @@ public class GameWorld {
                 if (cards[foundation4.get(i)].contains(x, y)) {
                     pickIndex = i;
                     sourceStack = 11;
-                    boardLeft = cards[foundation4.get(i)].getX() - x;
-                    boardTop = cards[foundation4.get(i)].getY() - y;
+                    dragOffsetX = cards[foundation4.get(i)].getX() - x;
+                    dragOffsetY = cards[foundation4.get(i)].getY() - y;
                     cardPicked = true;
                     break;
                 }
@@ -1897,8 +1897,8 @@ public class GameWorld {
 
         cardPicked = false;
         dragging = false;
-        boardLeft = 0;
-        boardTop = 0;
+        dragOffsetX = 0;
+        dragOffsetY = 0;
         state = GameState.READY;
     }
 
@@ -2026,8 +2026,8 @@ public class GameWorld {
 
         dragging = false;
         cardPicked = false;
-        boardLeft = 0;
-        boardTop = 0;
+        dragOffsetX = 0;
+        dragOffsetY = 0;
 
         state = GameState.READY;
     }
@@ -2074,8 +2074,8 @@ public class GameWorld {
             animDuration = 0.2F;
             dragging = false;
             cardPicked = false;
-            boardLeft = 0;
-            boardTop = 0;
+            dragOffsetX = 0;
+            dragOffsetY = 0;
             animTick = 0;
 
             for (int i = 0; i < animIndices.size(); i++) {
@@ -2137,8 +2137,8 @@ public class GameWorld {
 
             dragging = false;
             cardPicked = false;
-            boardLeft = 0;
-            boardTop = 0;
+            dragOffsetX = 0;
+            dragOffsetY = 0;
             alphaTimer = 0;
 
             //change state to AUTO_HINT_SHAKE_WAIT_TIME
@@ -3057,8 +3057,8 @@ public class GameWorld {
                 // duration, starting from zero elapsed time.
                 dragging = false;
                 cardPicked = false;
-                boardLeft = 0;
-                boardTop = 0;
+                dragOffsetX = 0;
+                dragOffsetY = 0;
                 finishAction = 9;
                 animElapsed = 0;
                 animDuration = 0.5f;
@@ -3070,8 +3070,8 @@ public class GameWorld {
             } else {
                 dragging = false;
                 cardPicked = false;
-                boardLeft = 0;
-                boardTop = 0;
+                dragOffsetX = 0;
+                dragOffsetY = 0;
                 finishAction = 9;
                 animElapsed = 0;
                 animDuration = 0.5f;
@@ -3109,8 +3109,8 @@ public class GameWorld {
 
             dragging = false;
             cardPicked = false;
-            boardLeft = 0;
-            boardTop = 0;
+            dragOffsetX = 0;
+            dragOffsetY = 0;
             alphaTimer = 0;
             // Goes to a wait state rather than READY, so the queued moves keep playing with a
             // pause between them.
@@ -3135,8 +3135,8 @@ public class GameWorld {
         movingCards2.clear();
         dragging = false;
         cardPicked = false;
-        boardLeft = 0;
-        boardTop = 0;
+        dragOffsetX = 0;
+        dragOffsetY = 0;
         animTick = 0;
         autoHintRunning = false;
         inputEnabled = true;
@@ -5015,11 +5015,11 @@ public class GameWorld {
 
             this.cardPicked = false;
 
-            // The board offset is reset to zero before arrangeCards, so the layout is recomputed
+            // The drag offset is reset to zero before arrangeCards, so the layout is recomputed
             // from the origin.
-            this.boardLeft = 0f;
+            this.dragOffsetX = 0f;
 
-            this.boardTop = 0f;
+            this.dragOffsetY = 0f;
 
             arrangeCards();
 
@@ -6059,7 +6059,7 @@ public class GameWorld {
     }
 
     /**
-     * Clears per-card motion and landing values and the drag and board-offset state before a new
+     * Clears per-card motion and landing values, the drag flag and the drag offset before a new
      * layout is animated.
      */
     private void resetAnimState() {
@@ -6075,8 +6075,8 @@ public class GameWorld {
 
         cardPicked = false;
         dragging = false;
-        boardLeft = 0;
-        boardTop = 0;
+        dragOffsetX = 0;
+        dragOffsetY = 0;
     }
 
     /**
@@ -6868,12 +6868,12 @@ public class GameWorld {
         this.cardPicked = cardPicked;
     }
 
-    public float getBoardLeft() {
-        return this.boardLeft;
+    public float getDragOffsetX() {
+        return this.dragOffsetX;
     }
 
-    public float getBoardTop() {
-        return this.boardTop;
+    public float getDragOffsetY() {
+        return this.dragOffsetY;
     }
 
     public void setScrollX(float scrollX) {
@@ -7729,8 +7729,8 @@ public class GameWorld {
             {
                  dragging = false;
                  cardPicked = false;
-                 boardLeft = 0;
-                 boardTop = 0;
+                 dragOffsetX = 0;
+                 dragOffsetY = 0;
                  animTick = 0;
                  animElapsed = 0;
                  animDuration = 0;
@@ -7743,8 +7743,8 @@ public class GameWorld {
             dragging = false;
             cardPicked = false;
 
-            boardLeft = 0;
-            boardTop = 0;
+            dragOffsetX = 0;
+            dragOffsetY = 0;
 
             animTick = 0;
             animElapsed = 0;
@@ -7786,8 +7786,8 @@ public class GameWorld {
         dragging = false;
         cardPicked = false;
 
-        boardLeft = 0;
-        boardTop = 0;
+        dragOffsetX = 0;
+        dragOffsetY = 0;
 
         animTick = 0;
         animElapsed = 0;
@@ -7949,8 +7949,8 @@ public class GameWorld {
             dragging = false;
             cardPicked = false;
 
-            boardLeft = 0;
-            boardTop = 0;
+            dragOffsetX = 0;
+            dragOffsetY = 0;
 
             animTick = 0;
             // State must be READY again before processNextMove takes the queued moves.
