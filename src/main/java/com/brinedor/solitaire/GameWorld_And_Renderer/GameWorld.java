@@ -735,7 +735,7 @@ public class GameWorld {
      * Starts a flip. Any pile other than "StockStack" only switches the state to FLIP_CARD.
      * movingCards and the selection are cleared first so no earlier animation carries over.
      */
-    public void startFlipCard(String pile,int sFileType) {
+    public void startFlipCard(String pile,int cardId) {
         arrangeCards();
         if (this.layout.soundEnabled) {
             this.layout.dropSounds[0].play();
