@@ -2773,7 +2773,6 @@ public class GameWorld {
                 CardPair pair = this.pendingMoves.get(0);
                 int firstDigit = pair.getFirstIndex();
                 int secondDigit = pair.getSecondIndex();
-                pair.getCard();
 
                 // A move from the waste (code 13) only ever positions movingCards2.get(0), so a
                 // single card is assumed to be moving from there.
@@ -3163,8 +3162,6 @@ public class GameWorld {
         if (this.pendingMoves.size() > 0) {
             CardPair pair = this.pendingMoves.get(0);
 
-            pair.getCard();
-
             if (pair.isMatched()) {
                 this.startStockStackCardSharking(pair);
             } else {
@@ -3463,7 +3460,6 @@ public class GameWorld {
                 for (i = movingCards.size() - 1; i >= 0; i--) {
                     movingCards.remove(i);
                 }
-                wastePile.size();
                 for (i = column1.size() - 1; i >= 0; i--) {
                     column1.remove(i);
                 }
@@ -5106,7 +5102,6 @@ public class GameWorld {
                 column = 0;
             } else {
                 minValue = this.cards[this.column1.get(this.column1.size() - 1)].getValue();
-                this.column1.size();
                 targetY = this.cards[this.column1.get(this.column1.size() - 1)].getY();
                 column = 1;
             }
@@ -5114,38 +5109,31 @@ public class GameWorld {
             // and 5 pick column 2.
             if (this.column2.size() > 0 && this.cards[this.column2.get(this.column2.size() - 1)].getValue() < minValue) {
                 minValue = this.cards[this.column2.get(this.column2.size() - 1)].getValue();
-                this.column2.size();
                 column = 2;
                 targetY = this.cards[this.column2.get(this.column2.size() - 1)].getY();
             }
             if (this.column3.size() > 0 && this.cards[this.column3.get(this.column3.size() - 1)].getValue() < minValue) {
                 minValue = this.cards[this.column3.get(this.column3.size() - 1)].getValue();
-                this.column3.size();
                 column = 3;
                 targetY = this.cards[this.column3.get(this.column3.size() - 1)].getY();
             }
             if (this.column4.size() > 0 && this.cards[this.column4.get(this.column4.size() - 1)].getValue() < minValue) {
                 minValue = this.cards[this.column4.get(this.column4.size() - 1)].getValue();
-                this.column4.size();
                 column = 4;
                 targetY = this.cards[this.column4.get(this.column4.size() - 1)].getY();
             }
             if (this.column5.size() > 0 && this.cards[this.column5.get(this.column5.size() - 1)].getValue() < minValue) {
                 minValue = this.cards[this.column5.get(this.column5.size() - 1)].getValue();
-                this.column5.size();
                 column = 5;
                 targetY = this.cards[this.column5.get(this.column5.size() - 1)].getY();
             }
             if (this.column6.size() > 0 && this.cards[this.column6.get(this.column6.size() - 1)].getValue() < minValue) {
                 minValue = this.cards[this.column6.get(this.column6.size() - 1)].getValue();
-                this.column6.size();
                 column = 6;
                 targetY = this.cards[this.column6.get(this.column6.size() - 1)].getY();
             }
             // Column 7 is the last candidate, so minValue is not needed after this point.
             if (this.column7.size() > 0 && this.cards[this.column7.get(this.column7.size() - 1)].getValue() < minValue) {
-                this.cards[this.column7.get(this.column7.size() - 1)].getValue();
-                this.column7.size();
                 column = 7;
                 targetY = this.cards[this.column7.get(this.column7.size() - 1)].getY();
             }
@@ -5328,7 +5316,6 @@ public class GameWorld {
             for (int i = this.movingCards.size() - 1; i >= 0; i--) {
                 this.movingCards.remove(i);
             }
-            this.wastePile.size();
             while (this.column1.size() > 0) {
                 this.column1.remove(this.column1.size() - 1);
             }
@@ -5953,7 +5940,6 @@ public class GameWorld {
      */
     private boolean isTopCardRevealed(int cIdx) {
         boolean revealed = false;
-        float top = tableauTop;
         if (cIdx == 1 && column1.size() > 0) {
             revealed = cards[column1.get(column1.size() - 1)].isEnabled();
         }
@@ -7714,7 +7700,6 @@ public class GameWorld {
             // wins.
             if (pendingMoves.size() > 0) {
                 CardPair cardPair = pendingMoves.get(0);
-                Card targetCard = cardPair.getCard();
 
                 // When isMatched is true, the pair is handled as a stock draw; otherwise as a move
                 // from a pile.
