@@ -51,7 +51,7 @@ public class GameInputHandler implements InputListener {
         foundation4 = gameWorld.getFoundation4();
         stockCardIndices = gameWorld.getStock();
         wasteCardIndices = gameWorld.getWaste();
-        movingCardIndices = gameWorld.getHintPath();
+        movingCardIndices = gameWorld.getMovingCards();
         dragBlocked = false;
 
     }
@@ -90,15 +90,15 @@ public class GameInputHandler implements InputListener {
             case STOCKSTACK_CARD_SHARK:
             case AUTO_HINT_MOVE_WAIT_TIME:
             case AUTO_HINT_SHAKE_WAIT_TIME:
-                if (!gameWorld.getGameStarted()) {
+                if (!gameWorld.isAllRevealed()) {
                 }
-                // While the hint path still holds cards, a new drag is ignored.
+                // While moving cards are still held, a new drag is ignored.
                 if (movingCardIndices.size() != 0) {
                     break;
                 }
                 dragBlocked = false;
                 gameWorld.setDragging(false);
-                gameWorld.setShowHints(false);
+                gameWorld.setCardPicked(false);
                 // -100 marks that no drag origin has been recorded; touchDragged checks this
                 // value.
                 gameWorld.setScrollX(-100);
@@ -126,7 +126,7 @@ public class GameInputHandler implements InputListener {
             case STOCKSTACK_CARD_SHARK:
             case AUTO_HINT_MOVE_WAIT_TIME:
             case AUTO_HINT_SHAKE_WAIT_TIME:
-                if (!gameWorld.getGameStarted()) {
+                if (!gameWorld.isAllRevealed()) {
                 }
                 if (!dragBlocked) {
                     // tap on the stock pile: deal from the stock or recycle the waste
@@ -145,7 +145,7 @@ public class GameInputHandler implements InputListener {
                             if (movingCardIndices.size() == 0) {
                                 AppContext.platform.debug("InputHandler", "invalie touch event down 1");
                                 if (!gameWorld.isSupported()) {
-                                    gameWorld.setUndoAvailable(true);
+                                    gameWorld.setMenuRequested(true);
                                 }
 
                             }
@@ -162,7 +162,7 @@ public class GameInputHandler implements InputListener {
                             if (movingCardIndices.size() == 0) {
                                 AppContext.platform.debug("InputHandler", "invalie touch event down 2");
                                 if (gameWorld.isSupported()) {
-                                    gameWorld.setUndoAvailable(true);
+                                    gameWorld.setMenuRequested(true);
                                 }
                             }
                             gameWorld.moveCards(touchPoint.x, touchPoint.y);
@@ -171,12 +171,12 @@ public class GameInputHandler implements InputListener {
                         gameWorld.moveCards(touchPoint.x, touchPoint.y);
                     }
                 }
-                // When the tap leaves no cards moving, the undo-available flag may be raised;
+                // When the tap leaves no cards moving, the menu-request flag may be raised;
                 // render() consumes it to ask for the menu.
                 if (movingCardIndices.size() == 0) {
                     AppContext.platform.debug("InputHandler", "invalie touch event down 3");
                     if (gameWorld.isSupported()) {
-                        gameWorld.setUndoAvailable(true);
+                        gameWorld.setMenuRequested(true);
                     }
                 }
                 break;
@@ -198,7 +198,7 @@ public class GameInputHandler implements InputListener {
             case AUTO_HINT_MOVE_WAIT_TIME:
             case AUTO_HINT_SHAKE_WAIT_TIME:
                 touchController.updateTouch(touchPoint.set(x, y, 0));
-                if (!gameWorld.isDragging() && gameWorld.getShowHints()) {
+                if (!gameWorld.isDragging() && gameWorld.isCardPicked()) {
 
                     if (gameWorld.getScrollX() != -100 && gameWorld.getScrollY() != -100) {
                         if (!gameWorld.isDealPending() && (!gameWorld.isAutoCompleting() || gameWorld.isAutoCompleteDone())) {
@@ -220,9 +220,9 @@ public class GameInputHandler implements InputListener {
                                             // Dragged cards follow the touch and fan down by
                                             // cardHeight * 0.3 per card.
                                             cardSprites[movingCardIndices.get(i)].setX(touchPoint.x
-                                                    + gameWorld.getBoardLeft());
+                                                    + gameWorld.getDragOffsetX());
                                             cardSprites[movingCardIndices.get(i)].setY(touchPoint.y
-                                                    + gameWorld.getBoardTop()
+                                                    + gameWorld.getDragOffsetY()
                                                     + (i * gameData.cardHeight * gameData.stackOffsetRatio));
                                         }
                                     }
@@ -237,9 +237,9 @@ public class GameInputHandler implements InputListener {
                         if (gameWorld.isDragging()) {
                             for (int i = 0; i < movingCardIndices.size(); i++) {
                                 cardSprites[movingCardIndices.get(i)].setX(touchPoint.x
-                                        + gameWorld.getBoardLeft());
+                                        + gameWorld.getDragOffsetX());
                                 cardSprites[movingCardIndices.get(i)].setY(touchPoint.y
-                                        + gameWorld.getBoardTop()
+                                        + gameWorld.getDragOffsetY()
                                         + (i * gameData.cardHeight * gameData.stackOffsetRatio));
                             }
                         }

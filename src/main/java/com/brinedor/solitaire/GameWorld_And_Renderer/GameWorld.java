@@ -164,17 +164,17 @@ public class GameWorld {
 
     ArrayList<Integer> animIndices = new ArrayList<Integer>();
     /**
-     * Holds Card objects rather than ids; cardStartX[i] and cardStartY[i] are read as per-second
-     * velocities for movingCards2.get(i) during the stock shake and stack-to-stack moves, so they
-     * must stay aligned by position.
+     * Holds Card objects rather than ids; copyVelocityX[i] and copyVelocityY[i] are read as
+     * per-second velocities for movingCards2.get(i) during the stock shake and stack-to-stack
+     * moves, so they must stay aligned by position.
      * Card objects being animated to their destination by finishStackToStackMove.
      */
     ArrayList<Card> movingCards2 = new ArrayList<Card>();
     /**
-     * Per-card animation start positions, indexed like cards.
+     * Per-second velocities of the card copies in movingCards2, by position.
      */
-    private float[] cardStartX = new float[52];
-    private float[] cardStartY = new float[52];
+    private float[] copyVelocityX = new float[52];
+    private float[] copyVelocityY = new float[52];
 
     ArrayList<Integer> dealtIds = new ArrayList<Integer>();
     private float[] landingX = new float[25];
@@ -203,7 +203,7 @@ public class GameWorld {
      * Index within the source column of the lowest picked card. prepareMoveCards moves every card
      * from this index to the top, so a value of 2 in a column of 5 moves the cards at 2, 3 and 4.
      */
-    private int dealCount;
+    private int pickIndex;
     private boolean dealing;    //发牌否
     private float waitTimer;
     private float alphaTimer;
@@ -213,27 +213,27 @@ public class GameWorld {
     private float scrollX, scrollY;
     private int winId = 0;
 
-    private float boardLeft, boardTop;
+    private float dragOffsetX, dragOffsetY;
     private boolean winIdPreset = false;
 
-    private boolean hintEnabled = false;   //提示
-    private boolean invalidMoved = false;
+    private boolean dealEnabled = false;
+    private boolean stockLocked = false;
     private boolean autoPlay;
-    private boolean altLayout;
+    private boolean allRevealed;
     // 1-7: tableau columns, 8-11: foundations, 13: waste pile
     private int sourceStack;
     private int targetStack;
     private boolean dealPending;
 
     private int recycleCount = 0;
-    private int emptyCount = 0;
+    private int drawOneRecycles = 0;
 
-    private boolean autoPlaying;
+    private boolean foundationsFull;
     private boolean adShown = false;
-    private boolean animating = false;
-    private boolean animationDone;
-    private boolean rebuildLayout;
-    private boolean cardsDealt = false;
+    private boolean winRunActive = false;
+    private boolean cardPicked;
+    private boolean menuRequested;
+    private boolean winRecorded = false;
     private boolean locked = false;
     private boolean paused = false;
     private boolean dragging;
@@ -241,9 +241,9 @@ public class GameWorld {
     private boolean autoCompleteDone;
     private boolean vegasMode;
 
-    private boolean bonusApplied;
+    private boolean drawThree;
     private boolean canMove2;
-    private boolean hintVisible, hintLocked;
+    private boolean winScreenPending, timeBonusAdded;
 
     private boolean flipParity = false;
     private boolean canUndo = true;
@@ -268,7 +268,7 @@ public class GameWorld {
      * means nothing is playing.
      */
     public long loopSoundId = 0;
-    private int animStep;
+    private int winRun;
 
     /**
      * Card size comes from the layout. tableauTop is still 0 at this point, so every card starts
@@ -285,27 +285,27 @@ public class GameWorld {
             cardAnims[i] = new Mover(layout.cardWidth, layout.cardHeight);
         }
 
-        animStep = layout.getAnimStep();
+        winRun = layout.getWinRunStart();
     }
 
-    public boolean isHintEnabled() {
-        return hintEnabled;
+    public boolean isDealEnabled() {
+        return dealEnabled;
     }
 
-    public void setHintEnabled(boolean hintEnabled) {
-        this.hintEnabled = hintEnabled;
+    public void setDealEnabled(boolean dealEnabled) {
+        this.dealEnabled = dealEnabled;
     }
 
     /**
-     * Reads and writes invalidMoved, not canUndo; update() sets this flag when vegasMode is on
+     * True once no more recycles of the waste are allowed; update() sets it when vegasMode is on
      * and the stock is empty.
      */
-    public boolean isUndoEnabled() {
-        return invalidMoved;
+    public boolean isStockLocked() {
+        return stockLocked;
     }
 
-    public void setUndoEnabled(boolean undoEnabled) {
-        this.invalidMoved = undoEnabled;
+    public void setStockLocked(boolean stockLocked) {
+        this.stockLocked = stockLocked;
     }
 
     public boolean isTutorialShown() {
@@ -355,10 +355,10 @@ public class GameWorld {
                 return;
             }
 
-            // While the deal runs, nothing else advances until hints are enabled. The deal counts
+            // While the deal runs, nothing else advances until the deal is enabled. The deal counts
             // as done only once all 28 slots report finished.
             if (dealPending) {
-                if (!isHintEnabled()) {
+                if (!isDealEnabled()) {
                     return;
                 }
 
@@ -390,7 +390,7 @@ public class GameWorld {
 
                 // Auto-complete is tried only in READY, so it never starts in the middle of
                 // another animation.
-                if (altLayout && autoCompleting) {
+                if (allRevealed && autoCompleting) {
                     autoComplete();
                 }
 
@@ -403,14 +403,14 @@ public class GameWorld {
                     }
                 }
                 if (vegasMode) {
-                    // With the stock empty, the flag is set straight away if no bonus was applied;
-                    // otherwise recycleCount must first reach 2.
+                    // With the stock empty, the flag is set straight away when drawing one card;
+                    // when drawing three, recycleCount must first reach 2.
                     if (stockPile.size() == 0) {
-                        if (!bonusApplied) {
-                            setUndoEnabled(true);
+                        if (!drawThree) {
+                            setStockLocked(true);
                         } else {
                             if (recycleCount >= 2) {
-                                setUndoEnabled(true);
+                                setStockLocked(true);
                             }
                         }
                     }
@@ -655,8 +655,8 @@ public class GameWorld {
                 float dt = !(delta >= 0.15f) ? delta : 0.15f;
                 animElapsed += dt;
                 for (int i = 0; i < movingCards2.size(); i++) {
-                    movingCards2.get(i).setX(movingCards2.get(i).getX() + cardStartX[i] * dt);
-                    movingCards2.get(i).setY(movingCards2.get(i).getY() + cardStartY[i] * dt);
+                    movingCards2.get(i).setX(movingCards2.get(i).getX() + copyVelocityX[i] * dt);
+                    movingCards2.get(i).setY(movingCards2.get(i).getY() + copyVelocityY[i] * dt);
                 }
                 if (animElapsed >= animDuration) {
                     if (finishAction == 7)
@@ -667,8 +667,8 @@ public class GameWorld {
                 float dt = !(delta >= 0.15f) ? delta : 0.15f;
                 animElapsed += dt;
                 for (int i = 0; i < movingCards2.size(); i++) {
-                    movingCards2.get(i).setX(movingCards2.get(i).getX() + cardStartX[i] * dt);
-                    movingCards2.get(i).setY(movingCards2.get(i).getY() + cardStartY[i] * dt);
+                    movingCards2.get(i).setX(movingCards2.get(i).getX() + copyVelocityX[i] * dt);
+                    movingCards2.get(i).setY(movingCards2.get(i).getY() + copyVelocityY[i] * dt);
                 }
                 if (animElapsed >= animDuration) {
                     if (finishAction == 8)
@@ -735,7 +735,7 @@ public class GameWorld {
      * Starts a flip. Any pile other than "StockStack" only switches the state to FLIP_CARD.
      * movingCards and the selection are cleared first so no earlier animation carries over.
      */
-    public void startFlipCard(String pile,int sFileType) {
+    public void startFlipCard(String pile,int cardId) {
         arrangeCards();
         if (this.layout.soundEnabled) {
             this.layout.dropSounds[0].play();
@@ -774,10 +774,10 @@ public class GameWorld {
         if (this.layout.soundEnabled) {
             this.layout.dropSounds[0].play();
         }
-        this.animationDone = false;
+        this.cardPicked = false;
         this.dragging = false;
-        this.boardLeft = 0.0f;
-        this.boardTop = 0.0f;
+        this.dragOffsetX = 0.0f;
+        this.dragOffsetY = 0.0f;
         float cardSpacing;
         int k;
         if (this.layout.drawThree) {
@@ -1085,7 +1085,7 @@ public class GameWorld {
 
     /**
      * Sends the whole waste pile back to the stock. In auto-play mode this can be refused, leaving
-     * the state at READY with undo re-enabled. In that case nothing moves, but addMove has already
+     * the state at READY with the stock locked. In that case nothing moves, but addMove has already
      * run.
      */
     public void startRevealedToStockStack() {
@@ -1101,15 +1101,15 @@ public class GameWorld {
         if (this.layout.soundEnabled) {
             this.layout.dropSounds[0].play();
         }
-        this.animationDone = false;
+        this.cardPicked = false;
         this.dragging = false;
-        this.boardLeft = 0.0f;
-        this.boardTop = 0.0f;
+        this.dragOffsetX = 0.0f;
+        this.dragOffsetY = 0.0f;
         int i2;
-        // Outside auto-play, with bonusApplied set, each recycle after the third costs 20 points,
+        // Outside auto-play, with drawThree set, each recycle after the third costs 20 points,
         // and the score never goes below 0.
         if (!this.vegasMode) {
-            if (this.bonusApplied) {
+            if (this.drawThree) {
                 this.recycleCount++;
                 if (this.recycleCount > 3) {
                     this.score -= 20;
@@ -1118,21 +1118,21 @@ public class GameWorld {
                     }
                 }
             }
-        } else if (!this.bonusApplied) {
-            // emptyCount starts at 0 and only increases, so this check passes on every call and
+        } else if (!this.drawThree) {
+            // drawOneRecycles starts at 0 and only increases, so this check passes on every call and
             // the recycle is refused.
-            this.emptyCount++;
-            if (this.emptyCount > 0) {
+            this.drawOneRecycles++;
+            if (this.drawOneRecycles > 0) {
                 this.state = GameState.READY;
-                setUndoEnabled(true);
+                setStockLocked(true);
                 return;
             }
         } else {
             this.recycleCount++;
-            // With bonusApplied set in auto-play, only the first two recycles go ahead.
+            // With drawThree set in auto-play, only the first two recycles go ahead.
             if (this.recycleCount > 2) {
                 this.state = GameState.READY;
-                setUndoEnabled(true);
+                setStockLocked(true);
                 return;
             }
         }
@@ -1197,12 +1197,12 @@ public class GameWorld {
         if(wastePile.size()>=1) {
             if (cards[wastePile.get(wastePile.size()-1)].contains(x, y)) {
                 sourceStack = 13;
-                // boardLeft and boardTop hold the card position minus the touch point. Adding them
+                // dragOffsetX and dragOffsetY hold the card position minus the touch point. Adding them
                 // back to later touch points keeps the grab point under the finger. For example, a
                 // card at x 100 touched at x 130 gives -30.
-                boardLeft = cards[wastePile.get(wastePile.size()-1)].getX() - x;
-                boardTop = cards[wastePile.get(wastePile.size()-1)].getY() - y;
-                animationDone = true;
+                dragOffsetX = cards[wastePile.get(wastePile.size()-1)].getX() - x;
+                dragOffsetY = cards[wastePile.get(wastePile.size()-1)].getY() - y;
+                cardPicked = true;
             }
         }
 
@@ -1211,71 +1211,71 @@ public class GameWorld {
         // loop.
         for (int i = column1.size() - 1; i >= 0; i--) {
             if(cards[column1.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 1;
-                boardLeft = cards[column1.get(i)].getX() - x;
-                boardTop = cards[column1.get(i)].getY() - y;
-                animationDone = true;
+                dragOffsetX = cards[column1.get(i)].getX() - x;
+                dragOffsetY = cards[column1.get(i)].getY() - y;
+                cardPicked = true;
                 break;
             }
         }
         for (int i = column2.size() - 1; i >= 0; i--) {
             if(cards[column2.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 2;
-                boardLeft = cards[column2.get(i)].getX() - x;
-                boardTop = cards[column2.get(i)].getY() - y;
-                animationDone = true;
+                dragOffsetX = cards[column2.get(i)].getX() - x;
+                dragOffsetY = cards[column2.get(i)].getY() - y;
+                cardPicked = true;
                 break;
             }
         }
         for (int i = column3.size() - 1; i >= 0; i--) {
             if(cards[column3.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 3;
-                boardLeft = cards[column3.get(i)].getX() - x;
-                boardTop = cards[column3.get(i)].getY() - y;
-                animationDone = true;
+                dragOffsetX = cards[column3.get(i)].getX() - x;
+                dragOffsetY = cards[column3.get(i)].getY() - y;
+                cardPicked = true;
                 break;
             }
         }
         for (int i = column4.size() - 1; i >= 0; i--) {
             if(cards[column4.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 4;
-                boardLeft = cards[column4.get(i)].getX() - x;
-                boardTop = cards[column4.get(i)].getY() - y;
-                animationDone = true;
+                dragOffsetX = cards[column4.get(i)].getX() - x;
+                dragOffsetY = cards[column4.get(i)].getY() - y;
+                cardPicked = true;
                 break;
             }
         }
         for (int i = column5.size() - 1; i >= 0; i--) {
             if(cards[column5.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 5;
-                boardLeft = cards[column5.get(i)].getX() - x;
-                boardTop = cards[column5.get(i)].getY() - y;
-                animationDone = true;
+                dragOffsetX = cards[column5.get(i)].getX() - x;
+                dragOffsetY = cards[column5.get(i)].getY() - y;
+                cardPicked = true;
                 break;
             }
         }
         for (int i = column6.size() - 1; i >= 0; i--) {
             if(cards[column6.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 6;
-                boardLeft = cards[column6.get(i)].getX() - x;
-                boardTop = cards[column6.get(i)].getY() - y;
-                animationDone = true;
+                dragOffsetX = cards[column6.get(i)].getX() - x;
+                dragOffsetY = cards[column6.get(i)].getY() - y;
+                cardPicked = true;
                 break;
             }
         }
         for (int i = column7.size() - 1; i >= 0; i--) {
             if(cards[column7.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 7;
-                boardLeft = cards[column7.get(i)].getX() - x;
-                boardTop = cards[column7.get(i)].getY() - y;
-                animationDone = true;
+                dragOffsetX = cards[column7.get(i)].getX() - x;
+                dragOffsetY = cards[column7.get(i)].getY() - y;
+                cardPicked = true;
                 break;
             }
         }
@@ -1284,11 +1284,11 @@ public class GameWorld {
         if(foundation1.size()>0) {
             for (int i = foundation1.size() - 1; i >= 0; i--) {
                 if (cards[foundation1.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 8;
-                    boardLeft = cards[foundation1.get(i)].getX() - x;
-                    boardTop = cards[foundation1.get(i)].getY() - y;
-                    animationDone = true;
+                    dragOffsetX = cards[foundation1.get(i)].getX() - x;
+                    dragOffsetY = cards[foundation1.get(i)].getY() - y;
+                    cardPicked = true;
                     break;
                 }
             }
@@ -1296,11 +1296,11 @@ public class GameWorld {
         if (foundation2.size() > 0) {
             for (int i = foundation2.size() - 1; i >= 0; i--) {
                 if (cards[foundation2.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 9;
-                    boardLeft = cards[foundation2.get(i)].getX() - x;
-                    boardTop = cards[foundation2.get(i)].getY() - y;
-                    animationDone = true;
+                    dragOffsetX = cards[foundation2.get(i)].getX() - x;
+                    dragOffsetY = cards[foundation2.get(i)].getY() - y;
+                    cardPicked = true;
                     break;
                 }
             }
@@ -1308,11 +1308,11 @@ public class GameWorld {
         if (foundation3.size() > 0) {
             for (int i = foundation3.size() - 1; i >= 0; i--) {
                 if (cards[foundation3.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 10;
-                    boardLeft = cards[foundation3.get(i)].getX() - x;
-                    boardTop = cards[foundation3.get(i)].getY() - y;
-                    animationDone = true;
+                    dragOffsetX = cards[foundation3.get(i)].getX() - x;
+                    dragOffsetY = cards[foundation3.get(i)].getY() - y;
+                    cardPicked = true;
                     break;
                 }
             }
@@ -1320,11 +1320,11 @@ public class GameWorld {
         if (foundation4.size() > 0) {
             for (int i = foundation4.size() - 1; i >= 0; i--) {
                 if (cards[foundation4.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 11;
-                    boardLeft = cards[foundation4.get(i)].getX() - x;
-                    boardTop = cards[foundation4.get(i)].getY() - y;
-                    animationDone = true;
+                    dragOffsetX = cards[foundation4.get(i)].getX() - x;
+                    dragOffsetY = cards[foundation4.get(i)].getY() - y;
+                    cardPicked = true;
                     break;
                 }
             }
@@ -1345,49 +1345,49 @@ public class GameWorld {
         }
         for (int i = column1.size() - 1; i >= 0; i--) {
             if(cards[column1.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 1;
                 break;
             }
         }
         for (int i = column2.size() - 1; i >= 0; i--) {
             if(cards[column2.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 2;
                 break;
             }
         }
         for (int i = column3.size() - 1; i >= 0; i--) {
             if(cards[column3.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 3;
                 break;
             }
         }
         for (int i = column4.size() - 1; i >= 0; i--) {
             if(cards[column4.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 4;
                 break;
             }
         }
         for (int i = column5.size() - 1; i >= 0; i--) {
             if(cards[column5.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 5;
                 break;
             }
         }
         for (int i = column6.size() - 1; i >= 0; i--) {
             if(cards[column6.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 6;
                 break;
             }
         }
         for (int i = column7.size() - 1; i >= 0; i--) {
             if(cards[column7.get(i)].contains(x,y)) {
-                dealCount = i;
+                pickIndex = i;
                 sourceStack = 7;
                 break;
             }
@@ -1395,7 +1395,7 @@ public class GameWorld {
         if(foundation1.size()>0) {
             for (int i = foundation1.size() - 1; i >= 0; i--) {
                 if (cards[foundation1.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 8;
                     break;
                 }
@@ -1404,7 +1404,7 @@ public class GameWorld {
         if(foundation2.size()>0) {
             for (int i = foundation2.size() - 1; i >= 0; i--) {
                 if (cards[foundation2.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 9;
                     break;
                 }
@@ -1413,7 +1413,7 @@ public class GameWorld {
         if(foundation3.size()>0) {
             for (int i = foundation3.size() - 1; i >= 0; i--) {
                 if (cards[foundation3.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 10;
                     break;
                 }
@@ -1422,7 +1422,7 @@ public class GameWorld {
         if(foundation4.size()>0) {
             for (int i = foundation4.size() - 1; i >= 0; i--) {
                 if (cards[foundation4.get(i)].contains(x, y)) {
-                    dealCount = i;
+                    pickIndex = i;
                     sourceStack = 11;
                     break;
                 }
@@ -1450,62 +1450,62 @@ public class GameWorld {
         if (sourceStack == 1) {
             // Copy first, then remove from the top down. Removing in ascending order would shift
             // the indices and skip cards.
-            for (int i = dealCount; i < column1.size(); i++) {
+            for (int i = pickIndex; i < column1.size(); i++) {
                 movingCards.add(column1.get(i));
             }
-            for (int i = column1.size() - 1; i >= dealCount; i--) {
+            for (int i = column1.size() - 1; i >= pickIndex; i--) {
                 column1.remove(i);
             }
         }
         if (sourceStack == 2) {
-            for (int i = dealCount; i < column2.size(); i++) {
+            for (int i = pickIndex; i < column2.size(); i++) {
                 movingCards.add(column2.get(i));
             }
-            for (int i = column2.size() - 1; i >= dealCount; i--) {
+            for (int i = column2.size() - 1; i >= pickIndex; i--) {
                 column2.remove(i);
             }
         }
         if (sourceStack == 3) {
-            for (int i = dealCount; i < column3.size(); i++) {
+            for (int i = pickIndex; i < column3.size(); i++) {
                 movingCards.add(column3.get(i));
             }
-            for (int i = column3.size() - 1; i >= dealCount; i--) {
+            for (int i = column3.size() - 1; i >= pickIndex; i--) {
                 column3.remove(i);
             }
         }
         if (sourceStack == 4) {
-            for (int i = dealCount; i < column4.size(); i++) {
+            for (int i = pickIndex; i < column4.size(); i++) {
                 movingCards.add(column4.get(i));
             }
-            for (int i = column4.size() - 1; i >= dealCount; i--) {
+            for (int i = column4.size() - 1; i >= pickIndex; i--) {
                 column4.remove(i);
             }
         }
         if (sourceStack == 5) {
-            for (int i = dealCount; i < column5.size(); i++) {
+            for (int i = pickIndex; i < column5.size(); i++) {
                 movingCards.add(column5.get(i));
             }
-            for (int i = column5.size() - 1; i >= dealCount; i--) {
+            for (int i = column5.size() - 1; i >= pickIndex; i--) {
                 column5.remove(i);
             }
         }
         if (sourceStack == 6) {
-            for (int i = dealCount; i < column6.size(); i++) {
+            for (int i = pickIndex; i < column6.size(); i++) {
                 movingCards.add(column6.get(i));
             }
-            for (int i = column6.size() - 1; i >= dealCount; i--) {
+            for (int i = column6.size() - 1; i >= pickIndex; i--) {
                 column6.remove(i);
             }
         }
         if (sourceStack == 7) {
-            for (int i = dealCount; i < column7.size(); i++) {
+            for (int i = pickIndex; i < column7.size(); i++) {
                 movingCards.add(column7.get(i));
             }
-            for (int i = column7.size() - 1; i >= dealCount; i--) {
+            for (int i = column7.size() - 1; i >= pickIndex; i--) {
                 column7.remove(i);
             }
         }
-        // A foundation only ever gives up its top card, whatever dealCount says.
+        // A foundation only ever gives up its top card, whatever pickIndex says.
         if (sourceStack == 8) {
             if(foundation1.size()>=1) {
                 movingCards.add(foundation1.get(foundation1.size()-1));
@@ -1895,10 +1895,10 @@ public class GameWorld {
         }
         resetAnimState();
 
-        animationDone = false;
+        cardPicked = false;
         dragging = false;
-        boardLeft = 0;
-        boardTop = 0;
+        dragOffsetX = 0;
+        dragOffsetY = 0;
         state = GameState.READY;
     }
 
@@ -2025,9 +2025,9 @@ public class GameWorld {
         resetAnimState();
 
         dragging = false;
-        animationDone = false;
-        boardLeft = 0;
-        boardTop = 0;
+        cardPicked = false;
+        dragOffsetX = 0;
+        dragOffsetY = 0;
 
         state = GameState.READY;
     }
@@ -2066,16 +2066,16 @@ public class GameWorld {
             }
 
             // per-second speed to cover the distance in 0.2s
-            cardStartX[0] = (fromX - toX) / 0.2F * (-1);
-            cardStartY[0] = (fromY - toY) / 0.2F * (-1);
+            copyVelocityX[0] = (fromX - toX) / 0.2F * (-1);
+            copyVelocityY[0] = (fromY - toY) / 0.2F * (-1);
 
             finishAction = 7;
             animElapsed = 0;
             animDuration = 0.2F;
             dragging = false;
-            animationDone = false;
-            boardLeft = 0;
-            boardTop = 0;
+            cardPicked = false;
+            dragOffsetX = 0;
+            dragOffsetY = 0;
             animTick = 0;
 
             for (int i = 0; i < animIndices.size(); i++) {
@@ -2131,14 +2131,14 @@ public class GameWorld {
             // Only the first 25 speed entries are zeroed out of 52. The start method writes only
             // index 0.
             for (int i = 0; i < 25; i++) {
-                cardStartX[i] = 0;
-                cardStartY[i] = 0;
+                copyVelocityX[i] = 0;
+                copyVelocityY[i] = 0;
             }
 
             dragging = false;
-            animationDone = false;
-            boardLeft = 0;
-            boardTop = 0;
+            cardPicked = false;
+            dragOffsetX = 0;
+            dragOffsetY = 0;
             alphaTimer = 0;
 
             //change state to AUTO_HINT_SHAKE_WAIT_TIME
@@ -2193,18 +2193,18 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile);
                             }
-                            // Despite the array names, cardStartX and cardStartY hold speeds per
-                            // second, not positions. The value works out to (end - start) /
+                            // copyVelocityX and copyVelocityY hold speeds per second, not
+                            // positions. The value works out to (end - start) /
                             // animDuration. For example, a start X of 100 and an end X of 40 over
                             // 0.3 s gives (100 - 40) / 0.3 * -1 = -200 units per second. Slot i
                             // belongs to the card at animIndices position i.
-                            cardStartX[0] = (startX - endXX) / animDuration * -1;
-                            cardStartY[0] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                         } else {
                             endXX = foundationX[toPile - 8];
                             endYY = foundationY[toPile - 8];
-                            cardStartX[0] = (startX - endXX) / animDuration * -1;
-                            cardStartY[0] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                         }
                     }
                 }
@@ -2245,15 +2245,15 @@ public class GameWorld {
                                 // top, so the first card of the run sits exactly on the top.
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2287,15 +2287,15 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2330,15 +2330,15 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2375,15 +2375,15 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2417,15 +2417,15 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2460,15 +2460,15 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2502,15 +2502,15 @@ public class GameWorld {
                             } else {
                                 endYY = getPileTopY(toPile) + i * layout.cardHeight * layout.stackOffsetRatio;
                             }
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         } else {
                             startX = cards[animIndices.get(i)].getX();
                             endXX = foundationX[toPile - 8];
                             startY = cards[animIndices.get(i)].getY();
                             endYY = foundationY[toPile - 8];
-                            cardStartX[i] = (startX - endXX) / animDuration * -1;
-                            cardStartY[i] = (startY - endYY) / animDuration * -1;
+                            copyVelocityX[i] = (startX - endXX) / animDuration * -1;
+                            copyVelocityY[i] = (startY - endYY) / animDuration * -1;
                         }
 
                     }
@@ -2535,13 +2535,13 @@ public class GameWorld {
                         } else {
                             endYY = pileTopY + layout.cardHeight * layout.pileOffsetRatio;
                         }
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     } else {
                         endXX = foundationX[toPile - 8];
                         endYY = foundationY[toPile - 8];
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     }
                 }
                 // The same logic as foundation1, for foundation2, which must not be empty.
@@ -2560,13 +2560,13 @@ public class GameWorld {
                         } else {
                             endYY = pileTopY + layout.cardHeight * layout.pileOffsetRatio;
                         }
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     } else {
                         endXX = foundationX[toPile - 8];
                         endYY = foundationY[toPile - 8];
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     }
 
                 }
@@ -2587,13 +2587,13 @@ public class GameWorld {
                         } else {
                             endYY = pileTopY + layout.cardHeight * layout.pileOffsetRatio;
                         }
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     } else {
                         endXX = foundationX[toPile - 8];
                         endYY = foundationY[toPile - 8];
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     }
 
                 }
@@ -2614,13 +2614,13 @@ public class GameWorld {
                         } else {
                             endYY = pileTopY + layout.cardHeight * layout.pileOffsetRatio;
                         }
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     } else {
                         endXX = foundationX[toPile - 8];
                         endYY = foundationY[toPile - 8];
-                        cardStartX[0] = (startX - endXX) / animDuration * -1;
-                        cardStartY[0] = (startY - endYY) / animDuration * -1;
+                        copyVelocityX[0] = (startX - endXX) / animDuration * -1;
+                        copyVelocityY[0] = (startY - endYY) / animDuration * -1;
                     }
                 }
                 // The counter and the elapsed time are reset only after every speed has been
@@ -2773,7 +2773,6 @@ public class GameWorld {
                 CardPair pair = this.pendingMoves.get(0);
                 int firstDigit = pair.getFirstIndex();
                 int secondDigit = pair.getSecondIndex();
-                pair.getCard();
 
                 // A move from the waste (code 13) only ever positions movingCards2.get(0), so a
                 // single card is assumed to be moving from there.
@@ -3056,9 +3055,9 @@ public class GameWorld {
                 // These values set the move-back animation: 9 wait frames and a 0.5 second
                 // duration, starting from zero elapsed time.
                 dragging = false;
-                animationDone = false;
-                boardLeft = 0;
-                boardTop = 0;
+                cardPicked = false;
+                dragOffsetX = 0;
+                dragOffsetY = 0;
                 finishAction = 9;
                 animElapsed = 0;
                 animDuration = 0.5f;
@@ -3069,9 +3068,9 @@ public class GameWorld {
                 arrangeCards();
             } else {
                 dragging = false;
-                animationDone = false;
-                boardLeft = 0;
-                boardTop = 0;
+                cardPicked = false;
+                dragOffsetX = 0;
+                dragOffsetY = 0;
                 finishAction = 9;
                 animElapsed = 0;
                 animDuration = 0.5f;
@@ -3098,19 +3097,19 @@ public class GameWorld {
             for(int i = animIndices.size() - 1; i >= 0; --i)
                 animIndices.remove(i);
 
-            // Only start positions 0 to 24 are reset here. Entries from 25 on keep whatever they
+            // Only velocities 0 to 24 are reset here. Entries from 25 on keep whatever they
             // last held.
             for(int i =0;i < 25;i ++)
             {
-                cardStartX[i] = 0;
-                cardStartY[i] = 0;
+                copyVelocityX[i] = 0;
+                copyVelocityY[i] = 0;
             }
 
 
             dragging = false;
-            animationDone = false;
-            boardLeft = 0;
-            boardTop = 0;
+            cardPicked = false;
+            dragOffsetX = 0;
+            dragOffsetY = 0;
             alphaTimer = 0;
             // Goes to a wait state rather than READY, so the queued moves keep playing with a
             // pause between them.
@@ -3134,9 +3133,9 @@ public class GameWorld {
         animIndices.clear();
         movingCards2.clear();
         dragging = false;
-        animationDone = false;
-        boardLeft = 0;
-        boardTop = 0;
+        cardPicked = false;
+        dragOffsetX = 0;
+        dragOffsetY = 0;
         animTick = 0;
         autoHintRunning = false;
         inputEnabled = true;
@@ -3162,8 +3161,6 @@ public class GameWorld {
 
         if (this.pendingMoves.size() > 0) {
             CardPair pair = this.pendingMoves.get(0);
-
-            pair.getCard();
 
             if (pair.isMatched()) {
                 this.startStockStackCardSharking(pair);
@@ -3463,7 +3460,6 @@ public class GameWorld {
                 for (i = movingCards.size() - 1; i >= 0; i--) {
                     movingCards.remove(i);
                 }
-                wastePile.size();
                 for (i = column1.size() - 1; i >= 0; i--) {
                     column1.remove(i);
                 }
@@ -3523,70 +3519,70 @@ public class GameWorld {
                 // The penalty is consumed by this undo, so the next undo starts counting from zero
                 // again.
                 penaltyCount = 0;
-                // A snapshot always covers all 52 cards: fromIndices[i] is a card index and
-                // toIndices[i] the pile it sits in, listed bottom to top so each add rebuilds the
+                // A snapshot always covers all 52 cards: cardIds[i] is a card index and
+                // piles[i] the pile it sits in, listed bottom to top so each add rebuilds the
                 // pile in order.
                 for (i = 0; i < 52; i++) {
-                    movingCards.add((int) move.fromIndices[i]);
+                    movingCards.add((int) move.cardIds[i]);
                     cards[movingCards.get(i)].setEnabled(move.isFlagged(i));
                     // Pile codes: 1 to 7 are tableau columns, 8 to 11 foundations, 12 the stock
                     // and 13 the waste.
-                    if (move.toIndices[i] < 8) {
-                        cards[movingCards.get(i)].setX(tableauX[move.toIndices[i] -1]);
+                    if (move.piles[i] < 8) {
+                        cards[movingCards.get(i)].setX(tableauX[move.piles[i] -1]);
                         // getPileSize is read before this card is added below, so the card lands
                         // one offset beneath the cards already restored in its column;
                         // arrangeCards later corrects the spacing for face-up runs.
-                        cards[movingCards.get(i)].setY( tableauTop+  getPileSize(move.toIndices[i]) * layout.cardHeight * layout.pileOffsetRatio);
-                    } else if (move.toIndices[i] >= 8 && move.toIndices[i] < 12) {
-                        cards[movingCards.get(i)].setX(foundationX[move.toIndices[i] -8]);
-                        cards[movingCards.get(i)].setY(foundationY[move.toIndices[i] -8]);
-                    } else if (move.toIndices[i] == 13) {
+                        cards[movingCards.get(i)].setY( tableauTop+  getPileSize(move.piles[i]) * layout.cardHeight * layout.pileOffsetRatio);
+                    } else if (move.piles[i] >= 8 && move.piles[i] < 12) {
+                        cards[movingCards.get(i)].setX(foundationX[move.piles[i] -8]);
+                        cards[movingCards.get(i)].setY(foundationY[move.piles[i] -8]);
+                    } else if (move.piles[i] == 13) {
                         cards[movingCards.get(i)].setX(wasteX);
                         cards[movingCards.get(i)].setY( wasteY);
-                    } else if (move.toIndices[i] == 12) {
+                    } else if (move.piles[i] == 12) {
                         cards[movingCards.get(i)].setX( stockX);
                         cards[movingCards.get(i)].setY(stockY);
                         // Stock cards are always disabled, whatever the snapshot flag says.
                         cards[movingCards.get(i)].setEnabled(false);
                     }
-                    if (move.toIndices[i] == 1) {
-                        column1.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 1) {
+                        column1.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 2) {
-                        column2.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 2) {
+                        column2.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 3) {
-                        column3.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 3) {
+                        column3.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 4) {
-                        column4.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 4) {
+                        column4.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 5) {
-                        column5.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 5) {
+                        column5.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 6) {
-                        column6.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 6) {
+                        column6.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 7) {
-                        column7.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 7) {
+                        column7.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 8) {
-                        foundation1.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 8) {
+                        foundation1.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 9) {
-                        foundation2.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 9) {
+                        foundation2.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 10) {
-                        foundation3.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 10) {
+                        foundation3.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 11) {
-                        foundation4.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 11) {
+                        foundation4.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 13) {
-                        wastePile.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 13) {
+                        wastePile.add((int) move.cardIds[i]);
                     }
-                    if (move.toIndices[i] == 12) {
-                        stockPile.add((int) move.fromIndices[i]);
+                    if (move.piles[i] == 12) {
+                        stockPile.add((int) move.cardIds[i]);
                     }
 
                 }
@@ -3622,7 +3618,7 @@ public class GameWorld {
         // Becomes true once a column reaches its first enabled card, so the gap before that card
         // uses the wider pile offset and the gaps between later enabled cards use the stack
         // offset.
-        boolean higherstackTop = false;
+        boolean faceUpSeen = false;
         for (int i = 0; i < column1.size(); i++) {
             Card c = cards[column1.get(i)];
             // Placement here is immediate, so any running animation flag is cleared first.
@@ -3630,15 +3626,15 @@ public class GameWorld {
             // The bottom card of a column always sits at tableauTop, whether it is enabled or not.
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY = cardY + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
                         cardY += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
                         cardY += layout.cardHeight * layout.stackOffsetRatio;
                     }
@@ -3656,21 +3652,21 @@ public class GameWorld {
         // Columns 2 to 7 repeat the column 1 layout, each with its own running Y and a reset flag,
         // and differ only in the tableauX entry used.
         float cardY2 = 0;
-        higherstackTop = false;
+        faceUpSeen = false;
         for (int i = 0; i < column2.size(); i++) {
             Card c = cards[column2.get(i)];
             c.setAnimating(false);
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY2 = cardY2 + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
                         cardY2 += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
                         cardY2 += layout.cardHeight * layout.stackOffsetRatio;
                     }
@@ -3684,22 +3680,22 @@ public class GameWorld {
 
         }
         float cardY3 = 0;
-        higherstackTop = false;
+        faceUpSeen = false;
         for (int i = 0; i < column3.size(); i++) {
             Card c = cards[column3.get(i)];
             c.setAnimating(false);
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY3 = cardY3 + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
 
                         cardY3 += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
 
                         cardY3 += layout.cardHeight * layout.stackOffsetRatio;
@@ -3715,21 +3711,21 @@ public class GameWorld {
 
         }
         float cardY4 = 0;
-        higherstackTop = false;
+        faceUpSeen = false;
         for (int i = 0; i < column4.size(); i++) {
             Card c = cards[column4.get(i)];
             c.setAnimating(false);
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY4 = cardY4 + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
                         cardY4 += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
                         cardY4 += layout.cardHeight * layout.stackOffsetRatio;
                     }
@@ -3743,21 +3739,21 @@ public class GameWorld {
 
         }
         float cardY5 = 0;
-        higherstackTop = false;
+        faceUpSeen = false;
         for (int i = 0; i < column5.size(); i++) {
             Card c = cards[column5.get(i)];
             c.setAnimating(false);
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY5 = cardY5 + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
                         cardY5 += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
                         cardY5 += layout.cardHeight * layout.stackOffsetRatio;
                     }
@@ -3771,21 +3767,21 @@ public class GameWorld {
 
         }
         float cardY6 = 0;
-        higherstackTop = false;
+        faceUpSeen = false;
         for (int i = 0; i < column6.size(); i++) {
             Card c = cards[column6.get(i)];
             c.setAnimating(false);
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY6 = cardY6 + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
                         cardY6 += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
                         cardY6 += layout.cardHeight * layout.stackOffsetRatio;
                     }
@@ -3799,21 +3795,21 @@ public class GameWorld {
 
         }
         float cardY7 = 0;
-        higherstackTop = false;
+        faceUpSeen = false;
         for (int i = 0; i < column7.size(); i++) {
             Card c = cards[column7.get(i)];
             c.setAnimating(false);
             if (i == 0) {
                 if (c.isEnabled()) {
-                    higherstackTop = true;
+                    faceUpSeen = true;
                 }
 
                 cardY7 = cardY7 + tableauTop;
             } else {
                 if (c.isEnabled()) {
-                    if (!higherstackTop) {
+                    if (!faceUpSeen) {
                         cardY7 += layout.cardHeight * layout.pileOffsetRatio;
-                        higherstackTop = true;
+                        faceUpSeen = true;
                     } else {
                         cardY7 += layout.cardHeight* layout.stackOffsetRatio;
                     }
@@ -3922,15 +3918,15 @@ public class GameWorld {
         }
 
         if (sourceStack == 1) {
-            // The cards taken run from index dealCount to the end of column1, so dealCount is the
+            // The cards taken run from index pickIndex to the end of column1, so pickIndex is the
             // index of the first moved card and must be between 0 and the column size. The same
             // rule holds for columns 2-7 below.
-            for (int i = dealCount; i < column1.size(); i++)
+            for (int i = pickIndex; i < column1.size(); i++)
                 movingCards.add(column1.get(i));
 
-            // Removal runs from the end down to dealCount so that removing one entry doesn't shift
+            // Removal runs from the end down to pickIndex so that removing one entry doesn't shift
             // the indices still to be removed.
-            for (int i = column1.size() - 1; i >= dealCount; i--)
+            for (int i = column1.size() - 1; i >= pickIndex; i--)
                 column1.remove(i);
 
             float aimX = 0, aimY = 0;
@@ -3961,10 +3957,10 @@ public class GameWorld {
             }
         }
         if (sourceStack == 2) {
-            for (int i = dealCount; i < column2.size(); i++)
+            for (int i = pickIndex; i < column2.size(); i++)
                 movingCards.add(column2.get(i));
 
-            for (int i = column2.size() - 1; i >= dealCount; i--)
+            for (int i = column2.size() - 1; i >= pickIndex; i--)
                 column2.remove(i);
 
             float aimX = 0, aimY = 0;
@@ -3991,10 +3987,10 @@ public class GameWorld {
             }
         }
         if (sourceStack == 3) {
-            for (int i = dealCount; i < column3.size(); i++)
+            for (int i = pickIndex; i < column3.size(); i++)
                 movingCards.add(column3.get(i));
 
-            for (int i = column3.size() - 1; i >= dealCount; i--)
+            for (int i = column3.size() - 1; i >= pickIndex; i--)
                 column3.remove(i);
 
 
@@ -4022,10 +4018,10 @@ public class GameWorld {
             }
         }
         if (sourceStack == 4) {
-            for (int i = dealCount; i < column4.size(); i++)
+            for (int i = pickIndex; i < column4.size(); i++)
                 movingCards.add(column4.get(i));
 
-            for (int i = column4.size() - 1; i >= dealCount; i--)
+            for (int i = column4.size() - 1; i >= pickIndex; i--)
                 column4.remove(i);
 
             float aimX = 0, aimY = 0;
@@ -4052,10 +4048,10 @@ public class GameWorld {
             }
         }
         if (sourceStack == 5) {
-            for (int i = dealCount; i < column5.size(); i++)
+            for (int i = pickIndex; i < column5.size(); i++)
                 movingCards.add(column5.get(i));
 
-            for (int i = column5.size() - 1; i >= dealCount; i--)
+            for (int i = column5.size() - 1; i >= pickIndex; i--)
                 column5.remove(i);
 
             float aimX = 0, aimY = 0;
@@ -4082,10 +4078,10 @@ public class GameWorld {
             }
         }
         if (sourceStack == 6) {
-            for (int i = dealCount; i < column6.size(); i++)
+            for (int i = pickIndex; i < column6.size(); i++)
                 movingCards.add(column6.get(i));
 
-            for (int i = column6.size() - 1; i >= dealCount; i--)
+            for (int i = column6.size() - 1; i >= pickIndex; i--)
                 column6.remove(i);
 
             float aimX = 0, aimY = 0;
@@ -4112,10 +4108,10 @@ public class GameWorld {
             }
         }
         if (sourceStack == 7) {
-            for (int i = dealCount; i < column7.size(); i++)
+            for (int i = pickIndex; i < column7.size(); i++)
                 movingCards.add(column7.get(i));
 
-            for (int i = column7.size() - 1; i >= dealCount; i--)
+            for (int i = column7.size() - 1; i >= pickIndex; i--)
                 column7.remove(i);
 
             float aimX = 0, aimY = 0;
@@ -5013,13 +5009,13 @@ public class GameWorld {
 
             this.dragging = false;
 
-            this.animationDone = false;
+            this.cardPicked = false;
 
-            // The board offset is reset to zero before arrangeCards, so the layout is recomputed
+            // The drag offset is reset to zero before arrangeCards, so the layout is recomputed
             // from the origin.
-            this.boardLeft = 0f;
+            this.dragOffsetX = 0f;
 
-            this.boardTop = 0f;
+            this.dragOffsetY = 0f;
 
             arrangeCards();
 
@@ -5069,11 +5065,11 @@ public class GameWorld {
 
 
     /**
-     * Sets altLayout once all 52 cards are enabled and the stock, waste and moving piles are all
+     * Sets allRevealed once all 52 cards are enabled and the stock, waste and moving piles are all
      * empty. The outer check makes this a one-way latch: it is never set back to false here.
      */
     public void checkGameWon() {
-        if (!altLayout) {
+        if (!allRevealed) {
             int localCards = 0;
             // Assumes every slot of cards is filled. A null entry would throw.
             for (int i = 0; i < 52; i++)
@@ -5083,7 +5079,7 @@ public class GameWorld {
             if (localCards == 52 && stockPile.size() == 0
                     && wastePile.size() == 0
                     && movingCards.size() == 0) {
-                altLayout = true;
+                allRevealed = true;
             }
         }
     }
@@ -5106,7 +5102,6 @@ public class GameWorld {
                 column = 0;
             } else {
                 minValue = this.cards[this.column1.get(this.column1.size() - 1)].getValue();
-                this.column1.size();
                 targetY = this.cards[this.column1.get(this.column1.size() - 1)].getY();
                 column = 1;
             }
@@ -5114,38 +5109,31 @@ public class GameWorld {
             // and 5 pick column 2.
             if (this.column2.size() > 0 && this.cards[this.column2.get(this.column2.size() - 1)].getValue() < minValue) {
                 minValue = this.cards[this.column2.get(this.column2.size() - 1)].getValue();
-                this.column2.size();
                 column = 2;
                 targetY = this.cards[this.column2.get(this.column2.size() - 1)].getY();
             }
             if (this.column3.size() > 0 && this.cards[this.column3.get(this.column3.size() - 1)].getValue() < minValue) {
                 minValue = this.cards[this.column3.get(this.column3.size() - 1)].getValue();
-                this.column3.size();
                 column = 3;
                 targetY = this.cards[this.column3.get(this.column3.size() - 1)].getY();
             }
             if (this.column4.size() > 0 && this.cards[this.column4.get(this.column4.size() - 1)].getValue() < minValue) {
                 minValue = this.cards[this.column4.get(this.column4.size() - 1)].getValue();
-                this.column4.size();
                 column = 4;
                 targetY = this.cards[this.column4.get(this.column4.size() - 1)].getY();
             }
             if (this.column5.size() > 0 && this.cards[this.column5.get(this.column5.size() - 1)].getValue() < minValue) {
                 minValue = this.cards[this.column5.get(this.column5.size() - 1)].getValue();
-                this.column5.size();
                 column = 5;
                 targetY = this.cards[this.column5.get(this.column5.size() - 1)].getY();
             }
             if (this.column6.size() > 0 && this.cards[this.column6.get(this.column6.size() - 1)].getValue() < minValue) {
                 minValue = this.cards[this.column6.get(this.column6.size() - 1)].getValue();
-                this.column6.size();
                 column = 6;
                 targetY = this.cards[this.column6.get(this.column6.size() - 1)].getY();
             }
             // Column 7 is the last candidate, so minValue is not needed after this point.
             if (this.column7.size() > 0 && this.cards[this.column7.get(this.column7.size() - 1)].getValue() < minValue) {
-                this.cards[this.column7.get(this.column7.size() - 1)].getValue();
-                this.column7.size();
                 column = 7;
                 targetY = this.cards[this.column7.get(this.column7.size() - 1)].getY();
             }
@@ -5201,11 +5189,11 @@ public class GameWorld {
                     JSONArray stockStackArray = new JSONArray();
                     JSONArray stockStackRevealedArray = new JSONArray();
                     JSONObject moveStackObj = new JSONObject();
-                    // Each snapshot lists all 52 cards; fromIndices holds the card id at each slot
-                    // and toIndices the pile code it sits in.
+                    // Each snapshot lists all 52 cards; cardIds holds the card id at each slot
+                    // and piles the pile code it sits in.
                     for (int i = 0; i < 52; i++) {
                         Card boardCard = new Card();
-                        boardCard.setId(moveList.fromIndices[i]);
+                        boardCard.setId(moveList.cardIds[i]);
                         boardCard.setValue(this.cards[boardCard.getId()].getValue());
                         boardCard.setSymbol(this.cards[boardCard.getId()].getSymbol());
                         // The per-slot flag is stored as "revealed", i.e. whether the card lies
@@ -5223,31 +5211,31 @@ public class GameWorld {
                         }
                         // Pile codes: 1-7 tableau, 8-11 foundations, 12 stock, 13 waste. Any other
                         // code leaves the card out of the output.
-                        if (moveList.toIndices[i] == 1) {
+                        if (moveList.piles[i] == 1) {
                             tableau1Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 2) {
+                        } else if (moveList.piles[i] == 2) {
                             tableau2Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 3) {
+                        } else if (moveList.piles[i] == 3) {
                             tableau3Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 4) {
+                        } else if (moveList.piles[i] == 4) {
                             tableau4Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 5) {
+                        } else if (moveList.piles[i] == 5) {
                             tableau5Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 6) {
+                        } else if (moveList.piles[i] == 6) {
                             tableau6Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 7) {
+                        } else if (moveList.piles[i] == 7) {
                             tableau7Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 8) {
+                        } else if (moveList.piles[i] == 8) {
                             foundation1Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 9) {
+                        } else if (moveList.piles[i] == 9) {
                             foundation2Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 10) {
+                        } else if (moveList.piles[i] == 10) {
                             foundation3Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 11) {
+                        } else if (moveList.piles[i] == 11) {
                             foundation4Array.put(cardObj);
-                        } else if (moveList.toIndices[i] == 12) {
+                        } else if (moveList.piles[i] == 12) {
                             stockStackArray.put(cardObj);
-                        } else if (moveList.toIndices[i] == 13) {
+                        } else if (moveList.piles[i] == 13) {
                             stockStackRevealedArray.put(cardObj);
                         }
                     }
@@ -5328,7 +5316,6 @@ public class GameWorld {
             for (int i = this.movingCards.size() - 1; i >= 0; i--) {
                 this.movingCards.remove(i);
             }
-            this.wastePile.size();
             while (this.column1.size() > 0) {
                 this.column1.remove(this.column1.size() - 1);
             }
@@ -5373,64 +5360,64 @@ public class GameWorld {
             // Cards are placed in snapshot order, so within one pile earlier slots end up lower in
             // the stack.
             for (int i = 0; i < 52; i++) {
-                this.movingCards.add((int) topMove.fromIndices[i]);
+                this.movingCards.add((int) topMove.cardIds[i]);
                 this.cards[this.movingCards.get(i).intValue()].setEnabled(topMove.isFlagged(i));
-                if (topMove.toIndices[i] < 8) {
-                    this.cards[this.movingCards.get(i).intValue()].setX(this.tableauX[topMove.toIndices[i] - 1]);
+                if (topMove.piles[i] < 8) {
+                    this.cards[this.movingCards.get(i).intValue()].setX(this.tableauX[topMove.piles[i] - 1]);
                     // getPileSize is read before this card is added to its column, so it equals
                     // the number of cards already there. Example: the third card of a column sits
                     // at tableauTop + cardHeight * 2 * pileOffsetRatio.
-                    this.cards[this.movingCards.get(i).intValue()].setY(this.tableauTop + (this.layout.cardHeight * getPileSize(topMove.toIndices[i]) * this.layout.pileOffsetRatio));
-                } else if (topMove.toIndices[i] >= 8 && topMove.toIndices[i] < 12) {
-                    this.cards[this.movingCards.get(i).intValue()].setX(this.foundationX[topMove.toIndices[i] - 8]);
-                    this.cards[this.movingCards.get(i).intValue()].setY(this.foundationY[topMove.toIndices[i] - 8]);
-                } else if (topMove.toIndices[i] == 13) {
+                    this.cards[this.movingCards.get(i).intValue()].setY(this.tableauTop + (this.layout.cardHeight * getPileSize(topMove.piles[i]) * this.layout.pileOffsetRatio));
+                } else if (topMove.piles[i] >= 8 && topMove.piles[i] < 12) {
+                    this.cards[this.movingCards.get(i).intValue()].setX(this.foundationX[topMove.piles[i] - 8]);
+                    this.cards[this.movingCards.get(i).intValue()].setY(this.foundationY[topMove.piles[i] - 8]);
+                } else if (topMove.piles[i] == 13) {
                     this.cards[this.movingCards.get(i).intValue()].setX(this.wasteX);
                     this.cards[this.movingCards.get(i).intValue()].setY(this.wasteY);
-                } else if (topMove.toIndices[i] == 12) {
+                } else if (topMove.piles[i] == 12) {
                     this.cards[this.movingCards.get(i).intValue()].setX(this.stockX);
                     this.cards[this.movingCards.get(i).intValue()].setY(this.stockY);
                     // Stock cards are always restored face down, whatever flag the snapshot holds.
                     this.cards[this.movingCards.get(i).intValue()].setEnabled(false);
                 }
-                if (topMove.toIndices[i] == 1) {
-                    this.column1.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 1) {
+                    this.column1.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 2) {
-                    this.column2.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 2) {
+                    this.column2.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 3) {
-                    this.column3.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 3) {
+                    this.column3.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 4) {
-                    this.column4.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 4) {
+                    this.column4.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 5) {
-                    this.column5.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 5) {
+                    this.column5.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 6) {
-                    this.column6.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 6) {
+                    this.column6.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 7) {
-                    this.column7.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 7) {
+                    this.column7.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 8) {
-                    this.foundation1.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 8) {
+                    this.foundation1.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 9) {
-                    this.foundation2.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 9) {
+                    this.foundation2.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 10) {
-                    this.foundation3.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 10) {
+                    this.foundation3.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 11) {
-                    this.foundation4.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 11) {
+                    this.foundation4.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 13) {
-                    this.wastePile.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 13) {
+                    this.wastePile.add((int) topMove.cardIds[i]);
                 }
-                if (topMove.toIndices[i] == 12) {
-                    this.stockPile.add((int) topMove.fromIndices[i]);
+                if (topMove.piles[i] == 12) {
+                    this.stockPile.add((int) topMove.cardIds[i]);
                 }
             }
             // Assumes exactly the 52 ids added above; removing from the end avoids shifting
@@ -5448,11 +5435,11 @@ public class GameWorld {
                 this.cards[this.wastePile.get(this.wastePile.size() - 1).intValue()].setX(this.wasteX + (1.0f * this.layout.cardWidth * this.layout.fanOffsetRatio));
             }
             resetAnimState();
-            // Read after canUndo was set to false at the start, so only altLayout, autoPlaying and
-            // moveCount decide this.
-            if (!this.altLayout && !this.autoPlaying && !this.canUndo && this.moveCount > 0) {
-                this.animStep = 0;
-                this.animating = false;
+            // Read after canUndo was set to false at the start, so only allRevealed,
+            // foundationsFull and moveCount decide this.
+            if (!this.allRevealed && !this.foundationsFull && !this.canUndo && this.moveCount > 0) {
+                this.winRun = 0;
+                this.winRunActive = false;
                 this.layout.resetStreak();
             }
             this.score = 0;
@@ -5463,10 +5450,10 @@ public class GameWorld {
             this.lastPenaltySecond = 0;
             this.autoCompleting = false;
             this.autoCompleteDone = false;
-            this.autoPlaying = false;
-            this.invalidMoved = false;
-            this.altLayout = false;
-            GameFlags.launchCount++;
+            this.foundationsFull = false;
+            this.stockLocked = false;
+            this.allRevealed = false;
+            GameFlags.gamesStarted++;
             // Toggled on every restart so alternating games can differ.
             this.flipParity = !this.flipParity;
             // Vegas scoring charges 52 points for the deal. When cumulative, it is taken from the
@@ -5486,21 +5473,21 @@ public class GameWorld {
                 this.score = 0;
             }
             if (this.layout.drawThree) {
-                this.bonusApplied = true;
+                this.drawThree = true;
             } else {
-                this.bonusApplied = false;
+                this.drawThree = false;
             }
-            this.emptyCount = 0;
+            this.drawOneRecycles = 0;
             this.recycleCount = 0;
             this.lastScoreSoundSecond = 0;
             this.scoreSoundIndex = 0;
-            // Marks the deal animation as still to run; cardsDealt stays false until it finishes.
+            // Marks the deal animation as still to run.
             this.dealPending = true;
-            this.hintLocked = false;
+            this.timeBonusAdded = false;
             updateScoreText();
             updateTimeText();
             setupAnimationCards(0);
-            this.cardsDealt = false;
+            this.winRecorded = false;
             this.state = GameState.READY;
             this.solitaire.requestInfoUpdate();
         }
@@ -5572,13 +5559,13 @@ public class GameWorld {
         }
         resetAnimState();
 
-        // canUndo was cleared just above, so this branch depends only on the layout flag, the
-        // auto-play flag and whether any moves were made.
-        if (!altLayout && !autoPlaying && !canUndo && moveCount > 0) {
-            animStep = 0;
-            animating = false;
+        // canUndo was cleared just above, so this branch depends only on the all-revealed flag,
+        // the full-foundations flag and whether any moves were made.
+        if (!allRevealed && !foundationsFull && !canUndo && moveCount > 0) {
+            winRun = 0;
+            winRunActive = false;
             // The streak is reset only when the abandoned game had at least one move and was not
-            // an auto-play or alternate-layout game.
+            // a full-foundations or all-revealed game.
             layout.resetStreak();
         }
 
@@ -5903,10 +5890,10 @@ public class GameWorld {
             lastPenaltySecond = 0;
             autoCompleting = false;
             autoCompleteDone = false;
-            autoPlaying = false;
-            altLayout = false;
+            foundationsFull = false;
+            allRevealed = false;
             vegasMode = false;
-            GameFlags.launchCount++;
+            GameFlags.gamesStarted++;
             // The parity flips on every successful restore, not just on some of them.
             flipParity = !flipParity;
             // vegasMode was cleared a few lines up, but here it is set again from the Vegas
@@ -5916,18 +5903,18 @@ public class GameWorld {
             } else {
                 vegasMode = false;
             }
-            // bonusApplied follows the draw-three option and is set again on every restore.
+            // drawThree follows the draw-three option and is set again on every restore.
             if (layout.drawThree) {
-                bonusApplied = true;
+                drawThree = true;
             } else {
-                bonusApplied = false;
+                drawThree = false;
             }
-            emptyCount = 0;
+            drawOneRecycles = 0;
             recycleCount = 0;
             lastScoreSoundSecond = 0;
             scoreSoundIndex = 0;
             dealPending = false;
-            hintLocked = false;
+            timeBonusAdded = false;
             // The score and time texts are refreshed only after score, moveCount, minutes and
             // seconds hold their restored values.
             updateScoreText();
@@ -5935,7 +5922,7 @@ public class GameWorld {
             // The layout orientation is applied after the board is rebuilt, so the cards are
             // positioned from the restored piles.
             changeOrientation(layout.orientation);
-            cardsDealt = false;
+            winRecorded = false;
             // The state returns to READY only at the very end, after all the restored data is in
             // place. The info update is requested only when the restore has succeeded.
             state = GameState.READY;
@@ -5953,7 +5940,6 @@ public class GameWorld {
      */
     private boolean isTopCardRevealed(int cIdx) {
         boolean revealed = false;
-        float top = tableauTop;
         if (cIdx == 1 && column1.size() > 0) {
             revealed = cards[column1.get(column1.size() - 1)].isEnabled();
         }
@@ -6059,7 +6045,7 @@ public class GameWorld {
     }
 
     /**
-     * Clears per-card motion and landing values and the drag and board-offset state before a new
+     * Clears per-card motion and landing values, the drag flag and the drag offset before a new
      * layout is animated.
      */
     private void resetAnimState() {
@@ -6073,10 +6059,10 @@ public class GameWorld {
             landingX[i] = 0.0f;
         }
 
-        animationDone = false;
+        cardPicked = false;
         dragging = false;
-        boardLeft = 0;
-        boardTop = 0;
+        dragOffsetX = 0;
+        dragOffsetY = 0;
     }
 
     /**
@@ -6474,7 +6460,7 @@ public class GameWorld {
      */
     public void setupAnimationCards(int cardID) {
         AppContext.platform.debug("GameWorld", "setupAnimationCards");
-        if (isHintEnabled() && cardID == 0) {
+        if (isDealEnabled() && cardID == 0) {
             float x = stockX;
             float y = stockY;
             // The animations follow the deal row by row in a diagonal order: one card from column
@@ -6562,7 +6548,7 @@ public class GameWorld {
         int minSeconds = 25;
 
         // Time tracking: accumulate seconds, roll over into minutes
-        if (!this.autoPlaying && !this.dealPending) {
+        if (!this.foundationsFull && !this.dealPending) {
             this.animTime += delta;
             // Any fraction past one second is discarded rather than carried. For example, 0.98 +
             // 0.05 resets to 0, so the clock can drift slightly slow at low frame rates.
@@ -6602,35 +6588,35 @@ public class GameWorld {
             // All foundations complete
             if (this.foundation1.size() >= 13 && this.foundation2.size() >= 13
                     && this.foundation3.size() >= 13 && this.foundation4.size() >= 13) {
-                this.autoPlaying = true;
+                this.foundationsFull = true;
             }
         }
 
         // Win handling: record the win once, then add the time bonus once
-        if (this.altLayout && this.autoPlaying) {
-            // cardsDealt guards the win bookkeeping so streak and win counters are incremented
+        if (this.allRevealed && this.foundationsFull) {
+            // winRecorded guards the win bookkeeping so streak and win counters are incremented
             // once per game. resetGame clears it again after the new deal.
-            if (!this.cardsDealt) {
-                this.cardsDealt = true;
-                // animStep counts consecutive wins. It starts counting on the first win
-                // (animStep == 0) or when a streak is already running (animating). resetGame
+            if (!this.winRecorded) {
+                this.winRecorded = true;
+                // winRun counts consecutive wins. It starts counting on the first win
+                // (winRun == 0) or when a streak is already running (winRunActive). resetGame
                 // zeroes both when an unfinished started game is abandoned.
-                if (this.animating || this.animStep == 0) {
-                    this.animStep++;
-                    this.animating = true;
+                if (this.winRunActive || this.winRun == 0) {
+                    this.winRun++;
+                    this.winRunActive = true;
                 }
                 // The stored streak is incremented only once the run length reaches it, so it acts
                 // as a best-streak counter rather than growing on every win.
-                if (this.animStep >= this.layout.getStreak()) {
+                if (this.winRun >= this.layout.getStreak()) {
                     this.layout.incrementStreak();
                 }
                 this.layout.incrementWins();
                 this.adShown = true;
             }
 
-            // hintLocked is cleared only in resetGame, so the bonus is added exactly once per game
+            // timeBonusAdded is cleared only in resetGame, so the bonus is added exactly once per game
             // even though tick keeps running after the win.
-            if (!this.hintLocked) {
+            if (!this.timeBonusAdded) {
                 // The total time is taken from seconds (within the current minute) plus
                 // minutes*60. Because the roll-over step has already run this frame, seconds is
                 // below 60 here.
@@ -6643,8 +6629,8 @@ public class GameWorld {
                 // so a very fast win cannot make the bonus unbounded.
                 this.score = 700000 / (totalTime > minSeconds ? totalTime : minSeconds) + this.score;
                 this.updateScoreText();
-                this.hintLocked = true;
-                this.setHintVisible(true);
+                this.timeBonusAdded = true;
+                this.setWinScreenPending(true);
             }
         }
     }
@@ -6719,9 +6705,9 @@ public class GameWorld {
         this.resetAnimState();
 
         // Leaving a started, unfinished game resets the win count
-        if (!this.altLayout && !this.autoPlaying && !this.canUndo && this.moveCount > 0) {
-            this.animStep = 0;
-            this.animating = false;
+        if (!this.allRevealed && !this.foundationsFull && !this.canUndo && this.moveCount > 0) {
+            this.winRun = 0;
+            this.winRunActive = false;
             this.layout.resetStreak();
         }
 
@@ -6732,10 +6718,10 @@ public class GameWorld {
         this.minutes = 0;
         this.autoCompleting = false;
         this.autoCompleteDone = false;
-        this.autoPlaying = false;
-        this.invalidMoved = false;
-        this.altLayout = false;
-        GameFlags.launchCount++;
+        this.foundationsFull = false;
+        this.stockLocked = false;
+        this.allRevealed = false;
+        GameFlags.gamesStarted++;
         // flipParity alternates on every reset.
         this.flipParity = !this.flipParity;
 
@@ -6757,19 +6743,19 @@ public class GameWorld {
         }
 
         if (this.layout.drawThree) {
-            this.bonusApplied = true;
+            this.drawThree = true;
         } else {
-            this.bonusApplied = false;
+            this.drawThree = false;
         }
 
-        this.emptyCount = 0;
+        this.drawOneRecycles = 0;
         this.recycleCount = 0;
         this.lastScoreSoundSecond = 0;
         this.scoreSoundIndex = 0;
         // dealPending pauses the clock in tick until it is cleared, so dealing time is not
         // counted.
         this.dealPending = true;
-        this.hintLocked = false;
+        this.timeBonusAdded = false;
         this.updateScoreText();
         this.updateTimeText();
 
@@ -6787,9 +6773,9 @@ public class GameWorld {
             }
         }
 
-        // cardsDealt is cleared after dealing, so the win bookkeeping in tick can run again for
+        // winRecorded is cleared after dealing, so the win bookkeeping in tick can run again for
         // this game.
-        this.cardsDealt = false;
+        this.winRecorded = false;
         this.state = GameState.READY;
         this.solitaire.requestInfoUpdate();
     }
@@ -6840,8 +6826,8 @@ public class GameWorld {
         return (int)Math.floor(Math.random() * (double)(max - min + 1) + (double)min);
     }
 
-    public boolean getGameStarted() {
-        return this.altLayout;
+    public boolean isAllRevealed() {
+        return this.allRevealed;
     }
 
     public boolean isAutoCompleting() {
@@ -6856,24 +6842,24 @@ public class GameWorld {
         return this.dragging;
     }
 
-    public boolean getShowHints() {
-        return this.animationDone;
+    public boolean isCardPicked() {
+        return this.cardPicked;
     }
 
     public void setDragging(boolean dragging) {
         this.dragging = dragging;
     }
 
-    public void setShowHints(boolean animationDone) {
-        this.animationDone = animationDone;
+    public void setCardPicked(boolean cardPicked) {
+        this.cardPicked = cardPicked;
     }
 
-    public float getBoardLeft() {
-        return this.boardLeft;
+    public float getDragOffsetX() {
+        return this.dragOffsetX;
     }
 
-    public float getBoardTop() {
-        return this.boardTop;
+    public float getDragOffsetY() {
+        return this.dragOffsetY;
     }
 
     public void setScrollX(float scrollX) {
@@ -7298,7 +7284,7 @@ public class GameWorld {
         return wastePile;
     }
 
-    public ArrayList<Integer> getHintPath() {
+    public ArrayList<Integer> getMovingCards() {
         return movingCards;
     }
 
@@ -7315,7 +7301,7 @@ public class GameWorld {
     /**
      * Holds 28 Mover slots.
      */
-    public Mover[] getPileSlots() {
+    public Mover[] getCardAnims() {
         return cardAnims;
     }
 
@@ -7343,20 +7329,20 @@ public class GameWorld {
         return autoPlay;
     }
 
-    public boolean getHintVisible() {
-        return hintVisible;
+    public boolean isWinScreenPending() {
+        return winScreenPending;
     }
 
-    public void setHintVisible(boolean in) {
-        hintVisible = in;
+    public void setWinScreenPending(boolean in) {
+        winScreenPending = in;
     }
 
-    public boolean getUndoAvailable() {
-        return rebuildLayout;
+    public boolean isMenuRequested() {
+        return menuRequested;
     }
 
-    public void setUndoAvailable(boolean in) {
-        rebuildLayout = in;
+    public void setMenuRequested(boolean in) {
+        menuRequested = in;
     }
 
 
@@ -7714,7 +7700,6 @@ public class GameWorld {
             // wins.
             if (pendingMoves.size() > 0) {
                 CardPair cardPair = pendingMoves.get(0);
-                Card targetCard = cardPair.getCard();
 
                 // When isMatched is true, the pair is handled as a stock draw; otherwise as a move
                 // from a pile.
@@ -7728,9 +7713,9 @@ public class GameWorld {
             else
             {
                  dragging = false;
-                 animationDone = false;
-                 boardLeft = 0;
-                 boardTop = 0;
+                 cardPicked = false;
+                 dragOffsetX = 0;
+                 dragOffsetY = 0;
                  animTick = 0;
                  animElapsed = 0;
                  animDuration = 0;
@@ -7741,10 +7726,10 @@ public class GameWorld {
             }
 
             dragging = false;
-            animationDone = false;
+            cardPicked = false;
 
-            boardLeft = 0;
-            boardTop = 0;
+            dragOffsetX = 0;
+            dragOffsetY = 0;
 
             animTick = 0;
             animElapsed = 0;
@@ -7784,10 +7769,10 @@ public class GameWorld {
         movingCards2.clear();
 
         dragging = false;
-        animationDone = false;
+        cardPicked = false;
 
-        boardLeft = 0;
-        boardTop = 0;
+        dragOffsetX = 0;
+        dragOffsetY = 0;
 
         animTick = 0;
         animElapsed = 0;
@@ -7947,10 +7932,10 @@ public class GameWorld {
 
 
             dragging = false;
-            animationDone = false;
+            cardPicked = false;
 
-            boardLeft = 0;
-            boardTop = 0;
+            dragOffsetX = 0;
+            dragOffsetY = 0;
 
             animTick = 0;
             // State must be READY again before processNextMove takes the queued moves.
